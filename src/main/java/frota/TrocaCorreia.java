@@ -1,0 +1,172 @@
+package frota;
+
+import componente.Acesso;
+import componente.Callback;
+import componente.Util;
+
+import eddydata.modelo.ModeloCadastro;
+import eddydata.modelo.abstrato.ModeloAbstratoBusca;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+import javax.swing.JFrame;
+
+/**
+ * List screen for belt changes, each row joined to its vehicle. Insert and edit swap the grid for
+ * a TrocaCorreiaCad form.
+ */
+public class TrocaCorreia extends ModeloAbstratoBusca {
+
+	private Callback callback;
+	private Acesso acesso;
+	private String login;
+	private String id_aplicativo;
+	private boolean administrador;
+
+	public TrocaCorreia(Acesso acesso, Callback callback, String login, String id_aplicativo, boolean administrador) {
+		super(acesso, "Troca de Correia Dentada");
+		this.addFocusListener(new FocusAdapter() {
+			public void focusGained(FocusEvent e) {
+				txtBuscar.requestFocus();
+			}
+		});
+
+		super.setExibirItensParcialmente(true);
+		this.login = login;
+		this.callback = callback;
+		this.id_aplicativo = id_aplicativo;
+		this.administrador = administrador;
+		this.acesso = acesso;
+		this.preencherGrid();
+		
+	}
+
+	protected String condicoesSqlGrid() {
+		// Null leaves the grid unfiltered. The filter applies only when confCad[40] is 1 and
+		// Global.administrador is false; the constructor's administrador argument is not
+		// consulted.
+		if (Global.confCad[40] == 1 && Global.administrador == false) {
+			return "frota_veiculo.id_estoque = " + Global.id_estoque + " and frota_veiculo.id_orgao= " + Util.quotarStr(Global.Orgao.id);
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	protected void inserir() {
+		cadastro(ModeloCadastro.TipoOperacao.insercao, null);
+	}
+
+	@Override
+	protected void alterar() {
+		String[] chave = this.getChaveSelecao();
+		if (chave == null) {
+			Util.mensagemInformacao("Selecione um item!");
+		} else {
+			cadastro(ModeloCadastro.TipoOperacao.alteracao, chave);
+		}
+	}
+
+	@Override
+	protected void cadastro(ModeloCadastro.TipoOperacao operacao, String[] chave) {
+		// An insertion always opens an empty form, even if a key was passed in.
+		if (operacao == ModeloCadastro.TipoOperacao.insercao) {
+			chave = null;
+		}
+		final TrocaCorreiaCad cad = new TrocaCorreiaCad(acesso, chave);
+		// When the form finishes, it is removed and the grid is shown and reloaded so the change
+		// appears.
+		cad.setCallback(new Callback() {
+			public void acao() {
+				TrocaCorreia.this.remove(cad);
+				TrocaCorreia.this.exibirGrid(true);
+				TrocaCorreia.this.preencherGrid();
+				// The table takes focus unless the selected row is 0; then the search field does.
+				if (TrocaCorreia.this.tblListagem.getSelectedRow() != 0) {
+					TrocaCorreia.this.tblListagem.requestFocus();
+				} else {
+					TrocaCorreia.this.txtBuscar.requestFocus();
+				}
+			}
+		});
+		exibirGrid(false);
+		this.add(cad);
+		cad.setVisible(true);
+		cad.requestFocus();
+	}
+
+	@Override
+	protected void eventoF6() {
+		// When the exit label is hidden, the whole window is disposed. This requires the top-level
+		// ancestor to be a JFrame, or the cast throws.
+		if (super.lblSair.isVisible()) {
+			this.fechar();
+		} else {
+			((JFrame) getTopLevelAncestor()).dispose();
+		}
+	}
+
+	protected String getTabela() {
+		return "FROTA_TROCA_CORREIA";
+	}
+
+	protected String[] getGridColunas() {
+		return new String[] { "Placa", "Veículo", "Data da Ultima Troca", "Próxima Troca" };
+	}
+
+	@Override
+	protected String getGridSql() {
+		// This returns a fifth column beyond the four labels. The trailing ID_TROCA_CORREIA is the
+		// key named in getChavePrimaria.
+		return "SELECT FROTA_VEICULO.PLACA, FROTA_VEICULO.NOME, FROTA_TROCA_CORREIA.DATA, FROTA_TROCA_CORREIA.PROXIMA_TROCA, ID_TROCA_CORREIA FROM FROTA_TROCA_CORREIA " +
+				"INNER JOIN FROTA_VEICULO ON FROTA_TROCA_CORREIA.ID_VEICULO = FROTA_VEICULO.ID_VEICULO";
+	}
+
+	protected int[] getGridColunasTamanho() {
+		return new int[] { 70, 150, 150, 150 };
+	}
+
+	protected String[] getFiltrarNomes() {
+		return this.getGridColunas();
+	}
+
+	/**
+	 * Keep this index-aligned with getGridColunas, whose labels getFiltrarNomes and
+	 * getOrdenarNomes reuse.
+	 */
+	protected String[] getFiltrarCampos() {
+		return new String[] { "FROTA_VEICULO.PLACA", "FROTA_VEICULO.NOME", "FROTA_TROCA_CORREIA.DATA",
+				"FROTA_TROCA_CORREIA.PROXIMA_TROCA"};
+	}
+
+	@Override
+	protected int[] getFiltrarTipo() {
+		return null;
+	}
+
+	protected String[] getOrdenarNomes() {
+		return this.getFiltrarNomes();
+	}
+
+	protected String[] getOrdenarCampos() {
+		return this.getFiltrarCampos();
+	}
+
+	protected String[] getChavePrimaria() {
+		return new String[] { "ID_TROCA_CORREIA" };
+	}
+
+	@Override
+	protected boolean remover(String[] chave) {
+		return true;
+	}
+
+	@Override
+	protected void aoFechar() {
+		// The callback may be null, and then closing notifies nothing.
+		if (callback != null) {
+			callback.acao();
+		}
+	}
+}

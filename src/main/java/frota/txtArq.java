@@ -1,0 +1,8 @@
+package frota;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class txtArq
+{
+}
