@@ -100,7 +100,7 @@ public class Autorizacao extends ModeloAbstratoBusca {
         if (operacao == ModeloCadastro.TipoOperacao.insercao) {
             chave = null;
         }
-        final ConsumoCad cad = new ConsumoCad(acesso, chave);
+        final ConsumoCadMan cad = new ConsumoCadMan(acesso, chave);
         cad.setCallback(new Callback() {
 
             @Override

@@ -122,8 +122,8 @@ public class Consumo extends ModeloAbstratoBusca {
             chave = null;
         }
 
-        final ConsumoCad cad =
-                new ConsumoCad(acesso,
+        final ConsumoCadMan cad =
+                new ConsumoCadMan(acesso,
                 chave);
 
         Callback callback = new Callback() {

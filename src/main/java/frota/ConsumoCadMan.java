@@ -34,7 +34,7 @@ public class ConsumoCadMan extends ModeloCadastro {
 
     //Variaveis-----------------------
 
-    private int controle_combos = 2;
+    public int controle_combos = 2;
     /**
      * km_anterior of the loaded row, kept when the form opens for editing. On save it is used with
      * KM_FINAL to remove the old distance from the tyre totals before the new distance is added.

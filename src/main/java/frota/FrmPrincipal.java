@@ -142,25 +142,8 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
         lbSolicitacao2.setVisible(false);
         
         
-        // Runs verificaTabela, which polls until an error ends it. Started only when confCad[38]
-        // is 1.
-        threadAtualizaSolicitacao = new Thread() {
-            public void run() {
-                verificaTabela();
-                interrupt();
-            }
-        };
-        // Loads the purchase list once. Started only when confCad[15] is 1.
-        threadRefresh = new Thread() {
-            public void run() {
-                try {
-                    refreshListManutOf();
-                    interrupt();
-                } catch (SQLException ex) {
-                    Logger.getLogger(FrmPrincipal.class.getName()).log(Level.SEVERE, null, ex);
-                }
-            }
-        };
+        threadAtualizaSolicitacao = novaThreadAtualizaSolicitacao();
+        threadRefresh = novaThreadRefresh();
         if (Global.confCad[38] == 1) {
             threadAtualizaSolicitacao.start();
         }
@@ -178,6 +161,33 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
             itmRltEntradaCombustivel.setVisible(true);
         }
         
+    }
+
+    /**
+     * Runs verificaTabela, which polls until an error ends it. Started only when confCad[38]
+     * is 1. A finished thread can't be started again, so each restart takes a new one.
+     */
+    private Thread novaThreadAtualizaSolicitacao() {
+        return new Thread() {
+            public void run() {
+                verificaTabela();
+                interrupt();
+            }
+        };
+    }
+
+    /** Loads the purchase list once. Started only when confCad[15] is 1. */
+    private Thread novaThreadRefresh() {
+        return new Thread() {
+            public void run() {
+                try {
+                    refreshListManutOf();
+                    interrupt();
+                } catch (SQLException ex) {
+                    Logger.getLogger(FrmPrincipal.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
+        };
     }
 
     /**
@@ -557,7 +567,7 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
                 psConsulta.setString(1, usuario_nome);
                 qry = psConsulta.executeQuery();
                 qry.next();
-                String[] param_vet = new String[8];
+                String[] param_vet = new String[9];
                 SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
                 param_vet[0] = formato.format(new Date());
                 param_vet[1] = qry.getString(1);
@@ -732,6 +742,7 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
             // The refresh thread depends on confCad[15], the same flag that chooses the supplier
             // form.
             if (Global.confCad[15] == 1 && threadRefresh.isInterrupted()) {
+                threadRefresh = novaThreadRefresh();
                 threadRefresh.start();
             }
 
@@ -3242,7 +3253,7 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
 
     private void itmManutImportOFActionPerformed(java.awt.event.ActionEvent evt)
     {
-        cadastroManutencao();
+        cadastroManutImport();
     }
 
     private void jMenuItem1ActionPerformed(java.awt.event.ActionEvent evt)
@@ -3779,11 +3790,13 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
                 // the solicitation updater run again, and only if that thread reports itself
                 // interrupted.
                 if (Global.confCad[38] == 1 && threadAtualizaSolicitacao.isInterrupted()) {
+                    threadAtualizaSolicitacao = novaThreadAtualizaSolicitacao();
                     threadAtualizaSolicitacao.start();
                 }
                 // Index 15 of the same settings array gates the refresh thread. Only the exact
                 // value 1 counts here.
                 if (Global.confCad[15] == 1 && threadRefresh.isInterrupted()) {
+                    threadRefresh = novaThreadRefresh();
                     threadRefresh.start();
                 }
             }

@@ -1,6 +1,7 @@
 package frota;
 
 import componente.Acesso;
+import javax.swing.JPanel;
 import componente.EddyLinkLabel;
 
 public class Infracaomnu extends JPanel {

@@ -87,8 +87,10 @@ public class Main {
                 try {
                     // Download the file.
                     File arquivoJava = new File("./lib/java-json.jar");
-                    URL url = new URL(
-                            "http://atualizacao.example/atualizacao_javase/contabil_dev/sqlserver/java-json.jar");
+                    // The update server comes from acesso.ini (url_atualizacao), so a test or a
+                    // local start points it at this machine.
+                    URL url = new URL(propriedades.getProperty("url_atualizacao", "http://atualizacao.example")
+                            + "/atualizacao_javase/contabil_dev/sqlserver/java-json.jar");
                     InputStream entrada = url.openStream();
                     FileOutputStream fos = new FileOutputStream(arquivoJava);
                     try {

@@ -69,7 +69,7 @@ public class RptBarcodeMot extends ModeloAbstratoRelatorio {
             tab.setNome(((Valor) cmbMotorista.getSelectedItem()).getAlias().replace("- null", ""));
 
 
-            tab.setBarcode((String) ((Valor) cmbMotorista.getSelectedItem()).getValor() + "");
+            tab.setBarcode(((Valor) cmbMotorista.getSelectedItem()).getValor() + "");
             lista.add(tab);
             super.incrementarProgresso();
         }

@@ -2059,8 +2059,7 @@ public class VeiculoCad extends ModeloCadastro
                     {
                         // new Integer throws NumberFormatException on empty or non-numeric text.
                         // The catch then reports it and the dialog is not shown.
-                        VeiculoCadDlg v = new VeiculoCadDlg(this.acesso, new Integer(this.txtMedidaPneu.getText()), new Integer(this.txtCodigo.getText()), new Integer(this.txtKmInicial.getText()));
-                        v.setVisible(true);
+                        new VeiculoPneuTroca(this.acesso, new Integer(this.txtMedidaPneu.getText()), new Integer(this.txtCodigo.getText()), new Integer(this.txtKmInicial.getText()));
                     }
                     rs.getStatement().close();
                     rs.close();
@@ -2073,8 +2072,7 @@ public class VeiculoCad extends ModeloCadastro
             else
             {
                 // Same Integer parsing as above, but here nothing catches a NumberFormatException.
-                VeiculoCadDlg v = new VeiculoCadDlg(this.acesso, new Integer(this.txtMedidaPneu.getText()), new Integer(this.txtCodigo.getText()), new Integer(this.txtKmInicial.getText()));
-                v.setVisible(true);
+                new VeiculoPneuTroca(this.acesso, new Integer(this.txtMedidaPneu.getText()), new Integer(this.txtCodigo.getText()), new Integer(this.txtKmInicial.getText()));
             }
         }
 

@@ -1,0 +1,200 @@
+-- Stand-in for the absent vendor suite's common database schema: the tables of the suite's other
+-- modules (users, profiles, fiscal years, public bodies, stock, purchases, accounting, custom
+-- queries) that the fleet program reads or that the stand-ins keep (login, permissions, audit),
+-- and the rows a first login needs. Only the columns in use are created.
+-- Run at every login by comum.basedados.Atualizacoes2 before /sql/frota.sql, statement by
+-- statement: every statement is idempotent (IF NOT EXISTS, seeds only where missing).
+-- Names unquoted; ids INTEGER; no foreign keys.
+
+-- Users and profiles (the stand-ins of Login2 and the user administration).
+-- USUARIO.SENHA is the plain-text password; ONLINE 1 while logged in.
+CREATE TABLE IF NOT EXISTS USUARIO (
+    ID_USUARIO INTEGER NOT NULL PRIMARY KEY,
+    LOGIN      VARCHAR(30),
+    NOME       VARCHAR(100),
+    SENHA      VARCHAR(60),
+    ONLINE     INTEGER
+);
+
+-- The user's profile per system (ID_SISTEMA = 'FROTA'); ID_PERFIL <= 0 means administrator.
+CREATE TABLE IF NOT EXISTS USUARIO_SISTEMA (
+    ID_USUARIO INTEGER,
+    ID_SISTEMA VARCHAR(20),
+    ID_PERFIL  INTEGER
+);
+
+-- Profiles, per system and órgão (ViagemSolicitacaoResp joins P.ID_SISTEMA and P.ID_ORGAO).
+CREATE TABLE IF NOT EXISTS USUARIO_PERFIL (
+    ID_PERFIL  INTEGER NOT NULL PRIMARY KEY,
+    NOME       VARCHAR(100),
+    ID_SISTEMA VARCHAR(20),
+    ID_ORGAO   VARCHAR(6)
+);
+
+-- One row per permission-tree item (component name) the profile may use.
+CREATE TABLE IF NOT EXISTS USUARIO_PERFIL_PERMISSAO (
+    ID_PERFIL     INTEGER,
+    ID_APLICATIVO VARCHAR(20),
+    ITEM          VARCHAR(200)
+);
+
+-- Audit trail (eddydata.auditoria.Auditoria.registrar).
+CREATE TABLE IF NOT EXISTS AUDITORIA (
+    ID_AUDITORIA  SERIAL PRIMARY KEY,
+    LOGIN         VARCHAR(60),
+    DATA          TIMESTAMP,
+    ID_APLICATIVO VARCHAR(20),
+    TABELA        VARCHAR(100),
+    OPERACAO      VARCHAR(30)
+);
+
+-- Stock (almoxarifado) of each user per fiscal year; read at login (Main.aposLogar).
+CREATE TABLE IF NOT EXISTS ADMINISTRACAO_USUARIO (
+    ID_USUARIO   INTEGER,
+    ID_EXERCICIO INTEGER,
+    ID_ESTOQUE   INTEGER,
+    ID_UNIDADE   INTEGER
+);
+
+-- Fiscal years and public bodies (login combos). ID_ORGAO: 6 digits, shown as ##.##.##.
+CREATE TABLE IF NOT EXISTS EXERCICIO (
+    ID_EXERCICIO INTEGER NOT NULL PRIMARY KEY
+);
+
+CREATE TABLE IF NOT EXISTS CONTABIL_ORGAO (
+    ID_ORGAO VARCHAR(6) NOT NULL PRIMARY KEY,
+    NOME     VARCHAR(100),
+    BRASAO   BYTEA,
+    CIDADE   VARCHAR(60),
+    ESTADO   VARCHAR(2),
+    ENDERECO VARCHAR(100)
+);
+
+CREATE TABLE IF NOT EXISTS ESTOQUE (
+    ID_ESTOQUE INTEGER NOT NULL PRIMARY KEY,
+    NOME       VARCHAR(100)
+);
+
+CREATE TABLE IF NOT EXISTS SEGURADORA (
+    ID_SEGURO INTEGER NOT NULL PRIMARY KEY,
+    NOME      VARCHAR(100)
+);
+
+-- Purchases (purchase orders, "OF") and requisitions of the purchase module.
+CREATE TABLE IF NOT EXISTS COMPRA (
+    ID_COMPRA      INTEGER,
+    ID_EXERCICIO   INTEGER,
+    ID_ORGAO       VARCHAR(6),
+    ID_FORNECEDOR  INTEGER,
+    ID_RCMS        INTEGER,
+    DATA           DATE,
+    ID_SUBELEMENTO INTEGER
+);
+
+CREATE TABLE IF NOT EXISTS COMPRA_ITEM (
+    ID_COMPRA    INTEGER,
+    ID_EXERCICIO INTEGER,
+    ID_ORGAO     VARCHAR(6),
+    QUANTIDADE   NUMERIC(15,4),
+    UNIDADE      VARCHAR(20),
+    DESCRICAO    VARCHAR(300),
+    VL_UNITARIO  NUMERIC(15,4),
+    VALOR        NUMERIC(15,2)
+);
+
+CREATE TABLE IF NOT EXISTS RCMS (
+    ID_RCMS      INTEGER,
+    ID_EXERCICIO INTEGER,
+    ID_ORGAO     VARCHAR(6),
+    OBSERVACAO   VARCHAR(500)
+);
+
+-- Suppliers of the suite, per órgão.
+CREATE TABLE IF NOT EXISTS FORNECEDOR (
+    ID_FORNECEDOR INTEGER,
+    ID_ORGAO      VARCHAR(6),
+    NOME          VARCHAR(100)
+);
+
+-- Accounting (budget codes are text: the program applies SUBSTRING and || to them).
+CREATE TABLE IF NOT EXISTS CONTABIL_DESPESA (
+    ID_REGDESPESA INTEGER NOT NULL PRIMARY KEY,
+    ID_DESPESA    VARCHAR(20)
+);
+
+CREATE TABLE IF NOT EXISTS CONTABIL_FICHA_RECEITA (
+    ID_FICHA      INTEGER,
+    ID_ORGAO      VARCHAR(6),
+    ID_EXERCICIO  INTEGER,
+    ID_REGRECEITA INTEGER
+);
+
+CREATE TABLE IF NOT EXISTS CONTABIL_RECEITA (
+    ID_REGRECEITA INTEGER NOT NULL PRIMARY KEY,
+    ID_RECEITA    VARCHAR(20)
+);
+
+CREATE TABLE IF NOT EXISTS CONTABIL_PLANO_CONTA (
+    ID_REGPLANO INTEGER NOT NULL PRIMARY KEY,
+    ID_PLANO    VARCHAR(20)
+);
+
+CREATE TABLE IF NOT EXISTS CONTABIL_FICHA_EXTRA (
+    ID_EXTRA     INTEGER,
+    ID_ORGAO     VARCHAR(6),
+    ID_EXERCICIO INTEGER,
+    TIPO_FICHA   CHAR(1),
+    ID_REGPLANO  INTEGER
+);
+
+-- Custom queries: groups (menus) and the stored SQL text, per application.
+CREATE TABLE IF NOT EXISTS CONSULTA_MENU (
+    ID_CONSULTA_MENU INTEGER NOT NULL PRIMARY KEY,
+    NOME             VARCHAR(100),
+    ID_APLICATIVO    VARCHAR(20)
+);
+
+CREATE TABLE IF NOT EXISTS CONSULTA_PERSONALIZADA (
+    ID_CONSULTA      INTEGER NOT NULL PRIMARY KEY,
+    NOME             VARCHAR(100),
+    ID_CONSULTA_MENU INTEGER,
+    ID_APLICATIVO    VARCHAR(20),
+    SQL_CONSULTA     TEXT
+);
+
+-- Seed rows for a first login.
+-- One órgão ('010100', shown as 01.01.00) and one stock, only on an empty table.
+INSERT INTO CONTABIL_ORGAO (ID_ORGAO, NOME)
+SELECT '010100', 'PREFEITURA MUNICIPAL'
+WHERE NOT EXISTS (SELECT 1 FROM CONTABIL_ORGAO);
+
+INSERT INTO ESTOQUE (ID_ESTOQUE, NOME)
+SELECT 1, 'ALMOXARIFADO CENTRAL'
+WHERE NOT EXISTS (SELECT 1 FROM ESTOQUE);
+
+-- The current year.
+INSERT INTO EXERCICIO (ID_EXERCICIO)
+SELECT EXTRACT(YEAR FROM CURRENT_DATE)
+WHERE NOT EXISTS (SELECT 1 FROM EXERCICIO WHERE ID_EXERCICIO = EXTRACT(YEAR FROM CURRENT_DATE));
+
+-- The administrator (login admin, password admin), only when there is no user at all.
+INSERT INTO USUARIO (ID_USUARIO, LOGIN, NOME, SENHA, ONLINE)
+SELECT 1, 'admin', 'Administrador', 'admin', 0
+WHERE NOT EXISTS (SELECT 1 FROM USUARIO);
+
+-- The administrator profile (0) of the system FROTA for the first órgão.
+INSERT INTO USUARIO_PERFIL (ID_PERFIL, NOME, ID_SISTEMA, ID_ORGAO)
+SELECT 0, 'Administrador', 'FROTA', MIN(ID_ORGAO) FROM CONTABIL_ORGAO
+HAVING NOT EXISTS (SELECT 1 FROM USUARIO_PERFIL WHERE ID_PERFIL = 0);
+
+INSERT INTO USUARIO_SISTEMA (ID_USUARIO, ID_SISTEMA, ID_PERFIL)
+SELECT U.ID_USUARIO, 'FROTA', 0 FROM USUARIO U
+WHERE U.LOGIN = 'admin'
+  AND NOT EXISTS (SELECT 1 FROM USUARIO_SISTEMA S WHERE S.ID_USUARIO = U.ID_USUARIO AND S.ID_SISTEMA = 'FROTA');
+
+-- The administrator's stock in the current year.
+INSERT INTO ADMINISTRACAO_USUARIO (ID_USUARIO, ID_EXERCICIO, ID_ESTOQUE)
+SELECT U.ID_USUARIO, EXTRACT(YEAR FROM CURRENT_DATE), (SELECT MIN(ID_ESTOQUE) FROM ESTOQUE) FROM USUARIO U
+WHERE U.LOGIN = 'admin'
+  AND NOT EXISTS (SELECT 1 FROM ADMINISTRACAO_USUARIO A
+                  WHERE A.ID_USUARIO = U.ID_USUARIO AND A.ID_EXERCICIO = EXTRACT(YEAR FROM CURRENT_DATE));
