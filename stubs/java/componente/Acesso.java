@@ -21,7 +21,7 @@ public class Acesso {
     private final String banco;
     private final String usuario;
     private final String senha;
-    private final Connection conexao;
+    private Connection conexao;
     private final List<Connection> conexoes = new ArrayList<Connection>();
     private String ultimaMensagem;
 
@@ -69,8 +69,16 @@ public class Acesso {
         return c;
     }
 
-    /** The session's shared connection (autocommit off). */
+    /** The session's shared connection (autocommit off); reopened if a caller closed it
+        (DespesaCad, InfracaoCad and ManutencaoCad2 close it after their commit). */
     public Connection getConexao() {
+        try {
+            if (conexao.isClosed()) {
+                conexao = abrir();
+            }
+        } catch (SQLException e) {
+            throw new RuntimeException(e);
+        }
         return conexao;
     }
 
@@ -127,6 +135,7 @@ public class Acesso {
 
     /** Runs a statement on the shared connection and commits; on failure rolls back and returns false. */
     public boolean executarSQL(String sql) {
+        Connection conexao = getConexao();
         try {
             Statement st = conexao.createStatement();
             try {
@@ -154,6 +163,7 @@ public class Acesso {
 
     /** Runs the SELECT on the shared connection and reads all its rows. */
     public EddyDataSource.Query newQuery(String sql) {
+        Connection conexao = getConexao();
         Savepoint sp = marcar(conexao);
         try {
             Statement st = conexao.createStatement();
@@ -171,6 +181,7 @@ public class Acesso {
 
     /** A live ResultSet on the shared connection; the caller closes its statement. */
     public ResultSet getQuery(String sql) {
+        Connection conexao = getConexao();
         Savepoint sp = marcar(conexao);
         try {
             ResultSet rs = conexao.createStatement().executeQuery(sql);

@@ -117,7 +117,8 @@ public class EddyDataSource {
             return Double.parseDouble(v.toString().trim());
         }
 
-        /** The column as a date (null for SQL NULL); text columns are read as yyyy-MM-dd. */
+        /** The column as a date (null for SQL NULL); text columns are read as yyyy-MM-dd, other
+            text gives null (RptConsumo reads column 2, the plate, as a date). */
         public java.util.Date getDate(int coluna) {
             Object v = getObject(coluna);
             if (v == null || v instanceof java.util.Date) {
@@ -126,7 +127,7 @@ public class EddyDataSource {
             try {
                 return new java.sql.Date(new SimpleDateFormat("yyyy-MM-dd").parse(v.toString()).getTime());
             } catch (ParseException e) {
-                throw new IllegalArgumentException("Valor não é uma data: " + v);
+                return null;
             }
         }
 

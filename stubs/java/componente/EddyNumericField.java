@@ -46,6 +46,12 @@ public class EddyNumericField extends JTextField {
         });
     }
 
+    /** A numeric field takes no letters: text that is not a number (a designer's placeholder) leaves it empty. */
+    @Override
+    public void setText(String texto) {
+        super.setText(texto == null || texto.matches("[-0-9.,\\s]*") ? texto : "");
+    }
+
     /** DecimalFormat pattern used by setValue; "" means plain digits. */
     public void setDecimalFormat(String padrao) {
         if (padrao == null || padrao.isEmpty()) {

@@ -75,8 +75,11 @@ public class Util {
         return quotarStr(valor);
     }
 
-    /** Brazilian date text dd/MM/yyyy (or a Date) to the SQL literal 'yyyy-MM-dd'; throws on invalid input. */
+    /** Brazilian date text dd/MM/yyyy (or a Date) to the SQL literal 'yyyy-MM-dd'; null gives null; throws on invalid input. */
     public static String parseSqlDate(Object data) {
+        if (data == null) {
+            return "null";
+        }
         java.util.Date d = data instanceof java.util.Date ? (java.util.Date) data : parseBrStrToDate((String) data);
         return "'" + new SimpleDateFormat("yyyy-MM-dd").format(d) + "'";
     }

@@ -260,12 +260,12 @@ public class ConsumoCadMan extends ModeloCadastro {
                 txtMediaAtual.setValue((txtKm.getDoubleValue() - d) / txtQuantidade.getDoubleValue());
 
                 // The smallest km of any later fuelling is the upper bound ChecarKm checks the
-                // edited km against.
+                // edited km against. With no later fuelling MIN is NULL and the field stays empty.
                 String s = "select min(km_atual) from frota_consumo where id_veiculo =" + id_veiculo 
                         + " and frota_consumo.data > " + Util.parseSqlDate(txtData.getText());
                 ResultSet qry = super.getTransacao().createStatement().executeQuery(s);
                 if (qry.next()) {
-                    txtKmPosterior.setValue(qry.getInt(1));
+                    txtKmPosterior.setText(qry.getString(1));
                 }
                 qry.getStatement().close();
                 qry.close();
@@ -1703,10 +1703,12 @@ public class ConsumoCadMan extends ModeloCadastro {
             // pegando a kmposterior
             s = "select min(km_atual) from frota_consumo where id_veiculo =" + id_veiculo + " and frota_consumo.data > "
                     + Util.parseSqlDate(txtData.getText());
-            // The smallest km after the chosen date becomes the upper bound for ChecarKm.
+            // The smallest km after the chosen date becomes the upper bound for ChecarKm. The
+            // aggregate always returns a row: with no later fuelling MIN is NULL and the field
+            // stays empty, so the else branch below is never reached.
             qry = transacao.createStatement().executeQuery(s);
             if (qry.next()) {
-                txtKmPosterior.setValue(qry.getInt(1));
+                txtKmPosterior.setText(qry.getString(1));
             } else {
                 Util.mensagemAlerta("Veiculo sem consumo posterior. Favor utilize a janela de consumo convencional!");
                 txtData.setText("");

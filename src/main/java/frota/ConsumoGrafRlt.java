@@ -339,8 +339,8 @@ public class ConsumoGrafRlt extends HotkeyDialog {
 			sql = "select frota_combustivel.nome, frota_combustivel.id_combustivel, "
 					+ "sum(frota_consumo.quantidade_litros), sum(frota_consumo.litros_adicionais) "
 					+ "from frota_combustivel inner join frota_consumo inner join frota_veiculo "
-					+ "on frota_consumo.id_combustivel=frota_combustivel.id_combustivel "
 					+ "on frota_consumo.id_veiculo=frota_veiculo.id_veiculo "
+					+ "on frota_consumo.id_combustivel=frota_combustivel.id_combustivel "
 					+ "where frota_veiculo.id_estoque = " + Global.id_estoque + " and frota_veiculo.id_orgao = "
 					+ Util.quotarStr(Global.Orgao.id);
 			// Records that a WHERE clause already exists, so the date filter below must be joined

@@ -1119,7 +1119,7 @@ public class ConsumoRlt extends HotkeyDialog {
             }
             km = qry.getInt(3);
             qry.getStatement().close();
-            String s = "SELECT MAX(KM_ATUAL) FROM FROTA_CONSUMO WHERE ID_VEICULO = " + valor.getValor() + "GROUP BY ID_VEICULO";
+            String s = "SELECT MAX(KM_ATUAL) FROM FROTA_CONSUMO WHERE ID_VEICULO = " + valor.getValor() + " GROUP BY ID_VEICULO";
             qry = acesso.getConexao().createStatement().executeQuery(s);
             qry.getStatement().close();
             qry.close();
@@ -1272,7 +1272,8 @@ public class ConsumoRlt extends HotkeyDialog {
                 + " FROTA_VEICULO_SETOR.NOME,\n"
                 + " frota_veiculo.id_consumo,\n"
                 + " frota_veiculo.N_CONTROLE,\n"
-                + " frota_combustivel.NOME ";
+                + " frota_combustivel.NOME, FROTA_VEICULO_TIPO.NOME "
+                + (cmbMotorista.getSelectedIndex() > 0 ? ", FROTA_CONSUMO.ID_MOTORISTA " : "");
 
         // "  /  /    " is the text of an empty field with mask ##/##/####. Only the dated branch
         // calls CompletaSql, so sector, posto and motorista filters and the ORDER BY apply only

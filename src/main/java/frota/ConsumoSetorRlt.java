@@ -132,7 +132,7 @@ public class ConsumoSetorRlt extends HotkeyDialog {
             qry.getStatement().close();
 
             String s = "SELECT MAX(KM_ATUAL) FROM FROTA_CONSUMO WHERE ID_VEICULO = "
-                    + valor.getValor() + "GROUP BY ID_VEICULO";
+                    + valor.getValor() + " GROUP BY ID_VEICULO";
 
             qry = acesso.getConexao().createStatement().executeQuery(s);
 
@@ -289,8 +289,10 @@ public class ConsumoSetorRlt extends HotkeyDialog {
                 + "frota_consumo.km_atual, "
                 + "frota_consumo.documento, "
                 + "frota_consumo.vl_total-frota_consumo.desconto, "
-                + "frota_veiculo.N_CONTROLE "
+                + "frota_veiculo.N_CONTROLE, "
+                + "frota_veiculo.N_CONTROLE, frota_veiculo.marca, frota_veiculo_setor.nome, frota_combustivel.nome "
                 + " FROM FROTA_CONSUMO"
+                + " INNER JOIN FROTA_COMBUSTIVEL ON FROTA_COMBUSTIVEL.ID_COMBUSTIVEL = FROTA_CONSUMO.ID_COMBUSTIVEL"
                 + " INNER JOIN FROTA_VEICULO ON FROTA_CONSUMO.ID_VEICULO = FROTA_VEICULO.ID_VEICULO"
                 + " INNER JOIN FROTA_MOTORISTA ON FROTA_CONSUMO.ID_MOTORISTA=FROTA_MOTORISTA.ID_MOTORISTA"
                 + " INNER JOIN FROTA_POSTO_ABASTECIMENTO ON FROTA_CONSUMO.ID_POSTO=FROTA_POSTO_ABASTECIMENTO.ID_POSTO "
@@ -479,7 +481,7 @@ public class ConsumoSetorRlt extends HotkeyDialog {
                 + "FROTA_UNIDADE.NOME, "
                 + "frota_veiculo.id_consumo, "
                 + "FROTA_VEICULO.N_CONTROLE, "
-                + "FROTA_VEICULO_TIPO.NOME";
+                + "FROTA_VEICULO_TIPO.NOME, FROTA_VEICULO_SETOR.NOME";
 
         if (this.rdPlaca.isSelected()) {
             sql += " ORDER BY FROTA_VEICULO.PLACA";

@@ -381,7 +381,7 @@ public class EntradaCombustivelPorSetorRlt extends HotkeyDialog {
 			where += " t.dt_entrada between " + Util.parseSqlDate(txtData1.getText()) + " AND " + Util.parseSqlDate(txtData2.getText());
 		}
 
-		sql += where;
+		sql += where.equals("where") ? "" : where;
 
 		// Every combo item, index 0 included, must be a Valor holding an Integer, or this cast
 		// throws.

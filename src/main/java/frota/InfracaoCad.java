@@ -98,6 +98,7 @@ public class InfracaoCad extends ModeloCadastro {
         super.getChavePrimaria().addCampo("ID_INFRACAO", Types.VARCHAR, null);
         super.setValor(valorChavePrimaria);
         super.addContainer(pnlCentro);
+        super.preencherCampos(true);
 
         String[] chaveValor = valorChavePrimaria;
 

@@ -1715,7 +1715,7 @@ public class ManutImportCad extends ModeloCadastro {
             n_pneus = qry.getInt(7);
 
             String s = "SELECT MAX(KM_ATUAL) FROM FROTA_CONSUMO WHERE ID_VEICULO = "
-                    + valor.getValor() + "GROUP BY ID_VEICULO";
+                    + valor.getValor() + " GROUP BY ID_VEICULO";
             qry.getStatement().close();
             qry = super.getTransacao().createStatement().executeQuery(s);
             // KM anterior is the highest km_atual in frota_consumo. With no consumption row, it

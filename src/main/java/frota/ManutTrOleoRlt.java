@@ -708,9 +708,9 @@ public class ManutTrOleoRlt extends HotkeyDialog {
                 }
             }
         }
-        // Every column that is not aggregated in the SELECT is listed here, next to the two MAX
-        // columns.
-        sql += " GROUP BY FROTA_VEICULO.PLACA, FROTA_VEICULO.NOME, FROTA_VEICULO.ANO, FROTA_VEICULO_SETOR.NOME, FROTA_VEICULO.KM_INICIAL";
+        // Every column that is not aggregated in the SELECT is listed here, and MARCA for the
+        // ordering by brand.
+        sql += " GROUP BY FROTA_VEICULO.PLACA, FROTA_VEICULO.NOME, FROTA_VEICULO.ANO, FROTA_VEICULO_SETOR.NOME, FROTA_VEICULO.KM_INICIAL, FROTA_VEICULO.MARCA";
         if (rdPlaca.isSelected()) {
             sql += " ORDER BY FROTA_VEICULO.PLACA";
         } else if (rdDescricao.isSelected()) {

@@ -126,7 +126,7 @@ public class RptConsumoAutorizacao {
             qry.getStatement().close();
             // Columns 1 to 4 feed modelo, placa, setor and nome. Setor and combustível come from
             // left joins, so a vehicle without them yields null and toUpperCase throws.
-            sql = "select frota_veiculo.nome, frota_veiculo.placa, frota_veiculo_setor.nome, frota_combustivel.nome from frota_veiculo left join frota_veiculo_setor left join frota_combustivel on frota_veiculo.id_setor=frota_veiculo_setor.id_veiculo_setor on frota_veiculo.id_combustivel=frota_combustivel.id_combustivel where id_veiculo =" + id_veiculo;
+            sql = "select frota_veiculo.nome, frota_veiculo.placa, frota_veiculo_setor.nome, frota_combustivel.nome from frota_veiculo left join frota_veiculo_setor on frota_veiculo.id_setor=frota_veiculo_setor.id_veiculo_setor left join frota_combustivel on frota_veiculo.id_combustivel=frota_combustivel.id_combustivel where id_veiculo =" + id_veiculo;
             qry = transacao.createStatement().executeQuery(sql);
 
             qry.next();

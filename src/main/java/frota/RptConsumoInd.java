@@ -212,7 +212,7 @@ public class RptConsumoInd {
 				if (qry.getString(1) != null) {
 				
 					Tabela tab = new Tabela();
-					tab.setN_controle(qry.getString(12));
+					tab.setN_controle(qry.getString(17));
 					tab.setVeiculo(qry.getString(2));
 					tab.setAno(qry.getInt(3));
 					tab.setQuantidade(qry.getDouble(4)); //(Litros)
@@ -222,7 +222,7 @@ public class RptConsumoInd {
 						tab.setData(Util.parseSqlToBrDate(qry.getDate(6)));
 					tab.setMotorista(qry.getString(7));
 					tab.setPosto(qry.getString(8));
-					tab.setCombustivel(qry.getString(11));
+					tab.setCombustivel(qry.getString(20));
 					tab.setKm_inicial(qry.getInt(12));
 					tab.setKm_final(qry.getInt(13));
 				

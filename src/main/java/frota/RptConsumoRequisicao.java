@@ -320,8 +320,8 @@ public class RptConsumoRequisicao {
 			qry.getStatement().close();
 
 			sql = "select frota_veiculo.nome, frota_veiculo.placa, frota_veiculo_setor.nome, frota_combustivel.nome from frota_veiculo "
-					+ "left join frota_veiculo_setor "
-					+ "left join frota_combustivel on frota_veiculo.id_setor=frota_veiculo_setor.id_veiculo_setor on frota_veiculo.id_combustivel=frota_combustivel.id_combustivel where id_veiculo ="
+					+ "left join frota_veiculo_setor on frota_veiculo.id_setor=frota_veiculo_setor.id_veiculo_setor "
+					+ "left join frota_combustivel on frota_veiculo.id_combustivel=frota_combustivel.id_combustivel where id_veiculo ="
 					+ id_veiculo;
 			System.out.println(sql);
 			qry = transacao.createStatement().executeQuery(sql);
@@ -343,12 +343,12 @@ public class RptConsumoRequisicao {
 			
 			
 			// The observation is matched by date, driver and vehicle. When several consumos match,
-			// only the first row returned is used.
+			// only the first row returned is used. A refuelling saved without one has OBS null.
 			sql = "select fc.obs from frota_consumo fc where fc.data = " + Util.parseSqlDate(data)
 			+ "\nand fc.id_motorista = " + id_motorista + "\nand fc.id_veiculo = " + id_veiculo;	
 
 			qry = transacao.createStatement().executeQuery(sql);
-			if (qry.next()) {
+			if (qry.next() && qry.getString(1) != null) {
 				parametros.put("observacao", qry.getString(1).toUpperCase());				
 			}
 			// Authorization 0 prints the given values as text, so litros 40.0 becomes "40.0". Any

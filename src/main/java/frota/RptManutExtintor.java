@@ -165,23 +165,13 @@ public class RptManutExtintor
             Tabela tab = new Tabela();
             progress.setProgress(i++);
 
-            if (qry.getString(i) != null)
-            {
-                tab.setNome(qry.getString(i));
-            }
-            
-            tab.setData(Util.parseSqlToBrDate(qry.getDate(2)));
-            
-            if (qry.getString(3) != null)
-            {
-                // The phone uses the mask "(##) ####-####", and an empty string stands in for a
-                // null phone.
-                tab.setTelefone(Util.mascarar("(##) ####-####", qry.getString(3)));
-            }
-            else
-            {
-                tab.setTelefone("");
-            }
+            // PLACA, NOME, MARCA, ANO, setor and the expiry date, as both callers select them.
+            tab.setPlaca(qry.getString(1));
+            tab.setNome(qry.getString(2));
+            tab.setMarca(qry.getString(3));
+            tab.setAno(qry.getInt(4));
+            tab.setSetor(qry.getString(5));
+            tab.setData(Util.parseSqlToBrDate(qry.getDate(6)));
             lista.add(tab);
         }
         return lista;
@@ -334,11 +324,6 @@ public class RptManutExtintor
         public void setData(String data)
         {
             this.data = data;
-        }
-
-        private void setTelefone(String mascarar)
-        {
-            throw new UnsupportedOperationException("Not supported yet.");
         }
     }
 }

@@ -2059,7 +2059,7 @@ public class VeiculoCad extends ModeloCadastro
                     {
                         // new Integer throws NumberFormatException on empty or non-numeric text.
                         // The catch then reports it and the dialog is not shown.
-                        new VeiculoPneuTroca(this.acesso, new Integer(this.txtMedidaPneu.getText()), new Integer(this.txtCodigo.getText()), new Integer(this.txtKmInicial.getText()));
+                        new VeiculoPneuTroca(this.acesso, new Integer(this.txtNPneus1.getText()), new Integer(this.txtCodigo.getText()), new Integer(this.txtKmInicial.getText()));
                     }
                     rs.getStatement().close();
                     rs.close();
@@ -2072,7 +2072,7 @@ public class VeiculoCad extends ModeloCadastro
             else
             {
                 // Same Integer parsing as above, but here nothing catches a NumberFormatException.
-                new VeiculoPneuTroca(this.acesso, new Integer(this.txtMedidaPneu.getText()), new Integer(this.txtCodigo.getText()), new Integer(this.txtKmInicial.getText()));
+                new VeiculoPneuTroca(this.acesso, new Integer(this.txtNPneus1.getText()), new Integer(this.txtCodigo.getText()), new Integer(this.txtKmInicial.getText()));
             }
         }
 
@@ -2389,13 +2389,13 @@ public class VeiculoCad extends ModeloCadastro
         }
 
         // With Global.confCad[18] set, the tyre count from txtNPneus1 must be nonzero and even. 4
-        // or 6 pass, while 0 and 5 fail. Errors here focus txtMedidaPneu.
+        // or 6 pass, while 0 and 5 fail.
         if(Global.confCad[18] == 1)
         {
-            if(this.txtMedidaPneu.getText().length() == 0)
+            if(this.txtNPneus1.getText().length() == 0)
             {
                 Util.mensagemErro("Favor, informe o número de pneus do veículo!");
-                this.txtMedidaPneu.requestFocus();
+                this.txtNPneus1.requestFocus();
                 return false;
             }
 
@@ -2405,13 +2405,13 @@ public class VeiculoCad extends ModeloCadastro
                 if(n_pneus == 0)
                 {
                     Util.mensagemErro("Número de pneus do veículo não pode ser nulo!");
-                    this.txtMedidaPneu.requestFocus();
+                    this.txtNPneus1.requestFocus();
                     return false;
                 }
                 if((n_pneus % 2) != 0)
                 {
                     Util.mensagemErro("Número de pneus do veículo deve ser PAR! Desconsidere o estepe!");
-                    this.txtMedidaPneu.requestFocus();
+                    this.txtNPneus1.requestFocus();
                     return false;
                 }
             }

@@ -159,7 +159,7 @@ public class ViagemRlt extends HotkeyDialog {
             }
             km=qry.getInt(3);
             qry.getStatement().close();
-            s="SELECT MAX(KM_ATUAL) FROM FROTA_CONSUMO WHERE ID_VEICULO = "+valor.getValor()+"GROUP BY ID_VEICULO";
+            s="SELECT MAX(KM_ATUAL) FROM FROTA_CONSUMO WHERE ID_VEICULO = "+valor.getValor()+" GROUP BY ID_VEICULO";
             qry = acesso.getConexao().createStatement().executeQuery(s);
             qry.getStatement().close();
             qry.close();

@@ -16,7 +16,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemListener;
 import javax.swing.AbstractButton;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -51,6 +55,7 @@ public class Sessao {
     /** Logs in once per run as the seeded administrator, on a database emptied first. */
     public static synchronized void iniciar() throws Exception {
         if (Global.principal != null) {
+            soltarJanelasFechadas();
             return;
         }
         executar("drop schema if exists public cascade");
@@ -62,6 +67,39 @@ public class Sessao {
                 return Global.principal != null && Global.principal.isShowing();
             }
         });
+    }
+
+    /**
+     * Report dialogs closed by earlier tests still listen to the main window's shared combo
+     * models; a later refill would run their handlers. Each test starts without them.
+     */
+    private static void soltarJanelasFechadas() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (Window w : Window.getWindows()) {
+                    if (!w.isDisplayable()) {
+                        soltarCombos(w);
+                    }
+                }
+            }
+        });
+    }
+
+    private static void soltarCombos(Component c) {
+        if (c instanceof JComboBox) {
+            JComboBox combo = (JComboBox) c;
+            for (ItemListener l : combo.getItemListeners()) {
+                combo.removeItemListener(l);
+            }
+            for (ActionListener l : combo.getActionListeners()) {
+                combo.removeActionListener(l);
+            }
+            combo.setModel(new DefaultComboBoxModel());
+        } else if (c instanceof Container) {
+            for (Component f : ((Container) c).getComponents()) {
+                soltarCombos(f);
+            }
+        }
     }
 
     /** What main does before the login, behind the registration check; then types and enters. */

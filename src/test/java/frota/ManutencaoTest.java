@@ -1,0 +1,449 @@
+package frota;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import componente.Acesso;
+import eddydata.sql.Valor;
+import java.awt.Component;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Maintenance jobs J34–J37, J39–J46, through the Movimentação menu. */
+public class ManutencaoTest {
+
+    private static boolean semeado;
+
+    interface Acao {
+        void run() throws Exception;
+    }
+
+    /** Runs on the event thread, as a click would. */
+    private static void edt(final Acao a) throws Exception {
+        final Exception[] erro = new Exception[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    a.run();
+                } catch (Exception e) {
+                    erro[0] = e;
+                }
+            }
+        });
+        if (erro[0] != null) {
+            throw erro[0];
+        }
+    }
+
+    private static void selecionar(Object tela, String combo, Object id) throws Exception {
+        JComboBox c = Sessao.campo(tela, combo);
+        for (int i = 0; i < c.getItemCount(); i++) {
+            if (String.valueOf(((Valor) c.getItemAt(i)).getValor()).equals(String.valueOf(id))) {
+                c.setSelectedIndex(i);
+                return;
+            }
+        }
+        throw new AssertionError("Item " + id + " não está em " + combo);
+    }
+
+    private static void txt(Object tela, String campo, String valor) throws Exception {
+        Sessao.<JTextComponent>campo(tela, campo).setText(valor);
+    }
+
+    private static String hoje() {
+        return new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+    }
+
+    private static Acesso acesso() throws Exception {
+        return Sessao.campo(Global.principal, "acesso");
+    }
+
+    @Before
+    public void preparar() throws Exception {
+        Sessao.iniciar();
+        if (!semeado) {
+            Sessao.executar("insert into frota_veiculo (id_veiculo, nome, placa, n_controle, ativo, revisao, correia, km_inicial, vct_extintor, id_orgao, n_pneu, medida_pneu)"
+                    + " values (14001, 'VAN H14', 'HQA1401', '1401', 1, 10000, 50000, 1000, current_date + 30, '010100', 4, 14),"
+                    + " (14002, 'CAMINHAO H14', 'HQA1402', '1402', 1, 0, 0, 500, null, '010100', 4, 14)");
+            Sessao.executar("insert into frota_veiculo (id_veiculo, nome, placa, ativo, id_orgao, n_pneu) values (14003, 'ONIBUS H14', 'HQA1403', 1, '010100', 4)");
+            Sessao.executar("insert into frota_pneu_marca (id_pneu_marca, nome, duracao, aro) values (14001, 'MARCA H14', 40000, 14)");
+            for (int i = 0; i < 4; i++) {
+                Sessao.executar("insert into frota_pneu (id_pneu, id_pneu_marca, km_rodados, codigo) values (" + (14001 + i) + ", 14001, 100, " + (914001 + i) + ")");
+                Sessao.executar("insert into frota_vei_pneu (id_pneu, id_veiculo, uso, posicao, posicao_desc, data_entrada) values (" + (14001 + i) + ", 14003, 1, " + i + ", 'POS " + i + "', current_date)");
+            }
+            Sessao.executar("insert into frota_motorista (id_motorista, nome) values (14001, 'MOTORISTA H14')");
+            Sessao.executar("insert into frota_consumo (id_consumo, id_veiculo, id_motorista, data, km_anterior, km_atual) values (14001, 14001, 14001, current_date - 10, 9000, 10000)");
+            Sessao.executar("insert into frota_oleo (id_oleo, nome, duracao) values (14001, 'OLEO H14', 5000)");
+            Sessao.executar("insert into frota_despesa (id_despesa, nome) values (14001, 'PECAS H14')");
+            edt(() -> {
+                Global.principal.preencherCombosVeiculo();
+                Global.principal.preencherComboMotorista();
+                Global.principal.preencherComboDespesa();
+            });
+            semeado = true;
+        }
+    }
+
+    // ------------------------------------------------------------------ J39 Revisão
+
+    @Test
+    public void revisaoSalvaEValidaVeiculo() throws Exception {
+        edt(() -> Sessao.menu("Movimentação", "Revisão"));
+        Revisao lista = Sessao.tela(Revisao.class);
+        edt(() -> lista.inserir());
+        RevisaoCad cad = Sessao.tela(RevisaoCad.class);
+        edt(() -> {
+            txt(cad, "txtKmAtual", "12000");
+            txt(cad, "txtProximaTroca", "22000");
+            cad.eventoF3();
+        });
+        assertEquals("Informe o veículo!", Sessao.ultimaMensagem());
+        assertEquals(0, Sessao.contar("select 1 from frota_revisao where id_veiculo = 14001"));
+        edt(() -> {
+            selecionar(cad, "cmbVeiculo", 14001);
+            txt(cad, "txtKmAtual", "12000");
+            txt(cad, "txtProximaTroca", "22000");
+            cad.eventoF4();
+        });
+        assertEquals(22000, Sessao.valor("select proxima_revisao from frota_revisao where id_veiculo = 14001"));
+        edt(() -> lista.eventoF6());
+    }
+
+    // ------------------------------------------------------------------ J40 Multa de Transito
+
+    @Test
+    public void multaSalvaERecusaDataErrada() throws Exception {
+        edt(() -> Sessao.menu("Movimentação", "Taxa", "Multa de Transito"));
+        Multa lista = Sessao.tela(Multa.class);
+        edt(() -> lista.inserir());
+        MultaCad cad = Sessao.tela(MultaCad.class);
+        edt(() -> {
+            selecionar(cad, "cmbVeiculo", 14001);
+            selecionar(cad, "cmbMotorista", 14001);
+            txt(cad, "txtMotivo", "EXCESSO H14");
+            txt(cad, "txtData", "31/02/2020");
+            txt(cad, "txtDataVencimento", hoje());
+            txt(cad, "txtHora", "10:30");
+            txt(cad, "txtValor", "130,16");
+            cad.eventoF3();
+        });
+        assertEquals("Data incorreta!", Sessao.ultimaMensagem());
+        assertEquals(0, Sessao.contar("select 1 from frota_multa where motivo = 'EXCESSO H14'"));
+        edt(() -> {
+            txt(cad, "txtData", hoje());
+            cad.eventoF4();
+        });
+        assertEquals(1, Sessao.contar("select 1 from frota_multa where motivo = 'EXCESSO H14' and id_veiculo = 14001 and id_motorista = 14001 and valor = 130.16"));
+        edt(() -> lista.eventoF6());
+    }
+
+    // ------------------------------------------------------------------ J41 Taxa Geral
+
+    @Test
+    public void taxaSalvaEExigeDescricao() throws Exception {
+        edt(() -> Sessao.menu("Movimentação", "Taxa", "Taxa Geral"));
+        Taxa lista = Sessao.tela(Taxa.class);
+        edt(() -> lista.inserir());
+        TaxaCad cad = Sessao.tela(TaxaCad.class);
+        edt(() -> {
+            selecionar(cad, "cmbVeiculo", 14002);
+            txt(cad, "txtData", hoje());
+            txt(cad, "txtValor", "55,00");
+            cad.eventoF3();
+        });
+        assertEquals("Informe a descrição da taxa", Sessao.ultimaMensagem());
+        edt(() -> {
+            txt(cad, "txtTaxa", "IPVA H14");
+            cad.eventoF4();
+        });
+        assertEquals(1, Sessao.contar("select 1 from frota_taxa where taxa = 'IPVA H14' and id_veiculo = 14002 and valor = 55 and ativa = 1"));
+        edt(() -> lista.eventoF6());
+    }
+
+    // ------------------------------------------------------------------ J42 Troca de Óleo
+
+    @Test
+    public void trocaOleoCalculaProximaPelaDuracao() throws Exception {
+        edt(() -> Sessao.menu("Movimentação", "Troca", "Óleo", "Troca de Óleo"));
+        OleoTroca lista = Sessao.tela(OleoTroca.class);
+        edt(() -> lista.inserir());
+        OleoTrocaCad cad = Sessao.tela(OleoTrocaCad.class);
+        edt(() -> {
+            selecionar(cad, "cmbVeiculo", 14001);
+            cad.eventoF3();
+        });
+        assertEquals("Informe o oleo a ser colocado no veículo", Sessao.ultimaMensagem());
+        edt(() -> {
+            selecionar(cad, "cmbOleo", 14001);
+            txt(cad, "txtKmAtual", "11000");
+            txt(cad, "txtQuantidade", "4");
+            txt(cad, "txtValor", "120,00");
+        });
+        focoPerdido(cad, "txtKmAtual");
+        assertEquals("16000", Sessao.<JTextComponent>campo(cad, "txtProximaTroca").getText().replace(".", ""));
+        edt(() -> cad.eventoF4());
+        assertEquals(16000, Sessao.valor("select proxima_troca from frota_oleo_troca where id_veiculo = 14001 and km_atual = 11000"));
+        edt(() -> lista.eventoF6());
+    }
+
+    // ------------------------------------------------------------------ J43 Reposição de Óleo
+
+    @Test
+    public void reposicaoOleoExigeKmMaiorQueAnterior() throws Exception {
+        edt(() -> Sessao.menu("Movimentação", "Troca", "Óleo", "Reposição de Oleo"));
+        OleoRep lista = Sessao.tela(OleoRep.class);
+        edt(() -> lista.inserir());
+        OleoRepCad cad = Sessao.tela(OleoRepCad.class);
+        edt(() -> {
+            selecionar(cad, "cmbVeiculo", 14002);
+            selecionar(cad, "cmbOleo", 14001);
+            txt(cad, "txtKmAnterior", "5000");
+            txt(cad, "txtKmAtual", "5000");
+            txt(cad, "txtQuantidade", "1");
+            txt(cad, "txtValor", "30,00");
+            cad.eventoF3();
+        });
+        assertEquals("A quilometragem atual deve ser maior que a anterior", Sessao.ultimaMensagem());
+        assertEquals(0, Sessao.contar("select 1 from frota_oleo_rep where id_veiculo = 14002"));
+        edt(() -> {
+            txt(cad, "txtKmAtual", "5350");
+            cad.eventoF4();
+        });
+        assertEquals(1, Sessao.contar("select 1 from frota_oleo_rep where id_veiculo = 14002 and km_atual = 5350 and valor = 30"));
+        edt(() -> lista.eventoF6());
+    }
+
+    // ------------------------------------------------------------------ J44 Correia Dentada
+
+    @Test
+    public void trocaCorreiaSalva() throws Exception {
+        edt(() -> Sessao.menu("Movimentação", "Troca", "Correia Dentada"));
+        TrocaCorreia lista = Sessao.tela(TrocaCorreia.class);
+        edt(() -> lista.inserir());
+        TrocaCorreiaCad cad = Sessao.tela(TrocaCorreiaCad.class);
+        edt(() -> {
+            selecionar(cad, "cmbVeiculo", 14001);
+            txt(cad, "txtKmAtual", "12500");
+            txt(cad, "txtDescricao", "CORREIA H14");
+            txt(cad, "txtValor", "200,00");
+            cad.eventoF3();
+        });
+        assertEquals("Informe a quilometragem para a proxima troca", Sessao.ultimaMensagem());
+        focoPerdido(cad, "txtKmAtual");
+        edt(() -> cad.eventoF4());
+        assertEquals(62500, Sessao.valor("select proxima_troca from frota_troca_correia where descricao = 'CORREIA H14'"));
+        edt(() -> lista.eventoF6());
+    }
+
+    // ------------------------------------------------------------------ J45 Extintor
+
+    @Test
+    public void trocaExtintorRecusaVencimentoAntesDaTroca() throws Exception {
+        edt(() -> Sessao.menu("Movimentação", "Troca", "Extintor"));
+        TrocaExtintor lista = Sessao.tela(TrocaExtintor.class);
+        edt(() -> lista.inserir());
+        TrocaExtintorCad cad = Sessao.tela(TrocaExtintorCad.class);
+        edt(() -> {
+            selecionar(cad, "cmbVeiculo", 14001);
+            txt(cad, "txtDataAtual", hoje());
+            txt(cad, "txtDataVct", "01/01/2000");
+            txt(cad, "txtKmAtual", "12600");
+            txt(cad, "txtDescricao", "EXTINTOR H14");
+            txt(cad, "txtValor", "80,00");
+            cad.eventoF3();
+        });
+        assertEquals("Data de vencimento não pode ser menor que a data da troca", Sessao.ultimaMensagem());
+        assertEquals(0, Sessao.contar("select 1 from frota_troca_extintor where descricao = 'EXTINTOR H14'"));
+        edt(() -> {
+            txt(cad, "txtDataVct", "01/01/2099");
+            cad.eventoF4();
+        });
+        assertEquals(1, Sessao.contar("select 1 from frota_troca_extintor where descricao = 'EXTINTOR H14' and dt_vencimento = '2099-01-01'"));
+        edt(() -> lista.eventoF6());
+    }
+
+    private static void focoPerdido(Object tela, String campo) throws Exception {
+        final Component c = Sessao.campo(tela, campo);
+        edt(() -> {
+            for (java.awt.event.FocusListener l : c.getFocusListeners()) {
+                l.focusLost(new java.awt.event.FocusEvent(c, java.awt.event.FocusEvent.FOCUS_LOST));
+            }
+        });
+    }
+
+    /** Sets a FROTA_CONFIGURACAO column and reloads Global.confCad; returns the old value. */
+    private static Object configurar(String coluna, Object valor) throws Exception {
+        Object antes = Sessao.valor("select " + coluna + " from frota_configuracao where id_configuracao = 1");
+        Sessao.executar("update frota_configuracao set " + coluna + " = " + valor + " where id_configuracao = 1");
+        Main.atualizaConfiguracao(acesso());
+        return antes;
+    }
+
+    private static void selecionarLinha(eddydata.modelo.abstrato.ModeloAbstratoBusca lista, String texto) throws Exception {
+        javax.swing.JTable t = Sessao.campo(lista, "tblListagem");
+        for (int i = 0; i < t.getRowCount(); i++) {
+            for (int j = 0; j < t.getColumnCount(); j++) {
+                if (texto.equals(String.valueOf(t.getValueAt(i, j)))) {
+                    t.setRowSelectionInterval(i, i);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("Linha não listada: " + texto);
+    }
+
+    private static <T extends java.awt.Window> T janela(final Class<T> classe) throws Exception {
+        final Object[] achada = new Object[1];
+        Sessao.esperar(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (classe.isInstance(w) && w.isShowing()) {
+                    achada[0] = w;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return classe.cast(achada[0]);
+    }
+
+    // ------------------------------------------------------------------ J46 Troca › Pneu
+
+    @Test
+    public void trocaPneuDesabilitadaERecusaContagemErrada() throws Exception {
+        Object antes = configurar("controle_pneus", 0);
+        try {
+            edt(() -> Sessao.menu("Movimentação", "Troca", "Pneu"));
+            assertEquals("Controle de pneus está desabilitado!", Sessao.ultimaMensagem());
+            configurar("controle_pneus", 1);
+            edt(() -> Sessao.menu("Movimentação", "Troca", "Pneu"));
+            Pneu lista = Sessao.tela(Pneu.class);
+            edt(() -> selecionarLinha(lista, "HQA1403"));
+            SwingUtilities.invokeLater(() -> lista.alterar());
+            VeiculoPneuTroca_1 dlg = janela(VeiculoPneuTroca_1.class);
+            javax.swing.JTable grade = Sessao.campo(dlg, "jTable1");
+            assertEquals(4, grade.getRowCount());
+            Sessao.responder("Sim");
+            edt(() -> {
+                grade.setRowSelectionInterval(3, 3);
+                java.lang.reflect.Method m = VeiculoPneuTroca_1.class.getDeclaredMethod("removerItem");
+                m.setAccessible(true);
+                m.invoke(dlg);
+                Sessao.<javax.swing.JButton>campo(dlg, "btnImprimir").doClick();
+            });
+            assertEquals("Número de pneus cadastrados é incorreto!", Sessao.ultimaMensagem());
+            assertTrue(dlg.isShowing());
+            edt(() -> Sessao.<javax.swing.JButton>campo(dlg, "btnCancelar").doClick());
+            assertEquals(4, Sessao.contar("select 1 from frota_vei_pneu where id_veiculo = 14003 and uso = 1"));
+            edt(() -> lista.fechar());
+        } finally {
+            configurar("controle_pneus", antes);
+        }
+    }
+
+    /** What the purchasing module leaves behind: a supplier, an OF (COMPRA) with its items and its RCMS. */
+    private static void lancarOF(int of, String observacao, String item1, String item2) throws Exception {
+        int ano = Global.exercicio;
+        Sessao.executar("insert into compra (id_compra, id_exercicio, id_orgao, id_fornecedor, id_rcms, data, id_subelemento) values ("
+                + of + ", " + ano + ", '010100', 14001, " + of + ", current_date, 14001)");
+        Sessao.executar("insert into rcms (id_rcms, id_exercicio, id_orgao, observacao) values (" + of + ", " + ano + ", '010100', '" + observacao + "')");
+        Sessao.executar("insert into compra_item (id_compra, id_exercicio, id_orgao, quantidade, unidade, descricao, vl_unitario, valor) values ("
+                + of + ", " + ano + ", '010100', 2, 'UN', '" + item1 + "', 50, 100), ("
+                + of + ", " + ano + ", '010100', 1, 'UN', '" + item2 + "', 80, 80)");
+    }
+
+    // ------------------------------------------------------------------ J35 Importar OFs
+
+    @Test
+    public void importarOFsLancaAManutencaoEAvancaUltimaOF() throws Exception {
+        Sessao.executar("insert into fornecedor (id_fornecedor, id_orgao, nome) select 14001, '010100', 'FORNECEDOR H14' where not exists (select 1 from fornecedor where id_fornecedor = 14001)");
+        Sessao.executar("insert into contabil_despesa (id_regdespesa, id_despesa) values (14001, '33903039')");
+        lancarOF(1400001, "TROCA DE PECAS DO VEICULO HQA1401", "PASTILHA H14", "DISCO H14");
+        lancarOF(1400002, "REPARO DO VEICULO HQA1402", "FILTRO H14", "LAMPADA H14");
+        Object tipo = configurar("tipo_manutencao", 1);
+        Object ultima = configurar("ultima_of", 1400000);
+        try {
+            edt(() -> Global.principal.preencherTodosCombos());
+            edt(() -> Sessao.menu("Movimentação", "Manutenção - Importar OFs"));
+            ManutImportCad cad = Sessao.tela(ManutImportCad.class);
+            assertEquals(14001, ((Valor) Sessao.<JComboBox>campo(cad, "cmbVeiculo").getSelectedItem()).getValor());
+            assertEquals(2, Sessao.<javax.swing.JTable>campo(cad, "jTable1").getRowCount());
+            edt(() -> {
+                txt(cad, "txtKm", "13000");
+                selecionar(cad, "cmbDespesa", 14001);
+                Sessao.<javax.swing.JButton>campo(cad, "btnSalvarNovo").doClick();
+            });
+            assertEquals("Informe o motorista responsavel pela manutenção", Sessao.ultimaMensagem());
+            assertEquals(1400000, Sessao.valor("select ultima_of from frota_configuracao"));
+            edt(() -> {
+                selecionar(cad, "cmbMotorista", 14001);
+                Sessao.<javax.swing.JButton>campo(cad, "btnSalvarNovo").doClick();
+            });
+            Object id = Sessao.valor("select id_manutencao from frota_manutencao_of where id_compra = 1400001");
+            assertEquals(1, Sessao.contar("select 1 from frota_manutencao where id_manutencao = " + id + " and id_veiculo = 14001 and id_motorista = 14001 and km_atual = 13000"));
+            assertEquals(2, Sessao.contar("select 1 from frota_manutencao_itens where id_manutencao = " + id));
+            assertEquals(1400001, Sessao.valor("select ultima_of from frota_configuracao"));
+            assertEquals(14002, ((Valor) Sessao.<JComboBox>campo(cad, "cmbVeiculo").getSelectedItem()).getValor());
+            edt(() -> Sessao.<javax.swing.JButton>campo(cad, "btnCancelar").doClick());
+        } finally {
+            configurar("ultima_of", ultima);
+            configurar("tipo_manutencao", tipo);
+            edt(() -> Global.principal.preencherTodosCombos());
+        }
+    }
+
+    // ------------------------------------------------------------------ J34 Manutenção Peça, itens à mão
+
+    @Test
+    public void manutencaoPecaComItensAMaoEDialogoDeOleo() throws Exception {
+        edt(() -> Sessao.menu("Movimentação", "Manutenção Peça"));
+        Manutencao lista = Sessao.tela(Manutencao.class);
+        edt(() -> lista.inserir());
+        ManutencaoCad cad = Sessao.tela(ManutencaoCad.class);
+        edt(() -> selecionar(cad, "cmbVeiculo", 14001));
+        focoPerdido(cad, "cmbVeiculo");
+        String codigo = Sessao.<JTextComponent>campo(cad, "txtCodigo").getText();
+        assertEquals(1, Sessao.contar("select 1 from frota_manutencao where id_manutencao = " + codigo));
+        edt(() -> {
+            selecionar(cad, "cmbMotorista", 14001);
+            txt(cad, "txtKm", "14000");
+            cad.eventoF4();
+        });
+        assertEquals("Informe o tipo de despesa referente a essa manutencao", Sessao.ultimaMensagem());
+        assertEquals("10000", Sessao.<JTextComponent>campo(cad, "txtKmAnterior").getText());
+        javax.swing.JTable grade = Sessao.campo(cad, "jTable1");
+        edt(() -> {
+            selecionar(cad, "cmbDespesa", 14001);
+            cad.eventoF6();
+            int l = grade.getRowCount() - 1;
+            grade.setValueAt("2", l, 0);
+            grade.setValueAt("UN", l, 1);
+            grade.setValueAt("VELA H14", l, 2);
+            grade.setValueAt("25,50", l, 3);
+            cad.eventoF8();
+            Sessao.<JCheckBox>campo(cad, "chkOleo").setSelected(true);
+        });
+        SwingUtilities.invokeLater(() -> cad.eventoF4());
+        ManutOleoDlg oleo = janela(ManutOleoDlg.class);
+        edt(() -> {
+            txt(oleo, "txtProximaTroca", "");
+            oleo.eventoF3();
+        });
+        assertEquals("Informe a quilometragem para próxima troca de óleo!", Sessao.ultimaMensagem());
+        edt(() -> {
+            selecionar(oleo, "cmbOleo", 14001);
+            txt(oleo, "txtQuantidade", "4");
+            txt(oleo, "txtValor", "90");
+            txt(oleo, "txtProximaTroca", "19000");
+            oleo.eventoF3();
+        });
+        Sessao.esperar(() -> Sessao.contar("select 1 from frota_manutencao where id_manutencao = " + codigo + " and km_atual = 14000 and id_motorista = 14001 and id_despesa = 14001") == 1);
+        assertEquals(1, Sessao.contar("select 1 from frota_oleo_troca where id_veiculo = 14001 and proxima_troca = 19000 and km_atual = 14000"));
+        assertEquals(1, Sessao.contar("select 1 from frota_manutencao_itens where id_manutencao = " + codigo + " and descricao = 'VELA H14' and quantidade = 2 and valor = 25.5"));
+        Sessao.esperar(() -> !cad.isShowing());
+        edt(() -> lista.eventoF6());
+    }
+}

@@ -1,0 +1,464 @@
+package frota;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Window;
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Report jobs J53-J60 and J75-J77: ID cards, consumption, fuel, invoices and the charts. */
+public class RelatoriosConsumoTest {
+
+    @BeforeClass
+    public static void dados() throws Exception {
+        Sessao.iniciar();
+        Sessao.executar("delete from frota_consumo where id_consumo between 16000 and 16999");
+        Sessao.executar("delete from frota_veiculo where id_veiculo between 16000 and 16999");
+        Sessao.executar("delete from frota_motorista where id_motorista between 16000 and 16999");
+        Sessao.executar("delete from frota_unidade where id_unidade between 16000 and 16999");
+        Sessao.executar("delete from frota_veiculo_setor where id_veiculo_setor between 16000 and 16999");
+        Sessao.executar("delete from frota_veiculo_tipo where id_veiculo_tipo between 16000 and 16999");
+        Sessao.executar("delete from frota_combustivel where id_combustivel between 16000 and 16999");
+        Sessao.executar("delete from frota_posto_abastecimento where id_posto between 16000 and 16999");
+        Sessao.executar("delete from frota_nota_fiscal where id_nota between 16000 and 16999");
+        Sessao.executar("delete from frota_tanque where id_entrada between 16000 and 16999");
+        Sessao.executar("delete from frota_manutencao where id_manutencao between 16000 and 16999");
+        Sessao.executar("insert into frota_unidade values (16001, 'H16 UNIDADE NORTE'), (16002, 'H16 UNIDADE SUL')");
+        Sessao.executar("insert into frota_veiculo_setor values (16011, 'H16 SETOR OBRAS', 16001), (16012, 'H16 SETOR SAUDE', 16002)");
+        Sessao.executar("insert into frota_veiculo_tipo values (16021, 'H16 CAMINHAO'), (16022, 'H16 AUTOMOVEL')");
+        Sessao.executar("insert into frota_combustivel values (16031, 'H16 DIESEL', 6), (16032, 'H16 GASOLINA', 5.5)");
+        Sessao.executar("insert into frota_posto_abastecimento (id_posto, nome) values (16041, 'H16 POSTO CENTRAL')");
+        Sessao.executar("insert into frota_motorista (id_motorista, nome, ncontrole, cod_barras, funcionario, inativo) values "
+                + "(16051, 'H16 JOAO CONDUTOR', 1651, 165101, 'S', 'N'), (16052, 'H16 MARIA CONDUTORA', 1652, 165201, 'S', 'N')");
+        String orgao = "(select id_orgao from contabil_orgao order by id_orgao limit 1)";
+        Sessao.executar("insert into frota_veiculo (id_veiculo, nome, marca, placa, n_controle, id_combustivel, id_veiculo_tipo, id_setor,"
+                + " ano, codbarras, id_consumo, ativo, id_estoque, id_orgao) values"
+                + " (16061, 'H16 CAMINHAO BASCULANTE', 'VOLVO', 'HSA1601', '1601', 16031, 16021, 16011, 2010, 160601, 0, 1, 16, " + orgao + "),"
+                + " (16062, 'H16 CARRO PASSEIO', 'FIAT', 'HSB1602', '1602', 16032, 16022, 16012, 2015, 160602, 0, 1, 16, " + orgao + ")");
+        Sessao.executar("insert into frota_consumo (id_consumo, id_veiculo, id_motorista, id_posto, id_combustivel, id_unidade, data, documento,"
+                + " km_anterior, km_atual, quantidade_litros, vl_combustivel, desconto, vl_total, litros_adicionais) values"
+                + " (16071, 16061, 16051, 16041, 16031, 16001, '2003-03-05', 'D16071', 1000, 1200, 50, 6, 0, 300, 0),"
+                + " (16072, 16061, 16052, 16041, 16031, 16001, '2003-03-20', 'D16072', 1200, 1500, 60, 6, 0, 360, 0),"
+                + " (16073, 16062, 16051, 16041, 16032, 16002, '2003-03-10', 'D16073', 5000, 6000, 130, 1.7, 0, 220, 0)");
+        Sessao.executar("insert into frota_nota_fiscal values (16081, 16031, 16041, 916001, '2003-03-02', 1000, 6000),"
+                + " (16082, 16032, 16041, 916002, '2003-03-03', 500, 2750)");
+        Sessao.executar("insert into frota_tanque values (16091, 1000, 16031, '2003-03-02', 16001, 16041),"
+                + " (16092, 500, 16032, '2003-03-03', 16002, 16041)");
+        Sessao.executar("insert into frota_manutencao (id_manutencao, id_veiculo, id_motorista, valor, data, desconto) values"
+                + " (16101, 16061, 16051, 450, '2003-03-15', 0), (16102, 16062, 16052, 120, '2003-03-16', 0)");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Global.principal.preencherTodosCombos();
+            }
+        });
+    }
+
+    // ---- helpers ----
+
+    /** Opens a modal report dialog from its menu (the click runs on the event thread). */
+    private static <T extends Component> T abrir(final Class<T> classe, final String... caminho) throws Exception {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                Sessao.menu(caminho);
+            }
+        });
+        final Object[] achada = new Object[1];
+        Sessao.esperar(new Sessao.Condicao() {
+            public boolean ok() {
+                for (Window w : Window.getWindows()) {
+                    if (w.isShowing() && classe.isInstance(w)) {
+                        achada[0] = w;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return classe.cast(achada[0]);
+    }
+
+    private static void edt(final Acao a) throws Exception {
+        final Exception[] erro = new Exception[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    a.run();
+                } catch (Exception e) {
+                    erro[0] = e;
+                }
+            }
+        });
+        if (erro[0] != null) {
+            throw erro[0];
+        }
+    }
+
+    private interface Acao {
+        void run() throws Exception;
+    }
+
+    /** Presses F4 "Visualizar" (through the dialog's button) and returns the preview's text. */
+    private static String visualizar(final Window dlg) throws Exception {
+        final AbstractButton b = botao(dlg, "F4 - Visualizar");
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                b.doClick();
+            }
+        });
+        return Sessao.relatorioVisualizado();
+    }
+
+    private static void marcarF4(final Window dlg) {
+        final AbstractButton b = botao(dlg, "F4 - Visualizar");
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                b.doClick();
+            }
+        });
+    }
+
+    private static AbstractButton botao(Component raiz, String texto) {
+        if (raiz instanceof AbstractButton && texto.equals(((AbstractButton) raiz).getText())) {
+            return (AbstractButton) raiz;
+        }
+        if (raiz instanceof java.awt.Container) {
+            for (Component c : ((java.awt.Container) raiz).getComponents()) {
+                AbstractButton r = botao(c, texto);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Selects the combo item whose text contains the given text. */
+    private static void escolher(final Object tela, final String combo, final String texto) throws Exception {
+        edt(new Acao() {
+            public void run() throws Exception {
+                JComboBox c = Sessao.campo(tela, combo);
+                for (int i = 0; i < c.getItemCount(); i++) {
+                    if (String.valueOf(c.getItemAt(i)).contains(texto)) {
+                        c.setSelectedIndex(i);
+                        return;
+                    }
+                }
+                throw new AssertionError("Item não encontrado em " + combo + ": " + texto);
+            }
+        });
+    }
+
+    private static void digitar(final Object tela, final String campo, final String texto) throws Exception {
+        edt(new Acao() {
+            public void run() throws Exception {
+                Sessao.<JTextComponent>campo(tela, campo).setText(texto);
+            }
+        });
+    }
+
+    private static void marcar(final Object tela, final String campo) throws Exception {
+        edt(new Acao() {
+            public void run() throws Exception {
+                Sessao.<AbstractButton>campo(tela, campo).doClick();
+            }
+        });
+    }
+
+    private static void periodo(Object tela) throws Exception {
+        digitar(tela, "txtData1", "01/03/2003");
+        digitar(tela, "txtData2", "31/03/2003");
+    }
+
+    private static void contem(String texto, String... partes) {
+        for (String p : partes) {
+            assertTrue("falta '" + p + "' em:\n" + texto, texto.contains(p));
+        }
+    }
+
+    private static void semTexto(String texto, String... partes) {
+        for (String p : partes) {
+            assertTrue("sobra '" + p + "' em:\n" + texto, !texto.contains(p));
+        }
+    }
+
+    /** Sets a FROTA_CONFIGURACAO column and reloads Global.confCad. */
+    private static void config(String coluna, int valor) throws Exception {
+        Sessao.executar("update frota_configuracao set " + coluna + " = " + valor);
+        Main.atualizaConfiguracao((componente.Acesso) Sessao.campo(Global.principal, "acesso"));
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void j55ConsumoGeral() throws Exception {
+        ConsumoRlt dlg = abrir(ConsumoRlt.class, "Relatório", "Consumo", "Consumo");
+        periodo(dlg);
+        String t = visualizar(dlg);
+        contem(t, "HSA1601", "HSB1602", "03/2003");
+    }
+
+    @Test
+    public void j53CartoesMotorista() throws Exception {
+        MotBarcodeRlt dlg = abrir(MotBarcodeRlt.class, "Relatório", "Cartões", "Motorista");
+        String t = visualizar(dlg);
+        contem(t, "1651", "1652", "IDENTIFICAÇÃO DO MOTORISTA");
+        dlg = abrir(MotBarcodeRlt.class, "Relatório", "Cartões", "Motorista");
+        escolher(dlg, "cmbMotorista", "1652");
+        t = visualizar(dlg);
+        contem(t, "1652");
+        semTexto(t, "1651");
+    }
+
+    @Test
+    public void j54CartoesVeiculo() throws Exception {
+        final VeiBarcodeRlt dlg = abrir(VeiBarcodeRlt.class, "Relatório", "Cartões", "Veículo");
+        edt(new Acao() {
+            public void run() throws Exception {
+                JList l = Sessao.campo(dlg, "listaTotal");
+                java.util.List<Integer> sel = new java.util.ArrayList<Integer>();
+                for (int i = 0; i < l.getModel().getSize(); i++) {
+                    if (String.valueOf(l.getModel().getElementAt(i)).startsWith("HS")) {
+                        sel.add(i);
+                    }
+                }
+                int[] idx = new int[sel.size()];
+                for (int i = 0; i < idx.length; i++) {
+                    idx[i] = sel.get(i);
+                }
+                l.setSelectedIndices(idx);
+                java.lang.reflect.Method m = VeiBarcodeRlt.class.getDeclaredMethod("labTotalParcialMouseClicked", java.awt.event.MouseEvent.class);
+                m.setAccessible(true);
+                m.invoke(dlg, (Object) null);
+            }
+        });
+        String t = visualizar(dlg);
+        contem(t, "HSA1601", "HSB1602", "H16 UNIDADE NORTE", "H16 CARRO PASSEIO");
+    }
+
+    @Test
+    public void j56ConsumoPorSetor() throws Exception {
+        ConsumoSetorRlt dlg = abrir(ConsumoSetorRlt.class, "Relatório", "Consumo", "Consumo por Setor");
+        periodo(dlg);
+        String t = visualizar(dlg);
+        contem(t, "HSA1601", "HSB1602");
+    }
+
+    /** The detailed sector report reads the marca, sector and fuel columns (they were missing). */
+    @Test
+    public void j56ConsumoPorSetorDetalhado() throws Exception {
+        ConsumoSetorRlt dlg = abrir(ConsumoSetorRlt.class, "Relatório", "Consumo", "Consumo por Setor");
+        periodo(dlg);
+        marcar(dlg, "chkDet");
+        String t = visualizar(dlg);
+        contem(t, "HSA1601", "HSB1602", "H16 DIESEL");
+    }
+
+    @Test
+    public void j57ExtratoConsumo() throws Exception {
+        ConsumoExtratoRlt dlg = abrir(ConsumoExtratoRlt.class, "Relatório", "Consumo", "Extrato de Consumo");
+        periodo(dlg);
+        escolher(dlg, "cmbCombustivel", "H16 DIESEL");
+        String t = visualizar(dlg);
+        contem(t, "H16 DIESEL");
+    }
+
+    @Test
+    public void j58NotasFiscais() throws Exception {
+        NotaFiscalRlt dlg = abrir(NotaFiscalRlt.class, "Relatório", "Consumo", "Notas Fiscais");
+        periodo(dlg);
+        String t = visualizar(dlg);
+        contem(t, "916001", "916002", "H16 POSTO CENTRAL");
+    }
+
+    @Test
+    public void j59EntradaCombustivelSetor() throws Exception {
+        EntradaCombustivelPorSetorRlt dlg = abrir(EntradaCombustivelPorSetorRlt.class, "Relatório", "Consumo", "Entrada de Combustíveis por Setor");
+        periodo(dlg);
+        escolher(dlg, "cmbSetor", "H16 UNIDADE NORTE");
+        String t = visualizar(dlg);
+        contem(t, "H16 DIESEL", "H16 UNIDADE NORTE", "02/03/2003");
+        semTexto(t, "H16 GASOLINA");
+        assertTrue(t, t.indexOf("H16 UNIDADE NORTE") < t.indexOf("H16 POSTO CENTRAL"));
+        // With no period the query ended in a bare "where".
+        dlg = abrir(EntradaCombustivelPorSetorRlt.class, "Relatório", "Consumo", "Entrada de Combustíveis por Setor");
+        t = visualizar(dlg);
+        contem(t, "H16 DIESEL", "H16 GASOLINA");
+    }
+
+    @Test
+    public void j60Combustiveis() throws Exception {
+        CombustivelRlt dlg = abrir(CombustivelRlt.class, "Relatório", "Consumo", "Combustíveis");
+        periodo(dlg);
+        escolher(dlg, "cmbCombustivel", "H16 GASOLINA");
+        String t = visualizar(dlg);
+        contem(t, "H16 GASOLINA");
+    }
+
+    @Test
+    public void j75GraficoConsumo() throws Exception {
+        ConsumoGrafRlt dlg = abrir(ConsumoGrafRlt.class, "Relatório", "Gráficos", "Consumo geral");
+        periodo(dlg);
+        String t = visualizar(dlg);
+        contem(t, "03/2003");
+    }
+
+    @Test
+    public void j76GraficoConsumoIndividual() throws Exception {
+        final ConsumoIndGrafRlt d = abrir(ConsumoIndGrafRlt.class, "Relatório", "Gráficos", "Consumo Individual");
+        digitar(d, "txtMediaMinima", "4,5");
+        marcarF4(d);
+        Sessao.esperar(new Sessao.Condicao() {
+            public boolean ok() {
+                return "Informe uma média mínima!".equals(Sessao.ultimaMensagem());
+            }
+        });
+        assertTrue(d.isShowing());
+        periodo(d);
+        digitar(d, "txtMediaMinima", "5");
+        String t = visualizar(d);
+        contem(t, "03/2003", "HSB1602", "7.69");
+        semTexto(t, "HSA1601");
+    }
+
+    @Test
+    public void j77GraficoManutencao() throws Exception {
+        ManutGrafRlt dlg = abrir(ManutGrafRlt.class, "Relatório", "Gráficos", "Manutenção");
+        periodo(dlg);
+        String t = visualizar(dlg);
+        contem(t, "03/2003");
+    }
+
+    @Test
+    public void j55ConsumoDetalhadoTresModelos() throws Exception {
+        String[] modelos = {"jbPaisagem", "jbRetrato", "cbModelo"};
+        for (String modelo : modelos) {
+            ConsumoRlt dlg = abrir(ConsumoRlt.class, "Relatório", "Consumo", "Consumo");
+            periodo(dlg);
+            marcar(dlg, "chkDet");
+            marcar(dlg, modelo);
+            String t = visualizar(dlg);
+            contem(t, "HSA1601", "HSB1602", "05/03/2003", "20/03/2003", "H16 MARIA CONDUTORA", "H16 POSTO CENTRAL", "H16 DIESEL", "H16 GASOLINA");
+            semTexto(t, "16031");
+        }
+    }
+
+    /** Each filter of the consumption report, and a bad period (the code's own message, no report). */
+    @Test
+    public void j55ConsumoFiltros() throws Exception {
+        ConsumoRlt dlg = abrir(ConsumoRlt.class, "Relatório", "Consumo", "Consumo");
+        periodo(dlg);
+        escolher(dlg, "cmbVeiculo1", "HSB1602");
+        String t = visualizar(dlg);
+        contem(t, "HSB1602", "10/03/2003");
+        semTexto(t, "HSA1601");
+
+        dlg = abrir(ConsumoRlt.class, "Relatório", "Consumo", "Consumo");
+        periodo(dlg);
+        escolher(dlg, "cmbSetorPri", "H16 UNIDADE SUL");
+        t = visualizar(dlg);
+        contem(t, "HSB1602");
+        semTexto(t, "HSA1601");
+
+        dlg = abrir(ConsumoRlt.class, "Relatório", "Consumo", "Consumo");
+        periodo(dlg);
+        escolher(dlg, "cmbTipo", "H16 CAMINHAO");
+        t = visualizar(dlg);
+        contem(t, "HSA1601");
+        semTexto(t, "HSB1602");
+
+        dlg = abrir(ConsumoRlt.class, "Relatório", "Consumo", "Consumo");
+        periodo(dlg);
+        escolher(dlg, "cmbCombustivel", "H16 GASOLINA");
+        t = visualizar(dlg);
+        contem(t, "HSB1602");
+        semTexto(t, "HSA1601");
+
+        // A driver chosen: km summed per refuelling, the query grouped by the driver too (it failed).
+        dlg = abrir(ConsumoRlt.class, "Relatório", "Consumo", "Consumo");
+        periodo(dlg);
+        escolher(dlg, "cmbMotorista", "H16 MARIA CONDUTORA");
+        t = visualizar(dlg);
+        contem(t, "HSA1601", "300", "60.00");
+        semTexto(t, "HSB1602");
+
+        final ConsumoRlt d = abrir(ConsumoRlt.class, "Relatório", "Consumo", "Consumo");
+        digitar(d, "txtData1", "01/03/2003");
+        int antes = Sessao.mensagens.size();
+        marcarF4(d);
+        Sessao.esperar(new Sessao.Condicao() {
+            public boolean ok() {
+                return "Data incorreta!!".equals(Sessao.ultimaMensagem());
+            }
+        });
+        assertTrue(Sessao.mensagens.size() > antes && d.isShowing());
+        edt(new Acao() {
+            public void run() {
+                d.dispose();
+            }
+        });
+    }
+
+    /** confCad[37]: "valor consumido" orders by summed value (0) or summed litres (1). */
+    @Test
+    public void j55OrdemPorValorOuLitros() throws Exception {
+        try {
+            for (int c = 0; c <= 1; c++) {
+                config("relatorio_consumo", c);
+                ConsumoRlt dlg = abrir(ConsumoRlt.class, "Relatório", "Consumo", "Consumo");
+                AbstractButton rd = Sessao.campo(dlg, "rdValorConsumido");
+                assertTrue(rd.getText(), rd.getText().equals(c == 0 ? "Valor Consumido" : "Litros Consumidos"));
+                periodo(dlg);
+                marcar(dlg, "rdValorConsumido");
+                String t = visualizar(dlg);
+                // HSB1602: 220,00 for 130 l; HSA1601: 660,00 for 110 l.
+                int a = t.indexOf("HSA1601");
+                int b = t.indexOf("HSB1602");
+                assertTrue(t, a >= 0 && b >= 0 && (c == 0 ? b < a : a < b));
+            }
+        } finally {
+            config("relatorio_consumo", 0);
+        }
+    }
+
+    /** Ordering by a column outside the GROUP BY: type (general consumption), sector (by sector). */
+    @Test
+    public void ordemPorTipoESetor() throws Exception {
+        ConsumoRlt dlg = abrir(ConsumoRlt.class, "Relatório", "Consumo", "Consumo");
+        periodo(dlg);
+        marcar(dlg, "rdTipo");
+        String t = visualizar(dlg);
+        assertTrue(t, t.indexOf("HSB1602") >= 0 && t.indexOf("HSB1602") < t.indexOf("HSA1601"));
+        ConsumoSetorRlt s = abrir(ConsumoSetorRlt.class, "Relatório", "Consumo", "Consumo por Setor");
+        periodo(s);
+        marcar(s, "rdSetor");
+        t = visualizar(s);
+        assertTrue(t, t.indexOf("HSA1601") >= 0 && t.indexOf("HSA1601") < t.indexOf("HSB1602"));
+    }
+
+    /** confCad[40] = 1 for a non-administrator: only the stock's vehicles (the nested join failed). */
+    @Test
+    public void graficoConsumoDoEstoque() throws Exception {
+        boolean adm = Global.administrador;
+        int estoque = Global.id_estoque;
+        try {
+            config("associar_frota_almoxarifado", 1);
+            Global.administrador = false;
+            Global.id_estoque = 16;
+            Sessao.executar("update frota_veiculo set id_orgao = '" + Global.Orgao.id + "' where id_veiculo between 16061 and 16062");
+            ConsumoGrafRlt dlg = abrir(ConsumoGrafRlt.class, "Relatório", "Gráficos", "Consumo geral");
+            periodo(dlg);
+            String t = visualizar(dlg);
+            contem(t, "H16 DIESEL", "110.00", "H16 GASOLINA", "130.00");
+        } finally {
+            Global.administrador = adm;
+            Global.id_estoque = estoque;
+            config("associar_frota_almoxarifado", 0);
+        }
+    }
+}
