@@ -3,12 +3,8 @@
 package componente;
 
 import java.awt.Frame;
-import java.awt.event.ActionEvent;
-import java.awt.event.KeyEvent;
-import javax.swing.AbstractAction;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.KeyStroke;
 
 public class HotkeyDialog extends JDialog {
 
@@ -19,34 +15,9 @@ public class HotkeyDialog extends JDialog {
 
     public HotkeyDialog(Frame owner, boolean modal) {
         super(owner, modal);
-        for (int i = 1; i <= 12; i++) {
-            final int tecla = i;
-            String nome = "hotkeyF" + i;
-            getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW)
-                    .put(KeyStroke.getKeyStroke(KeyEvent.VK_F1 + i - 1, 0), nome);
-            getRootPane().getActionMap().put(nome, new AbstractAction() {
-                public void actionPerformed(ActionEvent e) {
-                    chamarEvento(tecla);
-                }
-            });
-        }
-    }
-
-    private void chamarEvento(int tecla) {
-        switch (tecla) {
-            case 1: eventoF1(); break;
-            case 2: eventoF2(); break;
-            case 3: eventoF3(); break;
-            case 4: eventoF4(); break;
-            case 5: eventoF5(); break;
-            case 6: eventoF6(); break;
-            case 7: eventoF7(); break;
-            case 8: eventoF8(); break;
-            case 9: eventoF9(); break;
-            case 10: eventoF10(); break;
-            case 11: eventoF11(); break;
-            default: eventoF12(); break;
-        }
+        HotkeyPanel.ligar(getRootPane(), JComponent.WHEN_IN_FOCUSED_WINDOW, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12}, new Runnable[]{
+            this::eventoF1, this::eventoF2, this::eventoF3, this::eventoF4, this::eventoF5, this::eventoF6,
+            this::eventoF7, this::eventoF8, this::eventoF9, this::eventoF10, this::eventoF11, this::eventoF12});
     }
 
     /** Centres the dialog on the screen at its current size. */

@@ -1,5 +1,7 @@
 /* Stand-in for the absent vendor library class componente.HotkeyPanel: a panel in which, while the
-   focus is inside it, the keys F3, F4, F5, F7, F8 and F12 call the hooks subclasses override. */
+   focus is inside it, the keys F3, F4, F5, F7, F8 and F12 (or the keys a subclass names, as
+   eddydata.modelo.ModeloCadastro does) call the hooks eventoF1()..eventoF12() subclasses override.
+   The binding itself (ligar) also serves componente.HotkeyDialog. */
 package componente;
 
 import java.awt.event.ActionEvent;
@@ -11,30 +13,34 @@ import javax.swing.KeyStroke;
 
 public class HotkeyPanel extends JPanel {
 
-    private static final int[] TECLAS = {3, 4, 5, 7, 8, 12};
-
     public HotkeyPanel() {
-        for (final int tecla : TECLAS) {
+        this(3, 4, 5, 7, 8, 12);
+    }
+
+    /** Binds only the given keys (1..12 for F1..F12); the others keep their usual Swing meaning. */
+    protected HotkeyPanel(int... teclas) {
+        ligar(this, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, teclas, new Runnable[]{
+            this::eventoF1, this::eventoF2, this::eventoF3, this::eventoF4, this::eventoF5, this::eventoF6,
+            this::eventoF7, this::eventoF8, this::eventoF9, this::eventoF10, this::eventoF11, this::eventoF12});
+    }
+
+    /** Binds each key Fn of teclas (no modifier) on alvo, under the input-map condition given, to eventos[n - 1]. */
+    static void ligar(JComponent alvo, int condicao, int[] teclas, final Runnable[] eventos) {
+        for (final int tecla : teclas) {
             String nome = "hotkeyF" + tecla;
-            getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
-                    .put(KeyStroke.getKeyStroke(KeyEvent.VK_F1 + tecla - 1, 0), nome);
-            getActionMap().put(nome, new AbstractAction() {
+            alvo.getInputMap(condicao).put(KeyStroke.getKeyStroke(KeyEvent.VK_F1 + tecla - 1, 0), nome);
+            alvo.getActionMap().put(nome, new AbstractAction() {
                 public void actionPerformed(ActionEvent e) {
-                    chamarEvento(tecla);
+                    eventos[tecla - 1].run();
                 }
             });
         }
     }
 
-    private void chamarEvento(int tecla) {
-        switch (tecla) {
-            case 3: eventoF3(); break;
-            case 4: eventoF4(); break;
-            case 5: eventoF5(); break;
-            case 7: eventoF7(); break;
-            case 8: eventoF8(); break;
-            default: eventoF12(); break;
-        }
+    protected void eventoF1() {
+    }
+
+    protected void eventoF2() {
     }
 
     protected void eventoF3() {
@@ -46,10 +52,22 @@ public class HotkeyPanel extends JPanel {
     protected void eventoF5() {
     }
 
+    protected void eventoF6() {
+    }
+
     protected void eventoF7() {
     }
 
     protected void eventoF8() {
+    }
+
+    protected void eventoF9() {
+    }
+
+    protected void eventoF10() {
+    }
+
+    protected void eventoF11() {
     }
 
     protected void eventoF12() {

@@ -336,8 +336,7 @@ public class DespesaCad extends ModeloCadastro {
     }
 
     private void btnSalvarNovoActionPerformed(ActionEvent evt) {
-        // aplicar runs before the name check in salvar. If the name is empty, the handler returns
-        // only after aplicar has already succeeded, and nothing is committed or closed.
+        // aplicar runs the name check in salvar before it writes; an empty name writes nothing.
         if (aplicar()) {
             if (!salvar()) {
                 return;

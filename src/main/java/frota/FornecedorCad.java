@@ -1013,10 +1013,7 @@ public class FornecedorCad extends ModeloCadastro {
             txtNome.requestFocus();
         } else {
             operacao = TipoOperacao.alteracao;
-            // The true argument is passed to preencherCampos unchanged. The second pass lays the
-            // CPF/CNPJ into the mask of the person type loaded by the first (a CNPJ does not fit
-            // the CPF mask the form opens with).
-            super.preencherCampos(true);
+            // The true argument is passed to preencherCampos unchanged.
             super.preencherCampos(true);
         }
     }

@@ -200,6 +200,7 @@ if(Global.confCad[15] == 1)
       btnCancelar.setVisible(true);
       salvarRegistroNovo();
       currentSavedRecord = true;
+      operacao = TipoOperacao.insercao;
 
     } else
     { //EDIÇÃO DE REGISTRO EXISTENTE

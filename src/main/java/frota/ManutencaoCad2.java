@@ -491,9 +491,8 @@ public class ManutencaoCad2 extends ModeloCadastro {
     }
 
     private void lblSalvarMouseClicked(java.awt.event.MouseEvent evt) {
-        // The OF total is recomputed before the item is saved.
-        manutencaoCad2Item.calculaValorTotalOf();
         manutencaoCad2Item.salvar();
+        manutencaoCad2Item.calculaValorTotalOf();
     }
 
     private void lblAlterarMouseClicked(java.awt.event.MouseEvent evt) {

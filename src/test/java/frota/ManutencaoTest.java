@@ -446,4 +446,214 @@ public class ManutencaoTest {
         Sessao.esperar(() -> !cad.isShowing());
         edt(() -> lista.eventoF6());
     }
+
+    private static void selecionarCampoValor(Object tela, String combo, String id) throws Exception {
+        JComboBox c = Sessao.campo(tela, combo);
+        for (int i = 0; i < c.getItemCount(); i++) {
+            if (id.equals(((componente.CampoValor) c.getItemAt(i)).getId())) {
+                c.setSelectedIndex(i);
+                return;
+            }
+        }
+        throw new AssertionError("Item " + id + " não está em " + combo);
+    }
+
+    private static void chamar(Object tela, String metodo) throws Exception {
+        java.lang.reflect.Method m = tela.getClass().getDeclaredMethod(metodo, java.awt.event.MouseEvent.class);
+        m.setAccessible(true);
+        m.invoke(tela, (Object) null);
+    }
+
+    // ------------------------------------------------------------------ J36 Manutenção Serviço
+
+    @Test
+    public void manutencaoServicoComItemRecusaKmMenor() throws Exception {
+        int ano = Global.exercicio;
+        Sessao.executar("insert into fornecedor (id_fornecedor, id_orgao, nome) select 14001, '010100', 'FORNECEDOR H14' where not exists (select 1 from fornecedor where id_fornecedor = 14001)");
+        Sessao.executar("insert into contabil_despesa (id_regdespesa, id_despesa) values (1439001, '33903900')");
+        Sessao.executar("insert into compra (id_compra, id_exercicio, id_orgao, id_fornecedor, id_rcms, data, id_subelemento) values (1400003, " + ano + ", '010100', 14001, 1400003, current_date, 1439001)");
+        Sessao.executar("insert into frota_despesa_item (id_despesa_item, id_despesa, nome_item) values (14001, 14001, 'MAO DE OBRA H14')");
+        edt(() -> Sessao.menu("Movimentação", "Manutenção Serviço"));
+        Manutencao2 lista = Sessao.tela(Manutencao2.class);
+        edt(() -> lista.inserir());
+        ManutencaoCad2 cad = Sessao.tela(ManutencaoCad2.class);
+        String codigo = cad.getTxtCodigo().getText();
+        assertEquals(1, Sessao.contar("select 1 from frota_manutencao2 where id_manutencao2 = " + codigo + " and id_orgao = '010100'"));
+        edt(() -> selecionarCampoValor(cad, "cmbVeiculo", "14001"));
+        focoPerdido(cad, "cmbVeiculo");
+        assertEquals("HQA1401", Sessao.<JTextComponent>campo(cad, "txtPlaca").getText());
+        edt(() -> {
+            txt(cad, "txtData", hoje());
+            txt(cad, "txtExercicio", String.valueOf(ano));
+            txt(cad, "txtOF", "1400003");
+        });
+        focoPerdido(cad, "txtOF");
+        assertEquals("FORNECEDOR H14", Sessao.<JTextComponent>campo(cad, "txtNomeFornecedor").getText());
+        edt(() -> {
+            txt(cad, "txtNDocumento", "NF H14");
+            txt(cad, "txtKm", "9000");
+            cad.eventoF4();
+        });
+        assertEquals("A quilometragem atual não pode ser menor que a anterior.", Sessao.ultimaMensagem());
+        assertEquals(0, Sessao.contar("select 1 from frota_manutencao2 where id_manutencao2 = " + codigo + " and id_veiculo is not null"));
+        edt(() -> {
+            chamar(cad, "lblInserirMouseClicked");
+            javax.swing.JTable grade = cad.getTblITens();
+            grade.setValueAt("2", 0, 0);
+            grade.setValueAt("HR", 0, 1);
+            grade.setValueAt("40,00", 0, 2);
+            grade.setValueAt(new componente.CampoValor("MAO DE OBRA H14", "14001"), 0, 3);
+            grade.setValueAt("ALINHAMENTO H14", 0, 4);
+            chamar(cad, "lblSalvarMouseClicked");
+            txt(cad, "txtKm", "15000");
+            cad.eventoF4();
+        });
+        assertEquals(1, Sessao.contar("select 1 from frota_manutencao2 where id_manutencao2 = " + codigo
+                + " and id_veiculo = 14001 and placa_veiculo = 'HQA1401' and km_atual = 15000 and id_compra = 1400003 and ano = " + ano
+                + " and nota_fiscal = 'NF H14' and id_fornecedor = 14001 and valor = 80"));
+        assertEquals(1, Sessao.contar("select 1 from frota_manutencao_item2 where id_manutencao2 = " + codigo + " and descricao = 'ALINHAMENTO H14' and quantidade = 2 and valor = 40 and id_despesa = 14001"));
+        assertTrue(!cad.isShowing());
+        edt(() -> lista.eventoF6());
+    }
+
+    // ------------------------------------------------------------------ J37 Manutenção Preventiva
+
+    private static java.util.List<String> pendencias(ManutPrevent lista, String placa) throws Exception {
+        javax.swing.JTable t = Sessao.campo(lista, "tblListagem");
+        java.util.List<String> tipos = new java.util.ArrayList<String>();
+        for (int i = 0; i < t.getRowCount(); i++) {
+            if (placa.equals(String.valueOf(t.getValueAt(i, 3)))) {
+                tipos.add(String.valueOf(t.getValueAt(i, 4)).trim());
+            }
+        }
+        java.util.Collections.sort(tipos);
+        return tipos;
+    }
+
+    @Test
+    public void manutencaoPreventivaSegueAsMargens() throws Exception {
+        Sessao.executar("insert into frota_veiculo (id_veiculo, nome, placa, ativo, id_orgao, vct_licenciamento) values (14004, 'PREVENT H14', 'HQA1404', 1, '010100', current_date + 10)");
+        Sessao.executar("insert into frota_taxa (id_taxa, id_veiculo, data, taxa, valor, ativa) values (14004, 14004, current_date + 3, 'LICENCA H14', 10, 1)");
+        Object licenc = configurar("margem_licenciamento", 15);
+        Object taxa = configurar("margem_taxa", 5);
+        try {
+            edt(() -> Sessao.menu("Movimentação", "Manutenção Preventiva"));
+            ManutPrevent lista = Sessao.tela(ManutPrevent.class);
+            assertEquals(java.util.Arrays.asList("LICENCIAMENTO", "TAXA"), pendencias(lista, "HQA1404"));
+            configurar("margem_licenciamento", 5);
+            edt(() -> lista.atualizarGrid());
+            assertEquals(java.util.Arrays.asList("TAXA"), pendencias(lista, "HQA1404"));
+            edt(() -> {
+                Sessao.<JComboBox>campo(lista, "txtFiltrar").setSelectedIndex(0);
+                Sessao.<JTextComponent>campo(lista, "txtBuscar").setText("abc");
+                lista.buscarPressionado();
+            });
+            assertEquals("Codigo incorreto!", Sessao.ultimaMensagem());
+            edt(() -> {
+                selecionarLinha(lista, "HQA1404");
+                lista.alterar();
+            });
+            TaxaCad cad = Sessao.tela(TaxaCad.class);
+            assertEquals("LICENCA H14", Sessao.<JTextComponent>campo(cad, "txtTaxa").getText());
+            edt(() -> cad.eventoF5());
+            edt(() -> lista.eventoF6());
+        } finally {
+            configurar("margem_licenciamento", licenc);
+            configurar("margem_taxa", taxa);
+        }
+    }
+
+    // ------------------------------------------------------------------ J34 primeiro registro
+
+    @Test
+    public void manutencaoPecaPrimeiroRegistroRecusaKmMenorECancelaCabecalho() throws Exception {
+        edt(() -> Sessao.menu("Movimentação", "Manutenção Peça"));
+        Manutencao lista = Sessao.tela(Manutencao.class);
+        edt(() -> lista.inserir());
+        ManutencaoCad cad = Sessao.tela(ManutencaoCad.class);
+        String codigo = Sessao.<JTextComponent>campo(cad, "txtCodigo").getText();
+        edt(() -> selecionar(cad, "cmbVeiculo", 14001));
+        focoPerdido(cad, "cmbVeiculo");
+        edt(() -> {
+            selecionar(cad, "cmbMotorista", 14001);
+            selecionar(cad, "cmbDespesa", 14001);
+            txt(cad, "txtKm", "500");
+            cad.eventoF4();
+        });
+        assertEquals("A quilometragem atual não pode ser menor que a anterior", Sessao.ultimaMensagem());
+        assertTrue(cad.isShowing());
+        assertEquals(1, Sessao.contar("select 1 from frota_manutencao where id_manutencao = " + codigo + " and km_atual is null"));
+        edt(() -> cad.eventoF5());
+        assertEquals(0, Sessao.contar("select 1 from frota_manutencao where id_manutencao = " + codigo));
+        edt(() -> lista.eventoF6());
+    }
+
+    // ------------------------------------------------------------------ J34 itens da OF, correia, extintor, pneu
+
+    @Test
+    public void manutencaoPecaPorOFAbreCorreiaExtintorEPneu() throws Exception {
+        int ano = Global.exercicio;
+        Sessao.executar("insert into fornecedor (id_fornecedor, id_orgao, nome) select 14001, '010100', 'FORNECEDOR H14' where not exists (select 1 from fornecedor where id_fornecedor = 14001)");
+        lancarOF(1400004, "PECAS DO ONIBUS HQA1403", "CORREIA DENTADA H14", "EXTINTOR H14");
+        Sessao.executar("insert into compra_item (id_compra, id_exercicio, id_orgao, quantidade, unidade, descricao, vl_unitario, valor) values (1400004, " + ano + ", '010100', 4, 'UN', 'PNEU H14', 300, 1200)");
+        Object tipo = configurar("tipo_manutencao", 1);
+        try {
+            edt(() -> Sessao.menu("Movimentação", "Manutenção Peça"));
+            Manutencao lista = Sessao.tela(Manutencao.class);
+            edt(() -> lista.inserir());
+            ManutencaoCad cad = Sessao.tela(ManutencaoCad.class);
+            String codigo = Sessao.<JTextComponent>campo(cad, "txtCodigo").getText();
+            edt(() -> selecionar(cad, "cmbVeiculo", 14003));
+            focoPerdido(cad, "cmbVeiculo");
+            edt(() -> txt(cad, "txtOF", "1400099"));
+            focoPerdido(cad, "txtOF");
+            assertEquals("Ordem de Fornecimento não encontrada!", Sessao.ultimaMensagem());
+            edt(() -> txt(cad, "txtOF", "1400004"));
+            focoPerdido(cad, "txtOF");
+            assertEquals(3, Sessao.<javax.swing.JTable>campo(cad, "jTable1").getRowCount());
+            assertEquals("1400004 - FORNECEDOR H14", Sessao.<javax.swing.JList>campo(cad, "lstFornecedor").getModel().getElementAt(0));
+            assertTrue(Sessao.<JCheckBox>campo(cad, "chkCorreia").isSelected() && Sessao.<JCheckBox>campo(cad, "chkExtintor").isSelected()
+                    && Sessao.<JCheckBox>campo(cad, "chkPneu").isSelected());
+            edt(() -> {
+                selecionar(cad, "cmbMotorista", 14001);
+                selecionar(cad, "cmbDespesa", 14001);
+                txt(cad, "txtKm", "2000");
+            });
+            SwingUtilities.invokeLater(() -> cad.eventoF4());
+            ManutCorreiaDlg correia = janela(ManutCorreiaDlg.class);
+            assertEquals("CORREIA DENTADA H14", Sessao.<JTextComponent>campo(correia, "txtDescricao").getText());
+            edt(() -> {
+                txt(correia, "txtValor", "");
+                correia.eventoF3();
+            });
+            assertEquals("Informe o valor da correia!", Sessao.ultimaMensagem());
+            edt(() -> {
+                txt(correia, "txtValor", "150");
+                txt(correia, "txtProximaTroca", "52000");
+                correia.eventoF3();
+            });
+            ManutExtintorDlg extintor = janela(ManutExtintorDlg.class);
+            edt(() -> {
+                txt(extintor, "txtVencimento", "31/02/2099");
+                extintor.eventoF3();
+            });
+            assertTrue(extintor.isShowing());
+            edt(() -> {
+                txt(extintor, "txtVencimento", "01/01/2099");
+                extintor.eventoF3();
+            });
+            VeiculoPneuTroca pneu = janela(VeiculoPneuTroca.class);
+            edt(() -> Sessao.<javax.swing.JButton>campo(pneu, "btnCancelar").doClick());
+            Sessao.esperar(() -> !cad.isShowing());
+            assertEquals(1, Sessao.contar("select 1 from frota_manutencao where id_manutencao = " + codigo + " and id_veiculo = 14003 and km_atual = 2000"));
+            assertEquals(3, Sessao.contar("select 1 from frota_manutencao_itens where id_manutencao = " + codigo + " and id_compra = 1400004"));
+            assertEquals(1, Sessao.contar("select 1 from frota_manutencao_of where id_manutencao = " + codigo + " and id_compra = 1400004"));
+            assertEquals(1, Sessao.contar("select 1 from frota_troca_correia where id_veiculo = 14003 and valor = 150 and km_atual = 2000 and proxima_troca = 52000"));
+            assertEquals(1, Sessao.contar("select 1 from frota_troca_extintor where id_veiculo = 14003 and descricao = 'EXTINTOR H14' and dt_vencimento = '2099-01-01'"));
+            assertEquals(4, Sessao.contar("select 1 from frota_vei_pneu where id_veiculo = 14003 and uso = 1"));
+            edt(() -> lista.eventoF6());
+        } finally {
+            configurar("tipo_manutencao", tipo);
+        }
+    }
 }

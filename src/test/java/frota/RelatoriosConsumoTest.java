@@ -203,16 +203,35 @@ public class RelatoriosConsumoTest {
         contem(t, "HSA1601", "HSB1602", "03/2003");
     }
 
+    /**
+     * Names first in the driver combo (confCad[35] = 1): the card strips the " - null" of a driver
+     * without a control number, as other test classes' drivers are.
+     */
     @Test
     public void j53CartoesMotorista() throws Exception {
-        MotBarcodeRlt dlg = abrir(MotBarcodeRlt.class, "Relatório", "Cartões", "Motorista");
-        String t = visualizar(dlg);
-        contem(t, "1651", "1652", "IDENTIFICAÇÃO DO MOTORISTA");
-        dlg = abrir(MotBarcodeRlt.class, "Relatório", "Cartões", "Motorista");
-        escolher(dlg, "cmbMotorista", "1652");
-        t = visualizar(dlg);
-        contem(t, "1652");
-        semTexto(t, "1651");
+        try {
+            config("combo_mot_primeiro_campo", 1);
+            edt(new Acao() {
+                public void run() throws Exception {
+                    Global.principal.preencherTodosCombos();
+                }
+            });
+            MotBarcodeRlt dlg = abrir(MotBarcodeRlt.class, "Relatório", "Cartões", "Motorista");
+            String t = visualizar(dlg);
+            contem(t, "1651", "1652", "IDENTIFICAÇÃO DO MOTORISTA");
+            dlg = abrir(MotBarcodeRlt.class, "Relatório", "Cartões", "Motorista");
+            escolher(dlg, "cmbMotorista", "1652");
+            t = visualizar(dlg);
+            contem(t, "1652");
+            semTexto(t, "1651");
+        } finally {
+            config("combo_mot_primeiro_campo", 0);
+            edt(new Acao() {
+                public void run() throws Exception {
+                    Global.principal.preencherTodosCombos();
+                }
+            });
+        }
     }
 
     @Test

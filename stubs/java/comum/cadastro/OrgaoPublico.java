@@ -6,10 +6,7 @@ package comum.cadastro;
 
 import componente.Acesso;
 import componente.Callback;
-import eddydata.auditoria.Auditoria;
-import java.awt.BorderLayout;
 import java.awt.FlowLayout;
-import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
@@ -19,6 +16,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.text.ParseException;
 import javax.imageio.ImageIO;
 import javax.swing.BorderFactory;
@@ -30,27 +28,12 @@ import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.ListSelectionModel;
-import javax.swing.event.ListSelectionEvent;
-import javax.swing.event.ListSelectionListener;
 import javax.swing.filechooser.FileNameExtensionFilter;
-import javax.swing.table.DefaultTableModel;
 import javax.swing.text.MaskFormatter;
 
-public class OrgaoPublico extends JPanel {
+public class OrgaoPublico extends CadastroSimples {
 
-    private final Acesso acesso;
-    private final Callback callback;
-    private final DefaultTableModel modelo = new DefaultTableModel(new Object[]{"Código", "Nome", "Cidade", "UF"}, 0) {
-        @Override
-        public boolean isCellEditable(int r, int c) {
-            return false;
-        }
-    };
-    private final JTable tabela = new JTable(modelo);
     private final JFormattedTextField txtCodigo;
     private final JTextField txtNome = new JTextField(40);
     private final JTextField txtEndereco = new JTextField(40);
@@ -61,8 +44,7 @@ public class OrgaoPublico extends JPanel {
     private byte[] brasao;  // image file bytes, null = none
 
     public OrgaoPublico(Callback callback, Acesso acesso) {
-        this.acesso = acesso;
-        this.callback = callback;
+        super(acesso, callback, "Órgão Público", "CONTABIL_ORGAO", "o órgão", "os órgãos", "Código", "Nome", "Cidade", "UF");
         JFormattedTextField f;
         try {
             MaskFormatter m = new MaskFormatter("##.##.##");
@@ -73,23 +55,6 @@ public class OrgaoPublico extends JPanel {
         }
         txtCodigo = f;
         txtCodigo.setColumns(8);
-
-        setLayout(new BorderLayout(5, 5));
-        setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-        JLabel titulo = new JLabel("Órgão Público");
-        titulo.setFont(new Font("SansSerif", Font.BOLD, 14));
-        add(titulo, BorderLayout.NORTH);
-
-        tabela.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        tabela.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
-            public void valueChanged(ListSelectionEvent e) {
-                int r = tabela.getSelectedRow();
-                if (!e.getValueIsAdjusting() && r >= 0) {
-                    abrir(((String) modelo.getValueAt(r, 0)).replace(".", ""));
-                }
-            }
-        });
-        add(new JScrollPane(tabela), BorderLayout.CENTER);
 
         JPanel campos = new JPanel(new GridBagLayout());
         linha(campos, 0, "Código:", txtCodigo);
@@ -107,29 +72,10 @@ public class OrgaoPublico extends JPanel {
         pnlBrasao.add(btnImagem);
         pnlBrasao.add(btnSemImagem);
         linha(campos, 5, "Brasão:", pnlBrasao);
-
-        JPanel sul = new JPanel(new BorderLayout());
-        sul.add(campos, BorderLayout.NORTH);
-        JPanel botoes = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        JButton btnNovo = new JButton("Novo");
-        JButton btnSalvar = new JButton("Salvar");
-        JButton btnExcluir = new JButton("Excluir");
-        JButton btnFechar = new JButton("Fechar");
-        botoes.add(btnNovo);
-        botoes.add(btnSalvar);
-        botoes.add(btnExcluir);
-        botoes.add(btnFechar);
-        sul.add(botoes, BorderLayout.SOUTH);
-        add(sul, BorderLayout.SOUTH);
+        montar(campos);
 
         btnImagem.addActionListener(e -> escolherImagem());
         btnSemImagem.addActionListener(e -> exibirBrasao(null));
-        btnNovo.addActionListener(e -> novo());
-        btnSalvar.addActionListener(e -> salvar());
-        btnExcluir.addActionListener(e -> excluir());
-        btnFechar.addActionListener(e -> {
-            if (this.callback != null) this.callback.acao();
-        });
         carregar();
         novo();
     }
@@ -182,7 +128,15 @@ public class OrgaoPublico extends JPanel {
         }
     }
 
-    private void novo() {
+    protected void selecionar(int r) {
+        abrir(((String) modelo.getValueAt(r, 0)).replace(".", ""));
+    }
+
+    protected boolean temRegistro() {
+        return id != null;
+    }
+
+    protected void novo() {
         tabela.clearSelection();
         id = null;
         txtCodigo.setValue(null);
@@ -196,18 +150,11 @@ public class OrgaoPublico extends JPanel {
         txtCodigo.requestFocus();
     }
 
-    private void carregar() {
-        modelo.setRowCount(0);
-        try (Connection c = acesso.novaTransacao()) {
-            ResultSet rs = c.createStatement().executeQuery(
-                    "select ID_ORGAO, NOME, CIDADE, ESTADO from CONTABIL_ORGAO order by ID_ORGAO");
-            while (rs.next()) {
-                modelo.addRow(new Object[]{mascarar(rs.getString(1)), rs.getString(2), rs.getString(3), rs.getString(4)});
-            }
-            c.rollback();
-        } catch (Exception ex) {
-            ex.printStackTrace();
-            JOptionPane.showMessageDialog(this, "Falha ao ler os órgãos.\n" + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
+    protected void listar(Connection c) throws SQLException {
+        ResultSet rs = c.createStatement().executeQuery(
+                "select ID_ORGAO, NOME, CIDADE, ESTADO from CONTABIL_ORGAO order by ID_ORGAO");
+        while (rs.next()) {
+            modelo.addRow(new Object[]{mascarar(rs.getString(1)), rs.getString(2), rs.getString(3), rs.getString(4)});
         }
     }
 
@@ -234,72 +181,49 @@ public class OrgaoPublico extends JPanel {
         }
     }
 
-    private void salvar() {
-        String codigo = txtCodigo.getText().replace(".", "").trim();
-        if (!codigo.matches("\\d{6}")) {
-            JOptionPane.showMessageDialog(this, "Informe o código do órgão no formato ##.##.##!", "Atenção", JOptionPane.WARNING_MESSAGE);
-            return;
+    protected String validar() {
+        if (!txtCodigo.getText().replace(".", "").trim().matches("\\d{6}")) {
+            return "Informe o código do órgão no formato ##.##.##!";
         }
         if (txtNome.getText().trim().isEmpty()) {
-            JOptionPane.showMessageDialog(this, "Informe o nome do órgão!", "Atenção", JOptionPane.WARNING_MESSAGE);
-            return;
+            return "Informe o nome do órgão!";
         }
-        boolean insercao = id == null;
-        try (Connection c = acesso.novaTransacao()) {
-            PreparedStatement ps;
-            if (insercao) {
-                ps = c.prepareStatement("select count(*) from CONTABIL_ORGAO where ID_ORGAO = ?");
-                ps.setString(1, codigo);
-                ResultSet rs = ps.executeQuery();
-                rs.next();
-                if (rs.getInt(1) > 0) {
-                    c.rollback();
-                    JOptionPane.showMessageDialog(this, "Já existe um órgão com o código " + mascarar(codigo) + "!", "Atenção", JOptionPane.WARNING_MESSAGE);
-                    return;
-                }
-                ps = c.prepareStatement("insert into CONTABIL_ORGAO (NOME, ENDERECO, CIDADE, ESTADO, BRASAO, ID_ORGAO) values (?, ?, ?, ?, ?, ?)");
-            } else {
-                ps = c.prepareStatement("update CONTABIL_ORGAO set NOME = ?, ENDERECO = ?, CIDADE = ?, ESTADO = ?, BRASAO = ? where ID_ORGAO = ?");
-            }
-            ps.setString(1, txtNome.getText().trim());
-            ps.setString(2, txtEndereco.getText().trim());
-            ps.setString(3, txtCidade.getText().trim());
-            ps.setString(4, txtEstado.getText().trim().toUpperCase());
-            ps.setBytes(5, brasao);
-            ps.setString(6, codigo);
-            ps.executeUpdate();
-            c.commit();
-        } catch (Exception ex) {
-            ex.printStackTrace();
-            JOptionPane.showMessageDialog(this, "Falha ao salvar o órgão.\n" + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
-            return;
-        }
-        Auditoria.registrar(acesso, "CONTABIL_ORGAO", insercao ? "INSERCAO" : "ALTERACAO");
-        carregar();
-        novo();
+        return null;
     }
 
-    private void excluir() {
-        if (tabela.getSelectedRow() < 0 || id == null) {
-            JOptionPane.showMessageDialog(this, "Selecione um item!", "Informação", JOptionPane.INFORMATION_MESSAGE);
-            return;
+    protected String gravar(Connection c, boolean insercao) throws SQLException {
+        String codigo = txtCodigo.getText().replace(".", "").trim();
+        PreparedStatement ps;
+        if (insercao) {
+            ps = c.prepareStatement("select count(*) from CONTABIL_ORGAO where ID_ORGAO = ?");
+            ps.setString(1, codigo);
+            ResultSet rs = ps.executeQuery();
+            rs.next();
+            if (rs.getInt(1) > 0) {
+                return "Já existe um órgão com o código " + mascarar(codigo) + "!";
+            }
+            ps = c.prepareStatement("insert into CONTABIL_ORGAO (NOME, ENDERECO, CIDADE, ESTADO, BRASAO, ID_ORGAO) values (?, ?, ?, ?, ?, ?)");
+        } else {
+            ps = c.prepareStatement("update CONTABIL_ORGAO set NOME = ?, ENDERECO = ?, CIDADE = ?, ESTADO = ?, BRASAO = ? where ID_ORGAO = ?");
         }
-        if (JOptionPane.showConfirmDialog(this, "Excluir o órgão " + mascarar(id) + "?", "Confirmação",
-                JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
-            return;
-        }
-        try (Connection c = acesso.novaTransacao()) {
-            PreparedStatement ps = c.prepareStatement("delete from CONTABIL_ORGAO where ID_ORGAO = ?");
-            ps.setString(1, id);
-            ps.executeUpdate();
-            c.commit();
-        } catch (Exception ex) {
-            ex.printStackTrace();
-            JOptionPane.showMessageDialog(this, "Falha ao excluir o órgão.\n" + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
-            return;
-        }
-        Auditoria.registrar(acesso, "CONTABIL_ORGAO", "EXCLUSAO");
-        carregar();
-        novo();
+        ps.setString(1, txtNome.getText().trim());
+        ps.setString(2, txtEndereco.getText().trim());
+        ps.setString(3, txtCidade.getText().trim());
+        ps.setString(4, txtEstado.getText().trim().toUpperCase());
+        ps.setBytes(5, brasao);
+        ps.setString(6, codigo);
+        ps.executeUpdate();
+        return null;
+    }
+
+    protected String confirmacaoExclusao() {
+        return "Excluir o órgão " + mascarar(id) + "?";
+    }
+
+    protected String apagar(Connection c) throws SQLException {
+        PreparedStatement ps = c.prepareStatement("delete from CONTABIL_ORGAO where ID_ORGAO = ?");
+        ps.setString(1, id);
+        ps.executeUpdate();
+        return null;
     }
 }

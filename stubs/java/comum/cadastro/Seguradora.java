@@ -5,162 +5,41 @@ package comum.cadastro;
 
 import componente.Acesso;
 import componente.Callback;
-import eddydata.auditoria.Auditoria;
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
-import java.awt.Font;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import javax.swing.BorderFactory;
-import javax.swing.JButton;
-import javax.swing.JLabel;
-import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JTable;
-import javax.swing.JTextField;
-import javax.swing.ListSelectionModel;
-import javax.swing.event.ListSelectionEvent;
-import javax.swing.event.ListSelectionListener;
-import javax.swing.table.DefaultTableModel;
+import java.sql.SQLException;
 
-public class Seguradora extends JPanel {
-
-    private final Acesso acesso;
-    private final Callback callback;
-    private final DefaultTableModel modelo = new DefaultTableModel(new Object[]{"Código", "Nome"}, 0) {
-        @Override
-        public boolean isCellEditable(int r, int c) {
-            return false;
-        }
-    };
-    private final JTable tabela = new JTable(modelo);
-    private final JTextField txtNome = new JTextField(40);
-    private Integer id; // null = new record
+public class Seguradora extends CadastroNome {
 
     public Seguradora(Acesso acesso, Callback callback) {
-        this.acesso = acesso;
-        this.callback = callback;
-        setLayout(new BorderLayout(5, 5));
-        setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-        JLabel titulo = new JLabel("Seguradoras");
-        titulo.setFont(new Font("SansSerif", Font.BOLD, 14));
-        add(titulo, BorderLayout.NORTH);
-
-        tabela.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        tabela.getColumnModel().getColumn(0).setMaxWidth(80);
-        tabela.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
-            public void valueChanged(ListSelectionEvent e) {
-                int r = tabela.getSelectedRow();
-                if (!e.getValueIsAdjusting() && r >= 0) {
-                    id = (Integer) modelo.getValueAt(r, 0);
-                    txtNome.setText((String) modelo.getValueAt(r, 1));
-                }
-            }
-        });
-        add(new JScrollPane(tabela), BorderLayout.CENTER);
-
-        JPanel sul = new JPanel(new BorderLayout());
-        JPanel campos = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        campos.add(new JLabel("Nome:"));
-        campos.add(txtNome);
-        sul.add(campos, BorderLayout.NORTH);
-        JPanel botoes = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        JButton btnNovo = new JButton("Novo");
-        JButton btnSalvar = new JButton("Salvar");
-        JButton btnExcluir = new JButton("Excluir");
-        JButton btnFechar = new JButton("Fechar");
-        botoes.add(btnNovo);
-        botoes.add(btnSalvar);
-        botoes.add(btnExcluir);
-        botoes.add(btnFechar);
-        sul.add(botoes, BorderLayout.SOUTH);
-        add(sul, BorderLayout.SOUTH);
-
-        btnNovo.addActionListener(e -> novo());
-        btnSalvar.addActionListener(e -> salvar());
-        btnExcluir.addActionListener(e -> excluir());
-        btnFechar.addActionListener(e -> {
-            if (this.callback != null) this.callback.acao();
-        });
+        super(acesso, callback, "Seguradoras", "SEGURADORA", "a seguradora", "as seguradoras");
         carregar();
     }
 
-    private void novo() {
-        tabela.clearSelection();
-        id = null;
-        txtNome.setText("");
-        txtNome.requestFocus();
+    protected ResultSet consultar(Connection c) throws SQLException {
+        return c.createStatement().executeQuery("select ID_SEGURO, NOME from SEGURADORA order by NOME");
     }
 
-    private void carregar() {
-        modelo.setRowCount(0);
-        try (Connection c = acesso.novaTransacao()) {
-            ResultSet rs = c.createStatement().executeQuery("select ID_SEGURO, NOME from SEGURADORA order by NOME");
-            while (rs.next()) {
-                modelo.addRow(new Object[]{rs.getInt(1), rs.getString(2)});
-            }
-            c.rollback();
-        } catch (Exception ex) {
-            ex.printStackTrace();
-            JOptionPane.showMessageDialog(this, "Falha ao ler as seguradoras.\n" + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
+    protected void escrever(Connection c, Integer id, String nome) throws SQLException {
+        PreparedStatement ps;
+        if (id == null) {
+            ResultSet rs = c.createStatement().executeQuery("select coalesce(max(ID_SEGURO), 0) + 1 from SEGURADORA");
+            rs.next();
+            id = rs.getInt(1);
+            ps = c.prepareStatement("insert into SEGURADORA (NOME, ID_SEGURO) values (?, ?)");
+        } else {
+            ps = c.prepareStatement("update SEGURADORA set NOME = ? where ID_SEGURO = ?");
         }
+        ps.setString(1, nome);
+        ps.setInt(2, id);
+        ps.executeUpdate();
     }
 
-    private void salvar() {
-        String nome = txtNome.getText().trim();
-        if (nome.isEmpty()) {
-            JOptionPane.showMessageDialog(this, "Informe o nome da seguradora!", "Atenção", JOptionPane.WARNING_MESSAGE);
-            return;
-        }
-        boolean insercao = id == null;
-        try (Connection c = acesso.novaTransacao()) {
-            PreparedStatement ps;
-            if (insercao) {
-                ResultSet rs = c.createStatement().executeQuery("select coalesce(max(ID_SEGURO), 0) + 1 from SEGURADORA");
-                rs.next();
-                id = rs.getInt(1);
-                ps = c.prepareStatement("insert into SEGURADORA (NOME, ID_SEGURO) values (?, ?)");
-            } else {
-                ps = c.prepareStatement("update SEGURADORA set NOME = ? where ID_SEGURO = ?");
-            }
-            ps.setString(1, nome);
-            ps.setInt(2, id);
-            ps.executeUpdate();
-            c.commit();
-        } catch (Exception ex) {
-            if (insercao) id = null;
-            ex.printStackTrace();
-            JOptionPane.showMessageDialog(this, "Falha ao salvar a seguradora.\n" + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
-            return;
-        }
-        Auditoria.registrar(acesso, "SEGURADORA", insercao ? "INSERCAO" : "ALTERACAO");
-        carregar();
-        novo();
-    }
-
-    private void excluir() {
-        if (tabela.getSelectedRow() < 0 || id == null) {
-            JOptionPane.showMessageDialog(this, "Selecione um item!", "Informação", JOptionPane.INFORMATION_MESSAGE);
-            return;
-        }
-        if (JOptionPane.showConfirmDialog(this, "Excluir a seguradora selecionada?", "Confirmação",
-                JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
-            return;
-        }
-        try (Connection c = acesso.novaTransacao()) {
-            PreparedStatement ps = c.prepareStatement("delete from SEGURADORA where ID_SEGURO = ?");
-            ps.setInt(1, id);
-            ps.executeUpdate();
-            c.commit();
-        } catch (Exception ex) {
-            ex.printStackTrace();
-            JOptionPane.showMessageDialog(this, "Falha ao excluir a seguradora.\n" + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
-            return;
-        }
-        Auditoria.registrar(acesso, "SEGURADORA", "EXCLUSAO");
-        carregar();
-        novo();
+    protected String remover(Connection c, int id) throws SQLException {
+        PreparedStatement ps = c.prepareStatement("delete from SEGURADORA where ID_SEGURO = ?");
+        ps.setInt(1, id);
+        ps.executeUpdate();
+        return null;
     }
 }

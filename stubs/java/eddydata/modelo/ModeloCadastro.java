@@ -11,14 +11,13 @@ package eddydata.modelo;
 import componente.Acesso;
 import componente.EddyFormattedTextField;
 import componente.EddyNumericField;
+import componente.HotkeyPanel;
 import eddydata.auditoria.Auditoria;
 import eddydata.sql.CampoValor;
 import eddydata.sql.Valor;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.event.ActionEvent;
-import java.awt.event.KeyEvent;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -33,20 +32,19 @@ import java.sql.Types;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.AbstractAction;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
-import javax.swing.KeyStroke;
 import javax.swing.text.JTextComponent;
 
-public class ModeloCadastro extends JPanel implements OperacaoCadastro {
+public class ModeloCadastro extends HotkeyPanel implements OperacaoCadastro {
 
     /** Key columns of the form's table (the object returned by getChavePrimaria()). */
     public static class Chave {
@@ -71,9 +69,9 @@ public class ModeloCadastro extends JPanel implements OperacaoCadastro {
 
     /** Classic mode: table, key and containers are given afterwards. */
     public ModeloCadastro(Acesso acesso) {
+        super(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12);
         this.acesso = acesso;
         this.transacao = abrirTransacao();
-        instalarTeclas();
     }
 
     /** Root mode: table and key columns up front; valoresChave null means a new record. */
@@ -199,43 +197,7 @@ public class ModeloCadastro extends JPanel implements OperacaoCadastro {
         return ultimaMsgErro;
     }
 
-    // ---------------------------------------------------------------- hooks
-
-    protected void eventoF1() {
-    }
-
-    protected void eventoF2() {
-    }
-
-    protected void eventoF3() {
-    }
-
-    protected void eventoF4() {
-    }
-
-    protected void eventoF5() {
-    }
-
-    protected void eventoF6() {
-    }
-
-    protected void eventoF7() {
-    }
-
-    protected void eventoF8() {
-    }
-
-    protected void eventoF9() {
-    }
-
-    protected void eventoF10() {
-    }
-
-    protected void eventoF11() {
-    }
-
-    protected void eventoF12() {
-    }
+    // ---------------------------------------------------------------- hooks (and eventoF1..eventoF12 of HotkeyPanel)
 
     /** Extra (value, column) pairs written by every save; null = none. */
     protected componente.CampoValor[] camposExtrasSalvar() {
@@ -246,35 +208,9 @@ public class ModeloCadastro extends JPanel implements OperacaoCadastro {
     protected void antesInserir() {
     }
 
-    private void instalarTeclas() {
-        for (int i = 1; i <= 12; i++) {
-            final int n = i;
-            String nome = "modeloCadastro.F" + n;
-            getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
-                    .put(KeyStroke.getKeyStroke(KeyEvent.VK_F1 + n - 1, 0), nome);
-            getActionMap().put(nome, new AbstractAction() {
-                public void actionPerformed(ActionEvent e) {
-                    evento(n);
-                }
-            });
-        }
-    }
-
-    private void evento(int n) {
-        switch (n) {
-            case 1: eventoF1(); break;
-            case 2: eventoF2(); break;
-            case 3: eventoF3(); break;
-            case 4: eventoF4(); break;
-            case 5: eventoF5(); break;
-            case 6: eventoF6(); break;
-            case 7: eventoF7(); break;
-            case 8: eventoF8(); break;
-            case 9: eventoF9(); break;
-            case 10: eventoF10(); break;
-            case 11: eventoF11(); break;
-            default: eventoF12(); break;
-        }
+    /** Root mode: the form's own checks, run by aplicar before it writes; false = nothing written. */
+    public boolean salvar() {
+        return true;
     }
 
     // ---------------------------------------------------------------- loading
@@ -314,7 +250,14 @@ public class ModeloCadastro extends JPanel implements OperacaoCadastro {
             }
             throw new RuntimeException("Falha ao carregar o registro de " + tabela + ": " + e.getMessage(), e);
         }
-        for (JComponent c : componentes()) {
+        List<JComponent> lista = componentes();
+        // Combos first: a combo's listener may set the mask of a field loaded after it.
+        Collections.sort(lista, new java.util.Comparator<JComponent>() {
+            public int compare(JComponent a, JComponent b) {
+                return Boolean.compare(!(a instanceof JComboBox), !(b instanceof JComboBox));
+            }
+        });
+        for (JComponent c : lista) {
             String[] colunas = c.getName().split(",");
             Object[] valores = new Object[colunas.length];
             boolean achou = false;
@@ -446,9 +389,12 @@ public class ModeloCadastro extends JPanel implements OperacaoCadastro {
         return w.toString();
     }
 
-    /** Root mode: writes the record (INSERT when there is no key, else UPDATE) and commits. */
+    /** Root mode: checks (salvar), then writes the record (INSERT when there is no key, else UPDATE) and commits. */
     public boolean aplicar() {
         ultimaMsgErro = null;
+        if (!salvar()) {
+            return false;
+        }
         try {
             String sql = valoresChave == null ? gerarSqlInsercao() : gerarSqlAlteracao();
             int n = acesso.executarUpdate(getTransacao(), sql);
