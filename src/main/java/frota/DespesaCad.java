@@ -29,8 +29,8 @@ public class DespesaCad extends ModeloCadastro {
     private Callback callback;
     private final Acesso acesso;
     private ModeloCadastro.TipoOperacao operacao;
-    private final DespesaItem despesaItem;
-    private final Connection connection;
+    private DespesaItem despesaItem;
+    private Connection connection;
     private String[] chaveValor;
     private JButton btnCancelar;
     private JButton btnSalvarFechar;
@@ -341,14 +341,12 @@ public class DespesaCad extends ModeloCadastro {
             if (!salvar()) {
                 return;
             }
-            // The form is cleared before the commit. A failed commit is therefore reported after
-            // the fields are already gone.
-            novoRegistro();
             try {
                 connection.commit();
                 // This closes the connection taken from acesso in the constructor, the same one
-                // held by despesaItem.
+                // held by despesaItem; novoRegistro takes it again, reopened.
                 connection.close();
+                novoRegistro();
             } catch (SQLException ex) {
                 Util.erro("Falha ao salvar!", ex);
             }
@@ -362,8 +360,7 @@ public class DespesaCad extends ModeloCadastro {
             if (!salvar()) {
                 return;
             }
-            // Same order as Salvar & Novo: the form closes, and the callback runs, before the
-            // commit and close.
+            // The form closes, and the callback runs, before the commit and close.
             fechar();
             try {
                 connection.commit();
@@ -456,10 +453,20 @@ public class DespesaCad extends ModeloCadastro {
     }
 
     private void novoRegistro() {
-        // Clears the key held by the base class and the fields. Unlike the constructor, it neither
-        // generates a key nor inserts a row.
-        super.setChaveValor(null);
+        // Like the constructor: a new key and its row, and the item grid on them, over the shared
+        // connection that Acesso reopens after the save closed it.
+        connection = acesso.getConexao();
+        chaveValor = new String[]{Acesso.generator(connection, "GEN_FROTA_DESPESA") + ""};
+        super.setChaveValor(chaveValor);
         Util.limparCampos(pnlCentro);
+        try {
+            acesso.executarUpdate(connection, "INSERT INTO FROTA_DESPESA (ID_DESPESA) VALUES (" + chaveValor[0] + ")");
+            connection.commit();
+        } catch (SQLException ex) {
+            Util.erro("Falha ao iniciar cadastro", ex);
+        }
+        txtCodigo.setText(chaveValor[0]);
+        despesaItem = new DespesaItem(acesso, connection, this, chaveValor[0]);
     }
 
     @Override

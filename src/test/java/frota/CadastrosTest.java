@@ -71,6 +71,26 @@ public class CadastrosTest {
         });
     }
 
+    /** Despesa Salvar & Novo: the next expense gets its own code, and its item goes under it. */
+    @Test
+    public void despesaSalvarNovo() throws Exception {
+        Despesa lista = abrir(Despesa.class, "Cadastro", "Despesa");
+        DespesaCad cad = (DespesaCad) incluir(lista);
+        preencher(cad, "txtNome", "Pneus h08");
+        item(cad, "lblInserirHist", "Camara", "Camara de ar");
+        botao(cad, "btnSalvarNovo");
+        assertEquals(0, cad.getTblDespesaItem().getRowCount());
+        String novo = cad.getTxtCodigo().getText();
+        preencher(cad, "txtNome", "Graxas h08");
+        item(cad, "lblInserirHist", "Graxa", "Graxa azul");
+        botao(cad, "btnSalvarFechar");
+        assertEquals(1, Sessao.contar("select 1 from frota_despesa d join frota_despesa_item i using (id_despesa)"
+                + " where d.nome = 'Pneus h08' and i.nome_item = 'Camara'"));
+        assertEquals(1, Sessao.contar("select 1 from frota_despesa d join frota_despesa_item i using (id_despesa)"
+                + " where d.id_despesa = " + novo + " and d.nome = 'Graxas h08' and i.nome_item = 'Graxa'"));
+        sair(lista);
+    }
+
     @Test
     public void j09DestinoViagem() throws Exception {
         registro(ViagemDestino.class, new String[]{"Cadastro", "Destino das Viagens"}, "Local",
