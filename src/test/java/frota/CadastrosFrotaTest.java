@@ -1,8 +1,10 @@
 package frota;
 
+import static frota.Sessao.edt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import frota.Sessao.Acao;
 import componente.Acesso;
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 import java.awt.Window;
@@ -393,26 +395,6 @@ public class CadastrosFrotaTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    interface Acao {
-        void run() throws Exception;
-    }
-
-    private static void edt(final Acao a) throws Exception {
-        final Exception[] erro = new Exception[1];
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    a.run();
-                } catch (Exception e) {
-                    erro[0] = e;
-                }
-            }
-        });
-        if (erro[0] != null) {
-            throw erro[0];
-        }
-    }
 
     private static Object chamar(final Object alvo, final String metodo) throws Exception {
         final Object[] r = new Object[1];

@@ -1,8 +1,10 @@
 package frota;
 
+import static frota.Sessao.edt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import frota.Sessao.Acao;
 import componente.Acesso;
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 import eddydata.modelo.tabela.EddyTableModel;
@@ -248,26 +250,6 @@ public class CadastrosTest {
     }
 
     // ---- helpers ----
-
-    interface Acao {
-        void run() throws Exception;
-    }
-
-    private static void edt(final Acao a) throws Exception {
-        final Exception[] erro = new Exception[1];
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    a.run();
-                } catch (Exception e) {
-                    erro[0] = e;
-                }
-            }
-        });
-        if (erro[0] != null) {
-            throw erro[0];
-        }
-    }
 
     private static <T extends ModeloAbstratoBusca> T abrir(Class<T> classe, final String... menu) throws Exception {
         Sessao.iniciar();

@@ -1,8 +1,10 @@
 package frota;
 
+import static frota.Sessao.edt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import frota.Sessao.Acao;
 import componente.Acesso;
 import eddydata.sql.Valor;
 import java.awt.Component;
@@ -17,27 +19,6 @@ import org.junit.Test;
 public class ManutencaoTest {
 
     private static boolean semeado;
-
-    interface Acao {
-        void run() throws Exception;
-    }
-
-    /** Runs on the event thread, as a click would. */
-    private static void edt(final Acao a) throws Exception {
-        final Exception[] erro = new Exception[1];
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    a.run();
-                } catch (Exception e) {
-                    erro[0] = e;
-                }
-            }
-        });
-        if (erro[0] != null) {
-            throw erro[0];
-        }
-    }
 
     private static void selecionar(Object tela, String combo, Object id) throws Exception {
         JComboBox c = Sessao.campo(tela, combo);

@@ -1,7 +1,9 @@
 package frota;
 
+import static frota.Sessao.edt;
 import static org.junit.Assert.assertTrue;
 
+import frota.Sessao.Acao;
 import java.awt.Component;
 import java.awt.Window;
 import javax.swing.AbstractButton;
@@ -81,26 +83,6 @@ public class RelatoriosConsumoTest {
             }
         });
         return classe.cast(achada[0]);
-    }
-
-    private static void edt(final Acao a) throws Exception {
-        final Exception[] erro = new Exception[1];
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    a.run();
-                } catch (Exception e) {
-                    erro[0] = e;
-                }
-            }
-        });
-        if (erro[0] != null) {
-            throw erro[0];
-        }
-    }
-
-    private interface Acao {
-        void run() throws Exception;
     }
 
     /** Presses F4 "Visualizar" (through the dialog's button) and returns the preview's text. */

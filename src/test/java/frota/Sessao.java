@@ -318,6 +318,27 @@ public class Sessao {
         }
     }
 
+    public interface Acao {
+        void run() throws Exception;
+    }
+
+    /** Runs on the event thread, as a click would; its exception is thrown here. */
+    public static void edt(final Acao a) throws Exception {
+        final Exception[] erro = new Exception[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    a.run();
+                } catch (Exception e) {
+                    erro[0] = e;
+                }
+            }
+        });
+        if (erro[0] != null) {
+            throw erro[0];
+        }
+    }
+
     /** Lets the event queue run what is pending. */
     public static void aguardarEventos() throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {

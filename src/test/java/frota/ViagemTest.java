@@ -1,10 +1,12 @@
 package frota;
 
+import static frota.Sessao.edt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import frota.Sessao.Acao;
 import eddydata.sql.Valor;
 import java.awt.Window;
 import java.io.File;
@@ -47,7 +49,7 @@ public class ViagemTest {
                         + v[0] + ", 'Motorista " + v[1] + "', " + v[0] + ", 'S')");
             }
             Sessao.executar("insert into frota_viagem_destino (id_viagem_destino, nome) values (15001, 'Destino H15')");
-            naEdt(new Acao() {
+            edt(new Acao() {
                 public void run() {
                     Global.principal.preencherTodosCombos();
                 }
@@ -65,7 +67,7 @@ public class ViagemTest {
         final ViagemPort port = Sessao.tela(ViagemPort.class);
         selecionar(port, "cmbVeiculo", Global.principal.getHashVeiculo(false).get(15002));
         // Leaving the vehicle combo loads the vehicle's trips into the grid.
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() throws Exception {
                 Method m = ViagemPort.class.getDeclaredMethod("cmbVeiculoFocusLost", java.awt.event.FocusEvent.class);
                 m.setAccessible(true);
@@ -80,7 +82,7 @@ public class ViagemTest {
         });
         final ViagemPortDlgSai sai = dialogo(ViagemPortDlgSai.class);
         final int msgs = Sessao.mensagens.size();
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() throws Exception {
                 Sessao.texto(sai, "txtKmAnterior", "");
             }
@@ -91,7 +93,7 @@ public class ViagemTest {
             }
         });
         esperarMensagem(msgs, "Km inicial não pode ser nulo. Verifique!");
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() throws Exception {
                 Sessao.texto(sai, "txtKmAnterior", "2000");
                 Sessao.texto(sai, "txtDestino", "Centro H15");
@@ -111,7 +113,7 @@ public class ViagemTest {
 
         // A second check-out of the same vehicle is refused while the trip is open.
         final int msgs2 = Sessao.mensagens.size();
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() {
                 port.eventoF3();
             }
@@ -126,7 +128,7 @@ public class ViagemTest {
         });
         final ViagemPortDlgCheg cheg = dialogo(ViagemPortDlgCheg.class);
         final int msgs3 = Sessao.mensagens.size();
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() throws Exception {
                 Sessao.texto(cheg, "txtKmChegada", "1999");
             }
@@ -137,7 +139,7 @@ public class ViagemTest {
             }
         });
         esperarMensagem(msgs3, "Quilometragem final não pode ser menor que a quilometragem inicial");
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() throws Exception {
                 Sessao.texto(cheg, "txtKmChegada", "2085");
             }
@@ -151,7 +153,7 @@ public class ViagemTest {
         Sessao.aguardarEventos();
         assertEquals(1, Sessao.contar("select 1 from frota_viagem where id_veiculo = 15002 and km_final = 2085"
                 + " and dt_final = current_date and hr_final is not null"));
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() {
                 port.eventoF5();
             }
@@ -163,14 +165,14 @@ public class ViagemTest {
     public void viagemManualEBusca() throws Exception {
         Sessao.menu("Movimentação", "Viagem", "Viagem Manual");
         final Viagem lista = Sessao.tela(Viagem.class);
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() {
                 lista.inserir();
             }
         });
         final ViagemCad cad = Sessao.tela(ViagemCad.class);
         final int msgs = Sessao.mensagens.size();
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() {
                 cad.salvarRegistro(false);
             }
@@ -178,7 +180,7 @@ public class ViagemTest {
         assertEquals("Informe o veiculo", Sessao.mensagens.get(msgs));
         assertEquals(0, Sessao.contar("select 1 from frota_viagem where id_veiculo = 15001"));
 
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() throws Exception {
                 Sessao.<JComboBox>campo(cad, "cmbVeiculo").setSelectedIndex((Integer) Global.principal.getHashVeiculo(false).get(15001));
                 Sessao.<JComboBox>campo(cad, "cmbMotorista").setSelectedIndex((Integer) Global.principal.getHashMotorista().get(15001));
@@ -192,7 +194,7 @@ public class ViagemTest {
                 + " and id_viagem_destino = 15001 and km_inicial = 1000 and hr_inicial = '07:30' and dt_inicial = current_date"));
 
         final int msgs2 = Sessao.mensagens.size();
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() throws Exception {
                 Sessao.<JComboBox>campo(lista, "txtFiltrar").setSelectedIndex(0);
                 Sessao.texto(lista, "txtBuscar", "HQA1501");
@@ -203,7 +205,7 @@ public class ViagemTest {
         assertEquals(Sessao.mensagens.subList(msgs2, Sessao.mensagens.size()).toString(), msgs2, Sessao.mensagens.size());
         assertEquals(1, grade.getRowCount());
         assertEquals("HQA1501", grade.getValueAt(0, 0));
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() {
                 lista.eventoF6();
             }
@@ -216,14 +218,14 @@ public class ViagemTest {
         Sessao.menu("Movimentação", "Viagem", "Agendamento");
         final ViagemAgend lista = Sessao.tela(ViagemAgend.class);
         for (int i = 0; i < 2; i++) {
-            naEdt(new Acao() {
+            edt(new Acao() {
                 public void run() {
                     lista.inserir();
                 }
             });
             final ViagemAgendCad cad = Sessao.tela(ViagemAgendCad.class);
             final int msgs = Sessao.mensagens.size();
-            naEdt(new Acao() {
+            edt(new Acao() {
                 public void run() throws Exception {
                     Sessao.<JComboBox>campo(cad, "cmbVeiculo").setSelectedIndex((Integer) Global.principal.getHashVeiculo(false).get(15003));
                     Sessao.<JComboBox>campo(cad, "cmbMotorista").setSelectedIndex((Integer) Global.principal.getHashMotorista().get(15003));
@@ -236,7 +238,7 @@ public class ViagemTest {
             });
             if (i == 1) {
                 assertEquals("Veículo já possui um agendamento para essa data", Sessao.mensagens.get(msgs));
-                naEdt(new Acao() {
+                edt(new Acao() {
                     public void run() {
                         cad.fechar();
                     }
@@ -245,7 +247,7 @@ public class ViagemTest {
         }
         assertEquals(1, Sessao.contar("select 1 from frota_viagem_agend where id_veiculo = 15003 and id_motorista = 15003"
                 + " and id_destino = 15001 and dt_saida = current_date and hr_saida = '14:00' and interessado = 'Setor H15'"));
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() {
                 lista.eventoF6();
             }
@@ -259,7 +261,7 @@ public class ViagemTest {
         Sessao.menu("Cadastro", "Solicitação Eletrônica", "Fila Automática");
         final FilaCad fila = Sessao.tela(FilaCad.class);
         final int msgs = Sessao.mensagens.size();
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() throws Exception {
                 Sessao.<JComboBox>campo(fila, "cmbVeiculo").setSelectedIndex((Integer) Global.principal.getHashVeiculo(false).get(15004));
                 Sessao.<JComboBox>campo(fila, "cmbMotorista").setSelectedIndex((Integer) Global.principal.getHashMotorista().get(15004));
@@ -299,7 +301,7 @@ public class ViagemTest {
                 return linhaCom(pendentes, "Interessado H15") >= 0;
             }
         });
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() {
                 int l = linhaCom(pendentes, "Interessado H15");
                 pendentes.setRowSelectionInterval(l, l);
@@ -326,7 +328,7 @@ public class ViagemTest {
 
         // Conclusion, from the "em andamento" tab.
         final JTable andamento = Sessao.campo(resp, "tblItem2");
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() throws Exception {
                 Method m = ViagemSolicitacaoResp.class.getDeclaredMethod("preencherTabela3");
                 m.setAccessible(true);
@@ -342,7 +344,7 @@ public class ViagemTest {
         });
         final ViagemSolicitacaoConcDlg conc = dialogo(ViagemSolicitacaoConcDlg.class);
         final int msgs = Sessao.mensagens.size();
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() throws Exception {
                 Sessao.<JTextField>campo(conc, "txtKmSaida").setText("3000");
                 Sessao.<JTextField>campo(conc, "txtKmChegada").setText("2990");
@@ -355,7 +357,7 @@ public class ViagemTest {
             }
         });
         esperarMensagem(msgs, "A quilometragem atual não pode ser menor que a anterior");
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() throws Exception {
                 Sessao.<JTextField>campo(conc, "txtKmChegada").setText("3040");
             }
@@ -374,7 +376,7 @@ public class ViagemTest {
 
         // A message to a requester: the empty text is refused first.
         final int msgs2 = Sessao.mensagens.size();
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() throws Exception {
                 Method m = ViagemSolicitacaoResp.class.getDeclaredMethod("jButton1ActionPerformed", java.awt.event.ActionEvent.class);
                 m.setAccessible(true);
@@ -386,7 +388,7 @@ public class ViagemTest {
         });
         assertEquals("Digite a mensagem a ser enviada!", Sessao.mensagens.get(msgs2));
         assertEquals(1, Sessao.contar("select 1 from frota_solicitacao_msg where login = 'req_h15' and mensagem = 'Carro a caminho' and lida = 0"));
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() {
                 resp.fechar();
             }
@@ -478,7 +480,7 @@ public class ViagemTest {
             Sessao.executar("insert into compra (id_compra, id_exercicio, id_orgao, id_rcms, data, id_subelemento) values (915002, " + ex + ", " + org + ", 915002, current_date, 915001)");
             Sessao.menu("Movimentação", "Viagem", "Viagem Manual");
             final Viagem v = Sessao.tela(Viagem.class);
-            naEdt(new Acao() {
+            edt(new Acao() {
                 public void run() {
                     v.eventoF6();
                 }
@@ -502,13 +504,13 @@ public class ViagemTest {
         Sessao.executar("insert into frota_pedagio (id_pedagio, praca, valor) select 15001, 'Praca H15', 7.5 where not exists (select 1 from frota_pedagio where id_pedagio = 15001)");
         Sessao.menu("Movimentação", "Passagem por pedágio");
         final PasPedagio lista = Sessao.tela(PasPedagio.class);
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() {
                 lista.inserir();
             }
         });
         final PasPedagioCad cad = Sessao.tela(PasPedagioCad.class);
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() throws Exception {
                 Sessao.<JComboBox>campo(cad, "cmbVeiculo").setSelectedIndex((Integer) Global.principal.getHashVeiculo(false).get(15004));
                 Sessao.<JComboBox>campo(cad, "cmbMotorista").setSelectedIndex((Integer) Global.principal.getHashMotorista().get(15004));
@@ -520,7 +522,7 @@ public class ViagemTest {
             }
         });
         assertEquals(0, Sessao.contar("select 1 from frota_pass_pedagio where id_veiculo = 15004"));
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() throws Exception {
                 Sessao.texto(cad, "txtDataSaida", "01032024");
                 cad.eventoF4();
@@ -528,7 +530,7 @@ public class ViagemTest {
         });
         assertEquals(1, Sessao.contar("select 1 from frota_pass_pedagio where id_veiculo = 15004 and id_motorista = 15004"
                 + " and id_pedagio = 15001 and data = '2024-03-01' and hora = '10:15' and valor = 7.50"));
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() {
                 lista.eventoF6();
             }
@@ -566,26 +568,6 @@ public class ViagemTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private interface Acao {
-        void run() throws Exception;
-    }
-
-    private static void naEdt(final Acao a) throws Exception {
-        final Exception[] erro = new Exception[1];
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    a.run();
-                } catch (Exception e) {
-                    erro[0] = e;
-                }
-            }
-        });
-        if (erro[0] != null) {
-            throw erro[0];
-        }
-    }
 
     /** For actions that open a modal dialog. */
     private static void depois(final Acao a) {
@@ -634,7 +616,7 @@ public class ViagemTest {
     }
 
     private static void selecionar(final Object tela, final String campo, final Object indice) throws Exception {
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() throws Exception {
                 Sessao.<JComboBox>campo(tela, campo).setSelectedIndex((Integer) indice);
             }
@@ -698,7 +680,7 @@ public class ViagemTest {
             }
         });
         final JDialog d = (JDialog) dialogoCom(JFileChooser.class);
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() {
                 JFileChooser fc = Sessao.achar(d, JFileChooser.class);
                 fc.setSelectedFile(f);
@@ -706,7 +688,7 @@ public class ViagemTest {
             }
         });
         esperarFechado(d);
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() throws Exception {
                 Sessao.<AbstractButton>campo(tela, "btnImportar").doClick();
             }
@@ -737,7 +719,7 @@ public class ViagemTest {
     }
 
     private static void fecharImport(final Object tela) throws Exception {
-        naEdt(new Acao() {
+        edt(new Acao() {
             public void run() throws Exception {
                 Method m = tela.getClass().getDeclaredMethod("eventoF12");
                 m.setAccessible(true);
