@@ -55,9 +55,10 @@ public class Acesso {
         return senha;
     }
 
-    /** A new connection with the session's settings: autocommit off, DateStyle ISO, DMY. */
+    /** A new connection with the session's settings: autocommit off, DateStyle ISO, DMY, and a
+        failed statement rolled back alone (autosave), so the transaction goes on after it. */
     private Connection abrir() throws SQLException {
-        String url = "jdbc:postgresql://" + host + ":" + porta + "/" + banco + "?stringtype=unspecified";
+        String url = "jdbc:postgresql://" + host + ":" + porta + "/" + banco + "?stringtype=unspecified&autosave=always";
         Connection c = DriverManager.getConnection(url, usuario, senha);
         Statement st = c.createStatement();
         try {

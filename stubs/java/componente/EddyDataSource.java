@@ -71,9 +71,9 @@ public class EddyDataSource {
             return !noRegistro();
         }
 
-        /** True on the last row. */
+        /** True once next() has moved past the last row. */
         public boolean isEnd() {
-            return noRegistro() && linha == valores.size();
+            return linha > valores.size();
         }
 
         public String getString(int coluna) {

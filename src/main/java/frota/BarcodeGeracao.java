@@ -377,7 +377,10 @@ public class BarcodeGeracao extends HotkeyDialog {
                         ex.printStackTrace();
                     }
                 }
-                // Reached whether or not either phase failed. Errors are only printed.
+                // Reached whether or not either phase failed. Errors are only printed. The main
+                // window's combos, which the card reports read, take up the new codes.
+                Global.principal.preencherComboMotorista();
+                Global.principal.preencherCombosVeiculo();
                 fechar();
             }
 

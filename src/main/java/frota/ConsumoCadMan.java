@@ -65,6 +65,8 @@ public class ConsumoCadMan extends ModeloCadastro {
      * row.
      */
     private CampoValor login_user;
+    /** Internal field: the vehicle's primary sector, written into the saved row. */
+    private CampoValor id_unidade;
     // ================================================
     /*Hashtable arrays, armazenar os valores Hashtable(identificador "ID_BANCO", numero vetor no ComboBox)
        -vetor ht1 = Veiculo
@@ -209,6 +211,7 @@ public class ConsumoCadMan extends ModeloCadastro {
         //Indique aqui o nome do usuário
         login_user = super.addCampoInterno("login_user", Types.VARCHAR, null);
         login_user.setValor(Global.Usuario.login);
+        id_unidade = super.addCampoInterno("ID_UNIDADE", Types.INTEGER, null);
 
         // A null key leaves the base class with no record, which is how the insert branch below is
         // chosen.
@@ -309,6 +312,13 @@ public class ConsumoCadMan extends ModeloCadastro {
         int registrosAfetados = 0;
 
         try {
+            // The refuelling carries its vehicle's primary sector (that of its secondary sector).
+            PreparedStatement ps = getTransacao().prepareStatement("SELECT S.ID_UNIDADE FROM FROTA_VEICULO V"
+                    + " INNER JOIN FROTA_VEICULO_SETOR S ON S.ID_VEICULO_SETOR = V.ID_SETOR WHERE V.ID_VEICULO = ?");
+            ps.setObject(1, ((Valor) cmbVeiculo.getSelectedItem()).getValor());
+            ResultSet rs = ps.executeQuery();
+            id_unidade.setValor(rs.next() ? rs.getObject(1) : null);
+            ps.close();
             switch (operacao) {
                 // Insert: the row is written first, then every tyre marked uso=1 on the vehicle
                 // gets the distance of this fuelling added to its km_rodados.

@@ -1649,8 +1649,10 @@ public class ConsumoRlt extends HotkeyDialog {
         }
 
         // order may already hold the GROUP BY list. In that case the sort column is joined to it
-        // with a comma instead of opening ORDER BY. Km rodados, valor consumido and consumo have
-        // no branch here; chkDetActionPerformed disables them while the detailed report is chosen.
+        // with a comma, and the same columns then open the ORDER BY below. Km rodados, valor
+        // consumido and consumo have no branch here; chkDetActionPerformed disables them while
+        // the detailed report is chosen.
+        String agrupamento = order;
         if (rdPlaca.isSelected()) {
             if (order.trim().length() == 0) {
                 order += "\nORDER BY ";
@@ -1701,6 +1703,9 @@ public class ConsumoRlt extends HotkeyDialog {
             order += "\nORDER BY FROTA_CONSUMO.DATA";
         } else {
             order += ", FROTA_CONSUMO.DATA";
+        }
+        if (agrupamento.trim().length() > 0) {
+            order += "\nORDER BY" + order.substring(agrupamento.length() + 1);
         }
         System.out.println("SQL = " + sql);
         System.out.println("WHERE = " + where);

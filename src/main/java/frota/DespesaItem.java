@@ -157,6 +157,7 @@ public class DespesaItem
         try
         {
             String sql = null;
+            int idItem = 0;
 
             String nome = eddyModelDespesaItem.getValueAt(posicaoEdicaoDespesaItem, 0) == null ? "" : eddyModelDespesaItem.getValueAt(posicaoEdicaoDespesaItem, 0).toString();
             String desc = eddyModelDespesaItem.getValueAt(posicaoEdicaoDespesaItem, 1) == null ? "" : eddyModelDespesaItem.getValueAt(posicaoEdicaoDespesaItem, 1).toString();
@@ -177,7 +178,7 @@ public class DespesaItem
                 {
                     // The key comes from the GEN_FROTA_DESPESA_ITEM generator. The parent key
                     // comes from idDespesa, not from the code field.
-                    int idItem = Acesso.generator(connection, "GEN_FROTA_DESPESA_ITEM");
+                    idItem = Acesso.generator(connection, "GEN_FROTA_DESPESA_ITEM");
 
                     sql = "INSERT INTO FROTA_DESPESA_ITEM (ID_DESPESA_ITEM, ID_DESPESA, NOME_ITEM, DESCRICAO) \n"+
                           "VALUES("+idItem+", "+Util.extrairInteiro(idDespesa)+", "+Util.quotarStr(nome)+", "+Util.quotarStr(desc)+")";
@@ -200,6 +201,8 @@ public class DespesaItem
 
                 Statement s = connection.createStatement();
                 s.executeUpdate(sql);
+                if (statusGridDespesaItem == StatusGrid.INSERCAO)
+                    chaveValor.add(posicaoEdicaoDespesaItem, new String[]{idItem + ""});
                 // Only after the SQL succeeds is the row locked, recoloured to default and the
                 // grid returned to NAVEGACAO. An SQLException leaves the edit open.
                 EddyTableModel.Row r = eddyModelDespesaItem.getRow(posicaoEdicaoDespesaItem);

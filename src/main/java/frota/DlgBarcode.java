@@ -239,8 +239,8 @@ public class DlgBarcode extends HotkeyDialog
     {
         String where = "";
 
-        // The range is refused only when both fields are empty.
-        if (txtNumeroI.getText().length() == 0 && txtNumeroF.getText().length() == 0)
+        // The range is refused when either field is empty.
+        if (txtNumeroI.getText().length() == 0 || txtNumeroF.getText().length() == 0)
         {
             Util.mensagemAlerta("Selecione o numero inicial e o numero final!");
             return;

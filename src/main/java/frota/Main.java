@@ -268,6 +268,7 @@ public class Main {
                     sql = "select ID_ESTOQUE, ID_UNIDADE from ADMINISTRACAO_USUARIO where ID_USUARIO = "
                             + id_usuario + " and ID_EXERCICIO = " + Global.exercicio;
                     ResultSet rs = c.createStatement().executeQuery(sql);
+                    Global.id_estoque = 0; // a previous session's stock is not kept
                     if (rs.next()) {
                         Global.id_estoque = rs.getInt("ID_ESTOQUE");
                     }

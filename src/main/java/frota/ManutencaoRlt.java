@@ -1175,9 +1175,7 @@ pack();
            if(!relatorio_simples && Global.confCad[15].intValue() != 0)
            {
              RptManutencao rpt = new RptManutencao(acesso.getConexao(), true, sql, ordenacao, txtData1.getText(), txtData2.getText());
-             // This branch passes true to emitir whatever visualizar holds; only the simple report
-             // receives visualizar.
-             rpt.emitir(true);
+             rpt.emitir(visualizar);
            }
            else
            {
@@ -1259,10 +1257,9 @@ pack();
         }
 
         System.out.println(sql);
-        // visualizar goes to the constructor, while emitir always receives true.
         RptManutencaoDet rpt = new RptManutencaoDet(acesso, sql, datas, txtData1.getText(), txtData2.getText(), visualizar);
         try {
-          rpt.emitir(true);
+          rpt.emitir(visualizar);
         } catch (Exception ex) {
             Util.erro("Falha ao gerar relatório! erro: ", ex);
         }

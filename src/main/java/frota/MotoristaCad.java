@@ -1205,6 +1205,7 @@ public class MotoristaCad extends ModeloCadastro
         txtNome.requestFocus();
         // The code is read from the transaction opened above.
         txtCodigo.setText(this.getKey());
+        txtCodBarras.setText((new Integer(new Double(100000d + (899999d * Math.random())).intValue()).toString()));
     }
 
     private void preencherEntidade()

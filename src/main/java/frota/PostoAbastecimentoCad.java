@@ -167,9 +167,9 @@ public class PostoAbastecimentoCad extends ModeloCadastro {
         cmbEstados.setBackground(new Color(250, 250, 255));
         cmbEstados.setFont(new Font("Bitstream Vera Sans", Font.BOLD, 11));
         cmbEstados.setForeground(new Color(0, 51, 102));
-        // Unlike the other fields, the combo gets no column name. On alteration its value comes
+        // The combo's item value is its index, saved in ESTADO. On alteration its value comes
         // from the separate query in iniciarCadastro.
-        cmbEstados.setName("");
+        cmbEstados.setName("ESTADO");
         cmbEstados.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 cmbEstadosKeyPressed(evt);

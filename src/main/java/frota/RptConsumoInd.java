@@ -235,8 +235,7 @@ public class RptConsumoInd {
 					
 					// Totals restart whenever the plate differs from the previous row, so the
 					// query must return rows grouped by plate; if the same plate appears twice
-					// with another plate in between, its totals start again from zero. The check
-					// also resets on the row where qry.isEnd() is true.
+					// with another plate in between, its totals start again from zero.
 					if((!placa.equals(placa_ant)) || qry.isEnd()){
 						quilometragem = 0;			
 						consumo = 0;			

@@ -26,7 +26,6 @@ public class RptManutencao extends ModeloAbstratoRelatorio {
   private Connection transacao;
   private String sql = "";
   private int ordenacao = -1;
-  private boolean visualizar;
   private String data1;
   private String data2;
 
@@ -34,7 +33,6 @@ public class RptManutencao extends ModeloAbstratoRelatorio {
   {
     super(1, "/rpt/manutencao.jasper");
     this.transacao = transacao;
-    this.visualizar = visualizar;
     this.sql = sql;
     this.ordenacao = ordenacao;
     this.data1 = data1;

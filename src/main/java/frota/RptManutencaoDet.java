@@ -30,7 +30,6 @@ public class RptManutencaoDet extends ModeloAbstratoRelatorio {
   private String datas;
   private String data1;
   private String data2;
-  private boolean visualizar;
   private Acesso acesso;
 
   public RptManutencaoDet(Acesso acesso, String sql, String datas, String data1, String data2, boolean visualizar)
@@ -42,7 +41,6 @@ public class RptManutencaoDet extends ModeloAbstratoRelatorio {
     this.datas = datas;
     this.data1 = data1;
     this.data2 = data2;
-    this.visualizar = visualizar;
   }
 
   /**

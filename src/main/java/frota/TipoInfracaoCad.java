@@ -475,14 +475,21 @@ public class TipoInfracaoCad extends ModeloCadastro {
 
     /**
      * Prepares the next insertion by clearing the key and fields and opening a fresh transaction,
-     * since the previous one ended in commit or rollback. No next code is queried here, so
-     * txtCodigo stays empty.
+     * since the previous one ended in commit or rollback. The next code is the highest + 1, as in
+     * iniciarCadastro.
      */
     private void novoRegistro() {
         operacao = TipoOperacao.insercao;
         super.setValor(null);
         Util.limparCampos(pnlCentro);
         novaTransacao();
+        try {
+            ResultSet rs = getTransacao().prepareStatement("SELECT MAX(ID_TIPO_INFRACAO) FROM FROTA_TIPO_INFRACAO").executeQuery();
+            rs.next();
+            txtCodigo.setText(Util.extrairStr(rs.getInt(1) + 1));
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+        }
     }
 
     @Override

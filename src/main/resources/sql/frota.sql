@@ -3,7 +3,8 @@
 -- must be idempotent (IF NOT EXISTS, seeds only where missing). Statements end with ';'
 -- (outside quotes, comments and $$ bodies).
 -- Rules (see design note schema.md section 3): names unquoted; ids INTEGER; 0/1 flags INTEGER;
--- 'S'/'N' flags CHAR(1); hours TIME; dates DATE; litres, prices and values NUMERIC;
+-- 'S'/'N' flags CHAR(1); hours TIME; dates DATE; litres, prices and values NUMERIC (but
+-- FROTA_PEDAGIO.VALOR, which PasPedagioCad reads as a Double: DOUBLE PRECISION);
 -- every non-key column nullable; links between tables are comments only (no foreign keys:
 -- the program stores -1 and deletes in orders a constraint would refuse).
 -- FROTA_CONFIGURACAO is read with SELECT * by column position (Main.atualizaConfiguracao):
@@ -164,7 +165,7 @@ CREATE TABLE IF NOT EXISTS FROTA_PEDAGIO (
     ID_PEDAGIO INTEGER NOT NULL PRIMARY KEY,
     PRACA      VARCHAR(100),
     CIDADE     VARCHAR(60),
-    VALOR      NUMERIC(15,2)
+    VALOR      DOUBLE PRECISION
 );
 
 CREATE TABLE IF NOT EXISTS FROTA_VIAGEM_DESTINO (

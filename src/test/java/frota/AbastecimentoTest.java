@@ -47,6 +47,8 @@ public class AbastecimentoTest {
         Sessao.executar("insert into frota_pneu (id_pneu, km_rodados, codigo) select coalesce(max(id_pneu),0)+1, 5000, 1 from frota_pneu");
         int pneu = ((Number) Sessao.valor("select max(id_pneu) from frota_pneu")).intValue();
         Sessao.executar("insert into frota_vei_pneu (id_pneu, id_veiculo, uso) values (" + pneu + ", " + f.veiculo + ", 1)");
+        int unidade = novo("frota_unidade", "id_unidade", "nome", "'H13 Unidade " + seq + "'");
+        Sessao.executar("update frota_veiculo_setor set id_unidade = " + unidade + " where id_veiculo_setor = " + f.setor);
         Consumo lista = abrir(Consumo.class, "Consumo");
         ConsumoCadMan cad = incluir(lista);
         preencher(cad, f, Global.getDate(), "12500", "40");
@@ -59,7 +61,7 @@ public class AbastecimentoTest {
         assertEquals(1, Sessao.contar("select 1 from frota_consumo where id_veiculo = " + f.veiculo + " and data = current_date"
                 + " and km_anterior = 12000 and km_atual = 12500 and quantidade_litros = 40 and vl_total = 200"
                 + " and id_motorista = " + f.motorista + " and id_posto = " + f.posto + " and id_combustivel = " + f.combustivel
-                + " and documento = 'NF13' and login_user = 'admin'"));
+                + " and documento = 'NF13' and login_user = 'admin' and id_unidade = " + unidade));
         assertEquals(5500, ((Number) Sessao.valor("select km_rodados from frota_pneu where id_pneu = " + pneu)).intValue());
         assertTrue(linhas(lista).contains(f.placa));
         fechar(lista);
@@ -173,6 +175,26 @@ public class AbastecimentoTest {
         assertEquals(0, Sessao.contar("select 1 from frota_motorista where cod_barras is null or cod_barras not between 100000 and 999999"));
         assertEquals(0, Sessao.contar("select 1 from frota_veiculo where codbarras is null or codbarras not between 100000 and 999999"));
         assertEquals(0, Sessao.contar("select c from (select cod_barras c from frota_motorista union all select codbarras from frota_veiculo) x group by c having count(*) > 1"));
+        // the driver's card, printed next in the same session, carries the new code
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                Sessao.menu("Relatório", "Cartões", "Motorista");
+            }
+        });
+        final MotBarcodeRlt cartao = esperarTela(MotBarcodeRlt.class);
+        final int linha = (Integer) Global.principal.getHashMotorista().get(f.motorista) + 1; // after "Todos"
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                try {
+                    Sessao.<JComboBox>campo(cartao, "cmbMotorista").setSelectedIndex(linha);
+                    Sessao.<javax.swing.AbstractButton>campo(cartao, "btnVisualizar").doClick();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        String codigo = String.valueOf(Sessao.valor("select cod_barras from frota_motorista where id_motorista = " + f.motorista));
+        assertTrue(codigo, Sessao.relatorioVisualizado().contains(codigo));
     }
 
     // ---------------------------------------------------------------- rules

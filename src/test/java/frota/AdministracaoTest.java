@@ -254,6 +254,20 @@ public class AdministracaoTest {
         assertTrue(Global.administrador);
         assertEquals("admin", Global.Usuario.login);
         assertTrue(Sessao.mensagens.contains("Deseja efetuar logoff?"));
+        // then into an exercise in which the user has no stock: the previous one is not kept
+        int ano = Global.exercicio;
+        Sessao.executar("insert into EXERCICIO (ID_EXERCICIO) values (2031) on conflict do nothing");
+        Global.propriedades.setProperty("ult_exercicio", "2031");
+        int antes = Sessao.mensagens.size();
+        try {
+            relogar("admin", "admin");
+            assertEquals(2031, Global.exercicio);
+            assertEquals(0, Global.id_estoque);
+            assertTrue(Sessao.mensagens.subList(antes, Sessao.mensagens.size()).contains("Atenção, usuário sem estoque definido!"));
+        } finally {
+            Global.propriedades.setProperty("ult_exercicio", "" + ano);
+            relogar("admin", "admin");
+        }
     }
 
     // ---- J11

@@ -53,10 +53,19 @@ public class CadastrosFrotaTest {
         Sessao.responder("Sim");
         edt(new Acao() {
             public void run() throws Exception {
-                cad.eventoF4();
+                cad.eventoF3(); // Salvar & Novo
             }
         });
         assertTrue(Sessao.relatorioVisualizado().contains("H12B JOAO CARTAO"));
+        preencherMotorista(cad, "H12B JOAO SEGUNDO", "912013", "11144477735");
+        Sessao.responder("Nao");
+        edt(new Acao() {
+            public void run() throws Exception {
+                cad.eventoF4();
+            }
+        });
+        assertEquals(1, Sessao.contar("select 1 from frota_motorista where nome = 'H12B JOAO SEGUNDO' and cod_barras between 100000 and 999999"));
+        Sessao.executar("delete from frota_motorista where nome = 'H12B JOAO SEGUNDO'");
         assertEquals("S", Sessao.valor("select funcionario from frota_motorista where nome = 'H12B JOAO CARTAO'"));
         assertEquals(2, Sessao.valor("select categoria_cnh from frota_motorista where nome = 'H12B JOAO CARTAO'"));
 
@@ -352,11 +361,17 @@ public class CadastrosFrotaTest {
                 Sessao.texto(cad, "txtPontuacao", "7");
                 Sessao.<javax.swing.JTextArea>campo(cad, "txtObs").setText("H12B DIRIGIR SEM CNH");
                 Sessao.texto(cad, "txtValor", "880,41");
+                Sessao.<AbstractButton>campo(cad, "btnSalvarNovo").doClick();
+                // the next record, typed after Salvar & Novo, gets the next code
+                selecionar(Sessao.<JComboBox>campo(cad, "cmbGravidade"), "LEVE");
+                Sessao.<javax.swing.JTextArea>campo(cad, "txtObs").setText("H12B BUZINAR");
                 Sessao.<AbstractButton>campo(cad, "btnSalvarFechar").doClick();
             }
         });
         assertEquals(1, Sessao.contar("select 1 from frota_tipo_infracao where id_tipo_infracao = " + id
                 + " and tipo_infracao = 'GRAVISSIMA' and pontuacao = 7 and descricao = 'H12B DIRIGIR SEM CNH' and valor = 880.41"));
+        assertEquals("H12B BUZINAR", Sessao.valor("select descricao from frota_tipo_infracao where id_tipo_infracao = " + id + " + 1"));
+        Sessao.executar("delete from frota_tipo_infracao where descricao = 'H12B BUZINAR'");
         buscar(tela, "Código", id);
         final TipoInfracaoCad alt = alterar(tela, TipoInfracaoCad.class);
         edt(new Acao() {
@@ -379,7 +394,7 @@ public class CadastrosFrotaTest {
         Sessao.executar("insert into frota_veiculo (id_veiculo, nome, placa, ativo) values (91203, 'H12B ETIQUETA VEI', 'H12B-0004', 1) on conflict do nothing");
         try {
             Motorista mot = abrir(Motorista.class, "Cadastro", "Motorista");
-            String texto = etiqueta(mot, Motoristamnu.class, "", "");
+            String texto = etiqueta(mot, Motoristamnu.class, "91203", ""); // only the first number
             assertEquals("Selecione o numero inicial e o numero final!", Sessao.ultimaMensagem());
             texto = etiqueta(mot, Motoristamnu.class, "91203", "91203");
             assertTrue(texto, texto.contains("0912030"));
@@ -553,7 +568,7 @@ public class CadastrosFrotaTest {
                 Sessao.<AbstractButton>campo(dlg[0], "btnVisualizar").doClick();
             }
         });
-        if (de.isEmpty()) {
+        if (de.isEmpty() || ate.isEmpty()) {
             Sessao.esperar(new Sessao.Condicao() {
                 public boolean ok() {
                     return Sessao.mensagens.size() > antes;

@@ -47,10 +47,31 @@ public class CadastrosTest {
         DespesaCad cad = (DespesaCad) incluir(lista);
         preencher(cad, "txtNome", "Pecas h12a");
         item(cad, "lblInserirHist", "Filtro", "Filtro de ar");
+        // in the same form: a second item, edited, then the first one removed
+        final DespesaCad n = cad;
+        edt(new Acao() {
+            public void run() {
+                n.getTblDespesaItem().clearSelection();
+            }
+        });
+        item(cad, "lblInserirHist", "Vela", "Vela comum");
+        edt(new Acao() {
+            public void run() {
+                n.getTblDespesaItem().setRowSelectionInterval(1, 1);
+            }
+        });
+        item(cad, "lblAlterarHist", "Vela", "Vela dupla");
+        edt(new Acao() {
+            public void run() {
+                n.getTblDespesaItem().setRowSelectionInterval(0, 0);
+            }
+        });
+        Sessao.responder("Sim");
+        clicar(cad, "lblRemoverHist");
         botao(cad, "btnSalvarFechar");
         Object id = Sessao.valor("select id_despesa from frota_despesa where nome = 'Pecas h12a'");
-        assertEquals(1, Sessao.contar("select 1 from frota_despesa_item where id_despesa = " + id
-                + " and nome_item = 'Filtro' and descricao = 'Filtro de ar'"));
+        assertEquals("Vela/Vela dupla", Sessao.valor("select string_agg(nome_item || '/' || descricao, ',')"
+                + " from frota_despesa_item where id_despesa = " + id));
         cad = (DespesaCad) editar(lista, "Nome", "Pecas h12a");
         final DespesaCad c = cad;
         edt(new Acao() {
@@ -58,10 +79,10 @@ public class CadastrosTest {
                 c.getTblDespesaItem().setRowSelectionInterval(0, 0);
             }
         });
-        item(cad, "lblAlterarHist", "Filtro", "Filtro de oleo");
+        item(cad, "lblAlterarHist", "VELA", "Vela de ignicao");
         botao(cad, "btnSalvarFechar");
         assertEquals(1, Sessao.contar("select 1 from frota_despesa_item where id_despesa = " + id
-                + " and descricao = 'Filtro de oleo'"));
+                + " and descricao = 'Vela de ignicao'"));
         excluir(lista, "Nome", "Pecas h12a");
         assertEquals(0, Sessao.contar("select 1 from frota_despesa where id_despesa = " + id));
         sair(lista);
@@ -119,8 +140,8 @@ public class CadastrosTest {
     public void j16Pedagio() throws Exception {
         registro(Pedagio.class, new String[]{"Cadastro", "Pedágio"}, "Praça",
                 "FROTA_PEDAGIO", "praca || '/' || cidade || '/' || valor",
-                new String[]{"txtNome", "Praca h12a", "txtCidade", "Itu", "txtValor", "12,30"},
-                new String[]{"txtNome", "Praca Nova h12a", "txtCidade", "Salto", "txtValor", "8,50"});
+                new String[]{"txtNome", "Praca h12a", "txtCidade", "Itu", "txtValor", "12,35"},
+                new String[]{"txtNome", "Praca Nova h12a", "txtCidade", "Salto", "txtValor", "8,55"});
     }
 
     @Test
@@ -136,7 +157,9 @@ public class CadastrosTest {
         registro(PostoAbastecimento.class, new String[]{"Cadastro", "Posto de Abastecimento"}, "Nome",
                 "FROTA_POSTO_ABASTECIMENTO", "nome || '/' || endereco || '/' || cidade || '/' || bairro",
                 new String[]{"txtNome", "Posto h12a", "txtEndereco", "Rua A, 1", "txtCidade", "Itu", "txtBairro", "Centro"},
-                new String[]{"txtNome", "Posto Novo h12a", "txtEndereco", "Rua B, 2", "txtCidade", "Salto", "txtBairro", "Vila"});
+                new String[]{"txtNome", "Posto Novo h12a", "txtEndereco", "Rua B, 2", "txtCidade", "Salto", "txtBairro", "Vila", "cmbEstados", "RJ"});
+        // the state is kept as its index in the combo (RJ = 18), also through the edit
+        assertEquals(18, Sessao.valor("select estado from frota_posto_abastecimento where nome = 'Posto Novo h12a alt'"));
     }
 
     @Test
@@ -404,6 +427,8 @@ public class CadastrosTest {
             String v = pares[i];
             if (pares[i - 1].equals("cmbSetorPri")) {
                 v = String.valueOf(Sessao.valor("select id_unidade from frota_unidade where nome = '" + v + "'"));
+            } else if (pares[i - 1].equals("cmbEstados")) {
+                continue;
             } else if (pares[i - 1].equals("txtTipo")) {
                 v = v.replace("í", "i");
             } else if (v.matches("[0-9]+,[0-9]+")) {

@@ -247,7 +247,60 @@ public class RelatoriosConsumoTest {
         ConsumoSetorRlt dlg = abrir(ConsumoSetorRlt.class, "Relatório", "Consumo", "Consumo por Setor");
         periodo(dlg);
         String t = visualizar(dlg);
-        contem(t, "HSA1601", "HSB1602");
+        contem(t, "HSA1601", "H16 UNIDADE NORTE", "HSB1602", "H16 UNIDADE SUL");
+        // the sector filter keeps one
+        dlg = abrir(ConsumoSetorRlt.class, "Relatório", "Consumo", "Consumo por Setor");
+        periodo(dlg);
+        escolher(dlg, "cmbSetor", "H16 UNIDADE SUL");
+        t = visualizar(dlg);
+        contem(t, "HSB1602");
+        semTexto(t, "HSA1601", "H16 UNIDADE NORTE");
+    }
+
+    /**
+     * Three vehicles with four refuellings each on interleaved dates (April 2003): the detailed
+     * reports show three groups in plate order, each with its whole distance (400); by sector,
+     * the general litres total shows whole.
+     */
+    @Test
+    public void j55ConsumoDetalhadoPorPlaca() throws Exception {
+        String[] placas = {"HTZ1605", "HTA1603", "HTM1604"};
+        try {
+            for (int v = 0; v < 3; v++) {
+                Sessao.executar("insert into frota_veiculo (id_veiculo, nome, placa, n_controle, id_combustivel, id_veiculo_tipo,"
+                        + " id_setor, id_consumo, ativo) values (" + (16063 + v) + ", 'H16 VEICULO ABRIL', '" + placas[v] + "', '16"
+                        + v + "', 16031, 16021, 16011, 0, 0)");
+                for (int i = 0; i < 4; i++) {
+                    Sessao.executar("insert into frota_consumo (id_consumo, id_veiculo, id_motorista, id_posto, id_combustivel,"
+                            + " id_unidade, data, km_anterior, km_atual, quantidade_litros, vl_combustivel, desconto, vl_total,"
+                            + " litros_adicionais) values (" + (16110 + 4 * v + i) + ", " + (16063 + v) + ", 16051, 16041, 16031,"
+                            + " 16001, date '2003-04-01' + " + (3 * i + v) + ", " + (20000 + 100 * i) + ", " + (20100 + 100 * i)
+                            + ", 90, 6, 0, 540, 0)");
+                }
+            }
+            for (int modelo = 0; modelo < 3; modelo++) {
+                Window dlg;
+                if (modelo < 2) {
+                    dlg = abrir(ConsumoRlt.class, "Relatório", "Consumo", "Consumo");
+                    marcar(dlg, modelo == 0 ? "jbPaisagem" : "jbRetrato");
+                } else {
+                    dlg = abrir(ConsumoSetorRlt.class, "Relatório", "Consumo", "Consumo por Setor");
+                }
+                digitar(dlg, "txtData1", "01/04/2003");
+                digitar(dlg, "txtData2", "30/04/2003");
+                marcar(dlg, "chkDet");
+                String t = visualizar(dlg);
+                int a = t.indexOf("HTA1603"), m = t.indexOf("HTM1604"), z = t.indexOf("HTZ1605");
+                assertTrue(t, a >= 0 && a < m && m < z && z == t.lastIndexOf("HTZ1605") && a == t.lastIndexOf("HTA1603"));
+                assertTrue(t, t.split("\n400\n", -1).length == 4);
+                if (modelo == 2) {
+                    contem(t, "Total geral\n" + String.format("%,.2f\n%,.2f\n", 1080.0, 6480.0));
+                }
+            }
+        } finally {
+            Sessao.executar("delete from frota_consumo where id_consumo between 16110 and 16121");
+            Sessao.executar("delete from frota_veiculo where id_veiculo between 16063 and 16065");
+        }
     }
 
     /** The detailed sector report reads the marca, sector and fuel columns (they were missing). */
@@ -290,6 +343,20 @@ public class RelatoriosConsumoTest {
         dlg = abrir(EntradaCombustivelPorSetorRlt.class, "Relatório", "Consumo", "Entrada de Combustíveis por Setor");
         t = visualizar(dlg);
         contem(t, "H16 DIESEL", "H16 GASOLINA");
+        // Each entry is worth litres × price, totalled by sector (one group each, in sector order) and in all.
+        Sessao.executar("insert into frota_tanque values (16093, 250, 16031, '2003-03-04', 16001, 16041)");
+        try {
+            dlg = abrir(EntradaCombustivelPorSetorRlt.class, "Relatório", "Consumo", "Entrada de Combustíveis por Setor");
+            periodo(dlg);
+            t = visualizar(dlg);
+            int norte = t.indexOf("H16 UNIDADE NORTE");
+            assertTrue(t, norte >= 0 && norte == t.lastIndexOf("H16 UNIDADE NORTE") && norte < t.indexOf("H16 UNIDADE SUL"));
+            for (double v : new double[]{6000, 1500, 1250, 7500, 2750, 500, 1750, 10250}) {
+                contem(t, "\n" + String.format("%,.2f", v) + "\n");
+            }
+        } finally {
+            Sessao.executar("delete from frota_tanque where id_entrada = 16093");
+        }
     }
 
     @Test

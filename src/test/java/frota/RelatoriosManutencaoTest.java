@@ -273,6 +273,22 @@ public class RelatoriosManutencaoTest {
         ManutencaoRlt d = abrir(ManutencaoRlt.class, "Relatório", "Manutenção", "Manutenção");
         String t = visualizar(d);
         contem(t, "HHH1701", "HHH1702", "DESPESA H17 PECAS", "FORNECEDOR H17", "NF1702");
+        // F3 "Imprimir" sends the full and the detailed report to the printer: no preview opens
+        int tipo = configuracao("tipo_manutencao");
+        try {
+            configurar("tipo_manutencao", 1);
+            for (String detalhado : new String[]{"rdPlaca", "checkDtl"}) {
+                final ManutencaoRlt p = abrir(ManutencaoRlt.class, "Relatório", "Manutenção", "Manutenção");
+                marcar(p, detalhado);
+                tecla(p, "eventoF3");
+                Sessao.esperar(() -> !p.isShowing());
+                for (java.awt.Frame f : java.awt.Frame.getFrames()) {
+                    assertFalse(detalhado, f instanceof net.sf.jasperreports.view.JasperViewer && f.isShowing());
+                }
+            }
+        } finally {
+            configurar("tipo_manutencao", tipo);
+        }
     }
 
     @Test

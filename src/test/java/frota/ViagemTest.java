@@ -257,7 +257,7 @@ public class ViagemTest {
     /** J23: the queue screen inserts a vehicle/driver pair with its shift, saved by F3. */
     @Test
     public void filaAutomatica() throws Exception {
-        Sessao.executar("delete from frota_fila where id_veiculo = 15004");
+        Sessao.executar("delete from frota_fila where id_veiculo in (15004, 15005)");
         Sessao.menu("Cadastro", "Solicitação Eletrônica", "Fila Automática");
         final FilaCad fila = Sessao.tela(FilaCad.class);
         final int msgs = Sessao.mensagens.size();
@@ -274,13 +274,25 @@ public class ViagemTest {
                 Sessao.<JComboBox>campo(fila, "cmbVeiculo").setSelectedIndex((Integer) Global.principal.getHashVeiculo(false).get(15004));
                 Sessao.<JComboBox>campo(fila, "cmbMotorista").setSelectedIndex((Integer) Global.principal.getHashMotorista().get(15004));
                 fila.eventoF5();
+                // A wrong time is refused; once corrected the pair goes in, and the earlier one stays.
+                Sessao.<JComboBox>campo(fila, "cmbVeiculo").setSelectedIndex((Integer) Global.principal.getHashVeiculo(false).get(15005));
+                Sessao.<JComboBox>campo(fila, "cmbMotorista").setSelectedIndex((Integer) Global.principal.getHashMotorista().get(15005));
+                Sessao.texto(fila, "txtInicio", "0800");
+                Sessao.texto(fila, "txtSaidaAlmoco", "1200");
+                Sessao.texto(fila, "txtVoltaAlmoco", "1300");
+                Sessao.texto(fila, "txtFim", "2599");
+                fila.eventoF5();
+                Sessao.texto(fila, "txtFim", "1800");
+                fila.eventoF5();
                 fila.eventoF3();
             }
         });
         assertTrue(Sessao.mensagens.subList(msgs, Sessao.mensagens.size()).contains("Veículo já se encontra na fila!"));
+        assertTrue(Sessao.mensagens.subList(msgs, Sessao.mensagens.size()).contains("Informe corretamente todos os horários!"));
         assertEquals(1, Sessao.contar("select 1 from frota_fila where id_veiculo = 15004 and id_motorista = 15004 and disponivel = 1"
                 + " and inicio = '08:00' and saida_almoco = '12:00' and volta_almoco = '13:00' and fim = '18:00' and id_estoque = " + Global.id_estoque));
-        Sessao.executar("delete from frota_fila where id_veiculo = 15004");
+        assertEquals(1, Sessao.contar("select 1 from frota_fila where id_veiculo = 15005 and fim = '18:00'"));
+        Sessao.executar("delete from frota_fila where id_veiculo in (15004, 15005)");
     }
 
     /** J50: a request answered by hand (ViagemSolicitacaoDlg), then closed (ViagemSolicitacaoConcDlg). */
@@ -514,10 +526,14 @@ public class ViagemTest {
             public void run() throws Exception {
                 Sessao.<JComboBox>campo(cad, "cmbVeiculo").setSelectedIndex((Integer) Global.principal.getHashVeiculo(false).get(15004));
                 Sessao.<JComboBox>campo(cad, "cmbMotorista").setSelectedIndex((Integer) Global.principal.getHashMotorista().get(15004));
-                escolherValor(Sessao.<JComboBox>campo(cad, "cmbPedagio"), 15001);
+                JComboBox praca = Sessao.campo(cad, "cmbPedagio");
+                escolherValor(praca, 15001);
+                // leaving the plaza combo fills in its price
+                for (java.awt.event.FocusListener l : praca.getFocusListeners()) {
+                    l.focusLost(new java.awt.event.FocusEvent(praca, java.awt.event.FocusEvent.FOCUS_LOST));
+                }
                 Sessao.texto(cad, "txtDataSaida", "31022024");
                 Sessao.texto(cad, "txtHrSaida", "1015");
-                Sessao.texto(cad, "txtValor", "7,50");
                 cad.eventoF4();
             }
         });
