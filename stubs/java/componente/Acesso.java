@@ -8,7 +8,6 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Savepoint;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
@@ -165,31 +164,25 @@ public class Acesso {
     /** Runs the SELECT on the shared connection and reads all its rows. */
     public EddyDataSource.Query newQuery(String sql) {
         Connection conexao = getConexao();
-        Savepoint sp = marcar(conexao);
         try {
             Statement st = conexao.createStatement();
             try {
-                EddyDataSource.Query q = new EddyDataSource.Query(st.executeQuery(sql));
-                liberar(conexao, sp);
-                return q;
+                return new EddyDataSource.Query(st.executeQuery(sql));
             } finally {
                 st.close();
             }
         } catch (SQLException e) {
-            throw falha(conexao, sp, e);
+            throw falha(e);
         }
     }
 
     /** A live ResultSet on the shared connection; the caller closes its statement. */
     public ResultSet getQuery(String sql) {
         Connection conexao = getConexao();
-        Savepoint sp = marcar(conexao);
         try {
-            ResultSet rs = conexao.createStatement().executeQuery(sql);
-            liberar(conexao, sp);
-            return rs;
+            return conexao.createStatement().executeQuery(sql);
         } catch (SQLException e) {
-            throw falha(conexao, sp, e);
+            throw falha(e);
         }
     }
 
@@ -210,25 +203,22 @@ public class Acesso {
 
     /** Column 1 of the first row as int; 0 when there is no row. */
     public int getPrimeiroValorInt(Connection conexao, String sql) {
-        Savepoint sp = marcar(conexao);
         try {
             Statement st = conexao.createStatement();
             try {
                 ResultSet rs = st.executeQuery(sql);
                 int valor = rs.next() ? rs.getInt(1) : 0;
-                liberar(conexao, sp);
                 return valor;
             } finally {
                 st.close();
             }
         } catch (SQLException e) {
-            throw falha(conexao, sp, e);
+            throw falha(e);
         }
     }
 
     /** True if a table of that name exists (case-insensitive). */
     public boolean tabelaExiste(String tabela) {
-        Savepoint sp = marcar(conexao);
         try {
             PreparedStatement ps = conexao.prepareStatement(
                     "SELECT 1 FROM information_schema.tables WHERE lower(table_name) = lower(?)"
@@ -236,13 +226,12 @@ public class Acesso {
             try {
                 ps.setString(1, tabela);
                 boolean existe = ps.executeQuery().next();
-                liberar(conexao, sp);
                 return existe;
             } finally {
                 ps.close();
             }
         } catch (SQLException e) {
-            throw falha(conexao, sp, e);
+            throw falha(e);
         }
     }
 
@@ -263,31 +252,9 @@ public class Acesso {
         }
     }
 
-    /* A read that fails on a connection in a transaction would leave PostgreSQL refusing every
-       later statement of that transaction; reads therefore run behind a savepoint. */
-    private static Savepoint marcar(Connection c) {
-        try {
-            return c.getAutoCommit() ? null : c.setSavepoint();
-        } catch (SQLException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static void liberar(Connection c, Savepoint sp) throws SQLException {
-        if (sp != null) {
-            c.releaseSavepoint(sp);
-        }
-    }
-
-    private RuntimeException falha(Connection c, Savepoint sp, SQLException e) {
+    /* The failed read was rolled back alone by the driver (autosave), so the transaction goes on. */
+    private RuntimeException falha(SQLException e) {
         ultimaMensagem = e.getMessage();
-        if (sp != null) {
-            try {
-                c.rollback(sp);
-            } catch (SQLException e2) {
-                e2.printStackTrace();
-            }
-        }
         return new RuntimeException(e);
     }
 }
