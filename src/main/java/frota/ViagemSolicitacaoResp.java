@@ -874,8 +874,8 @@ public class ViagemSolicitacaoResp extends ModeloCadastro {
     }
     
     /**
-     * Runs on the thread started in iniciarCadastro. The loop condition is always true, and it
-     * refills the pending, in-progress and queue tables whenever the open-request count changes.
+     * Runs on the thread started in iniciarCadastro until fechar interrupts it, and refills the
+     * pending, in-progress and queue tables whenever the open-request count changes.
      */
     private void verificaTabela() {
         while(1==1) {
@@ -898,6 +898,8 @@ public class ViagemSolicitacaoResp extends ModeloCadastro {
                 // Global.confCad[39] is taken as seconds, so a value of 30 means a 30000 ms pause
                 // between polls.
                 Thread.sleep(Global.confCad[39].intValue()*1000);
+            } catch (InterruptedException e) {
+                return; // fechar interrupted the thread: the screen is closed
             } catch (Exception e) { }
         }
     }
