@@ -7,8 +7,8 @@ import componente.Acesso;
 import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.AWTEventListener;
-import java.awt.event.WindowEvent;
 import java.lang.reflect.Method;
 import java.util.Hashtable;
 import java.util.concurrent.Callable;
@@ -529,10 +529,12 @@ public class AbastecimentoTest {
 
     /** Fills the text field of the next input dialog before the watcher presses its first button. */
     private static void entradaDoProximoDialogo(final String valor) {
+        // Filled while the dialog is being shown (a synchronous hierarchy event), before the
+        // watcher's click can run; WINDOW_OPENED is queued and could come after that click.
         Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
             public void eventDispatched(AWTEvent e) {
-                if (e.getID() == WindowEvent.WINDOW_OPENED) {
-                    JOptionPane op = Sessao.achar(((WindowEvent) e).getWindow(), JOptionPane.class);
+                if (e.getSource() instanceof Window && ((Window) e.getSource()).isShowing()) {
+                    JOptionPane op = Sessao.achar((Window) e.getSource(), JOptionPane.class);
                     JTextField campo = op == null ? null : Sessao.achar(op, JTextField.class);
                     if (campo != null) {
                         campo.setText(valor);
@@ -540,7 +542,7 @@ public class AbastecimentoTest {
                     }
                 }
             }
-        }, AWTEvent.WINDOW_EVENT_MASK);
+        }, AWTEvent.HIERARCHY_EVENT_MASK);
     }
 
     /** Gives the field the keyboard focus (running the focus handlers of the field left) and types the text. */
