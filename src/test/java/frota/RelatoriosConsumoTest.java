@@ -259,8 +259,8 @@ public class RelatoriosConsumoTest {
 
     /**
      * Three vehicles with four refuellings each on interleaved dates (April 2003): the detailed
-     * reports show three groups in plate order, each with its whole distance (400); by sector,
-     * the general litres total shows whole.
+     * reports show three groups in plate order, each with its whole distance (400). HTZ1605 is a
+     * bus (12,500.00 l for 87,500.00): every report prints its totals and the general ones whole.
      */
     @Test
     public void j55ConsumoDetalhadoPorPlaca() throws Exception {
@@ -275,26 +275,36 @@ public class RelatoriosConsumoTest {
                             + " id_unidade, data, km_anterior, km_atual, quantidade_litros, vl_combustivel, desconto, vl_total,"
                             + " litros_adicionais) values (" + (16110 + 4 * v + i) + ", " + (16063 + v) + ", 16051, 16041, 16031,"
                             + " 16001, date '2003-04-01' + " + (3 * i + v) + ", " + (20000 + 100 * i) + ", " + (20100 + 100 * i)
-                            + ", 90, 6, 0, 540, 0)");
+                            + (v == 0 ? ", 3125, 7, 0, 21875, 0)" : ", 90, 6, 0, 540, 0)"));
                 }
             }
-            for (int modelo = 0; modelo < 3; modelo++) {
+            // Paisagem, Retrato, by sector, Modelo 2 (detailed); then the general reports, by vehicle and by sector.
+            for (int modelo = 0; modelo < 6; modelo++) {
                 Window dlg;
-                if (modelo < 2) {
-                    dlg = abrir(ConsumoRlt.class, "Relatório", "Consumo", "Consumo");
-                    marcar(dlg, modelo == 0 ? "jbPaisagem" : "jbRetrato");
-                } else {
+                if (modelo == 2 || modelo == 5) {
                     dlg = abrir(ConsumoSetorRlt.class, "Relatório", "Consumo", "Consumo por Setor");
+                } else {
+                    dlg = abrir(ConsumoRlt.class, "Relatório", "Consumo", "Consumo");
                 }
                 digitar(dlg, "txtData1", "01/04/2003");
                 digitar(dlg, "txtData2", "30/04/2003");
-                marcar(dlg, "chkDet");
+                if (modelo < 4) {
+                    marcar(dlg, "chkDet");
+                }
+                if (modelo == 0 || modelo == 3) {
+                    marcar(dlg, modelo == 0 ? "jbPaisagem" : "cbModelo");
+                }
                 String t = visualizar(dlg);
-                int a = t.indexOf("HTA1603"), m = t.indexOf("HTM1604"), z = t.indexOf("HTZ1605");
-                assertTrue(t, a >= 0 && a < m && m < z && z == t.lastIndexOf("HTZ1605") && a == t.lastIndexOf("HTA1603"));
-                assertTrue(t, t.split("\n400\n", -1).length == 4);
-                if (modelo == 2) {
-                    contem(t, "Total geral\n" + String.format("%,.2f\n%,.2f\n", 1080.0, 6480.0));
+                if (modelo < 3) {
+                    int a = t.indexOf("HTA1603"), m = t.indexOf("HTM1604"), z = t.indexOf("HTZ1605");
+                    assertTrue(t, a >= 0 && a < m && m < z && z == t.lastIndexOf("HTZ1605") && a == t.lastIndexOf("HTA1603"));
+                    assertTrue(t, t.split("\n400\n", -1).length == 4);
+                }
+                if (modelo < 4) {
+                    contem(t, "Total do veículo\n" + String.format("%,.2f\n%,.2f\n", 12500.0, 87500.0),
+                            "Total geral\n" + String.format("%,.2f\n%,.2f\n", 13220.0, 91820.0));
+                } else {
+                    contem(t, String.format("\n%,.2f\n", 12500.0), String.format("Total\n%,d\n%,.2f\n", 1200, 13220.0));
                 }
             }
         } finally {
