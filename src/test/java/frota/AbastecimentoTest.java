@@ -1,15 +1,17 @@
 package frota;
 
+import static frota.Sessao.acesso;
+import static frota.Sessao.chamar;
+import static frota.Sessao.configurar;
+import static frota.Sessao.esperarTela;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import componente.Acesso;
 import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.AWTEventListener;
-import java.lang.reflect.Method;
 import java.util.Hashtable;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -114,7 +116,7 @@ public class AbastecimentoTest {
         salvarEFechar(cad);
         assertEquals(1, Sessao.contar("select 1 from frota_tanque where id_combustivel = " + f.combustivel
                 + " and quantidade = 1000 and dt_entrada = current_date - 1 and id_posto is null"));
-        int antes = configurar("mostrar_setor", 1);
+        Object antes = configurar("mostrar_setor", 1);
         try {
             cad = incluirTanque(lista);
             assertTrue(Sessao.<JComboBox>campo(cad, "cmbPosto").isVisible());
@@ -228,7 +230,7 @@ public class AbastecimentoTest {
             assertEquals("", texto(cad, "txtKm"));
             Sessao.texto(cad, "txtKm", "12100");
             salvarComErro(cad, "A quilometragem atual deve estar entre a quilometragem anterior e a posterior");
-            int antes = configurar("tolerancia_consumo", 300);
+            Object antes = configurar("tolerancia_consumo", 300);
             try {
                 Sessao.texto(cad, "txtKm", "11400");
                 salvarComErro(cad, "Diferença entre quilometragem atual e anterior não pode exceder 300 km!");
@@ -281,7 +283,7 @@ public class AbastecimentoTest {
             foco(cad, "txtNControleMot");
             salvarComErro(cad, "Informe o motorista que realizou o abastecimento");
             preencher(cad, f, Global.getDate(), "10100", "10");
-            int antes = configurar("travar_documento", 1);
+            Object antes = configurar("travar_documento", 1);
             try {
                 salvarComErro(cad, "Digite o número da nota fiscal!");
             } finally {
@@ -327,7 +329,7 @@ public class AbastecimentoTest {
         Frota f = frota();
         consumo(f, 10, 10000, 12000, 50);
         Consumo lista = abrir(Consumo.class, "Consumo");
-        int antes = configurar("imprimir_requisicao", 1);
+        Object antes = configurar("imprimir_requisicao", 1);
         try {
             ConsumoCadMan cad = incluir(lista);
             preencher(cad, f, Global.getDate(), "12500", "40");
@@ -382,18 +384,6 @@ public class AbastecimentoTest {
                 + f.combustivel + ", current_date - " + diasAtras + ", " + kmAnterior + ", " + kmAtual + ", " + litros + ", 5, " + (5 * litros));
     }
 
-    /** Sets a column of FROTA_CONFIGURACAO and reloads Global.confCad; returns the former value. */
-    private static int configurar(String coluna, int valor) throws Exception {
-        int antes = ((Number) Sessao.valor("select coalesce(" + coluna + ", 0) from frota_configuracao where id_configuracao = 1")).intValue();
-        Sessao.executar("update frota_configuracao set " + coluna + " = " + valor + " where id_configuracao = 1");
-        Main.atualizaConfiguracao(acesso());
-        return antes;
-    }
-
-    private static Acesso acesso() throws Exception {
-        return Sessao.campo(Global.principal, "acesso");
-    }
-
     private static String hoje(int dias) {
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.add(java.util.Calendar.DATE, dias);
@@ -405,22 +395,6 @@ public class AbastecimentoTest {
     private static <T extends Component> T abrir(Class<T> classe, String item) throws Exception {
         Sessao.menu("Movimentação", "Consumo", item);
         return esperarTela(classe);
-    }
-
-    private static <T extends Component> T esperarTela(final Class<T> classe) throws Exception {
-        final AtomicReference<T> t = new AtomicReference<T>();
-        Sessao.esperar(new Sessao.Condicao() {
-            public boolean ok() {
-                try {
-                    t.set(Sessao.tela(classe));
-                    return true;
-                } catch (AssertionError e) {
-                    return false;
-                }
-            }
-        });
-        Sessao.aguardarEventos();
-        return t.get();
     }
 
     private static ConsumoCadMan incluir(final eddydata.modelo.abstrato.ModeloAbstratoBusca lista) throws Exception {
@@ -560,23 +534,6 @@ public class AbastecimentoTest {
             }
         });
         Sessao.aguardarEventos();
-    }
-
-    /** Runs a (possibly protected or private) method of the screen on the event thread. */
-    private static void chamar(final Object tela, final String metodo) throws Exception {
-        edt(new Callable<Object>() {
-            public Object call() throws Exception {
-                for (Class<?> k = tela.getClass(); k != null; k = k.getSuperclass()) {
-                    for (Method m : k.getDeclaredMethods()) {
-                        if (m.getName().equals(metodo) && m.getParameterTypes().length == 0) {
-                            m.setAccessible(true);
-                            return m.invoke(tela);
-                        }
-                    }
-                }
-                throw new NoSuchMethodException(metodo);
-            }
-        });
     }
 
     private static <T> T edt(final Callable<T> c) throws Exception {

@@ -1,5 +1,9 @@
 package frota;
 
+import static frota.Sessao.acesso;
+import static frota.Sessao.botoes;
+import static frota.Sessao.chamar;
+import static frota.Sessao.esperarTela;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,32 +51,6 @@ public class AdministracaoTest {
         SwingUtilities.invokeAndWait(r);
     }
 
-    /** Calls a (private) method of a screen on the event thread. */
-    private static void chamar(final Object tela, final String metodo, final Object... args) throws Exception {
-        final Exception[] erro = new Exception[1];
-        ui(new Runnable() {
-            public void run() {
-                try {
-                    for (Class<?> c = tela.getClass(); c != null; c = c.getSuperclass()) {
-                        for (Method m : c.getDeclaredMethods()) {
-                            if (m.getName().equals(metodo) && m.getParameterTypes().length == args.length) {
-                                m.setAccessible(true);
-                                m.invoke(tela, args);
-                                return;
-                            }
-                        }
-                    }
-                    throw new NoSuchMethodException(metodo);
-                } catch (Exception e) {
-                    erro[0] = e;
-                }
-            }
-        });
-        if (erro[0] != null) {
-            throw erro[0];
-        }
-    }
-
     /** Clicks a menu item later, for items that open modal dialogs. */
     private static void menuDepois(final String... caminho) {
         SwingUtilities.invokeLater(new Runnable() {
@@ -82,21 +60,6 @@ public class AdministracaoTest {
         });
     }
 
-    private static <T extends Component> T esperarTela(final Class<T> classe) throws Exception {
-        final List<T> achada = new ArrayList<T>();
-        Sessao.esperar(new Sessao.Condicao() {
-            public boolean ok() {
-                try {
-                    achada.add(Sessao.tela(classe));
-                    return true;
-                } catch (AssertionError e) {
-                    return false;
-                }
-            }
-        });
-        return achada.get(0);
-    }
-
     private static void esperarMensagem(final int antes) throws Exception {
         Sessao.esperar(new Sessao.Condicao() {
             public boolean ok() {
@@ -104,10 +67,6 @@ public class AdministracaoTest {
             }
         });
         Sessao.aguardarEventos();
-    }
-
-    private static Acesso acesso() throws Exception {
-        return Sessao.campo(Global.principal, "acesso");
     }
 
     /** Logs off through the menu ("Sim") and logs in again as login/senha on the login window it opens. */
@@ -615,17 +574,5 @@ public class AdministracaoTest {
             Sessao.executar("delete from CONSULTA_PERSONALIZADA where NOME = 'Veículos H6 " + SUFIXO + "'");
             Sessao.executar("delete from CONSULTA_MENU where NOME = '" + grupo + "'");
         }
-    }
-
-    private static List<AbstractButton> botoes(Container c) {
-        List<AbstractButton> l = new ArrayList<AbstractButton>();
-        for (Component f : c.getComponents()) {
-            if (f instanceof AbstractButton) {
-                l.add((AbstractButton) f);
-            } else if (f instanceof Container) {
-                l.addAll(botoes((Container) f));
-            }
-        }
-        return l;
     }
 }

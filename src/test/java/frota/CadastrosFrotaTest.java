@@ -1,5 +1,6 @@
 package frota;
 
+import static frota.Sessao.chamar;
 import static frota.Sessao.edt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import frota.Sessao.Acao;
 import componente.Acesso;
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 import java.awt.Window;
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import javax.swing.AbstractButton;
@@ -410,25 +410,6 @@ public class CadastrosFrotaTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static Object chamar(final Object alvo, final String metodo) throws Exception {
-        final Object[] r = new Object[1];
-        edt(new Acao() {
-            public void run() throws Exception {
-                for (Class<?> c = alvo.getClass(); c != null; c = c.getSuperclass()) {
-                    for (Method m : c.getDeclaredMethods()) {
-                        if (m.getName().equals(metodo) && m.getParameterTypes().length == 0) {
-                            m.setAccessible(true);
-                            r[0] = m.invoke(alvo);
-                            return;
-                        }
-                    }
-                }
-                throw new NoSuchMethodException(metodo);
-            }
-        });
-        return r[0];
-    }
 
     private static <T extends ModeloAbstratoBusca> T abrir(Class<T> classe, final String... menu) throws Exception {
         edt(new Acao() {

@@ -1,11 +1,11 @@
 package frota;
 
+import static frota.Sessao.configurar;
 import static frota.Sessao.edt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import frota.Sessao.Acao;
-import componente.Acesso;
 import eddydata.sql.Valor;
 import java.awt.Component;
 import javax.swing.JCheckBox;
@@ -37,10 +37,6 @@ public class ManutencaoTest {
 
     private static String hoje() {
         return new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
-    }
-
-    private static Acesso acesso() throws Exception {
-        return Sessao.campo(Global.principal, "acesso");
     }
 
     @Before
@@ -254,14 +250,6 @@ public class ManutencaoTest {
                 l.focusLost(new java.awt.event.FocusEvent(c, java.awt.event.FocusEvent.FOCUS_LOST));
             }
         });
-    }
-
-    /** Sets a FROTA_CONFIGURACAO column and reloads Global.confCad; returns the old value. */
-    private static Object configurar(String coluna, Object valor) throws Exception {
-        Object antes = Sessao.valor("select " + coluna + " from frota_configuracao where id_configuracao = 1");
-        Sessao.executar("update frota_configuracao set " + coluna + " = " + valor + " where id_configuracao = 1");
-        Main.atualizaConfiguracao(acesso());
-        return antes;
     }
 
     private static void selecionarLinha(eddydata.modelo.abstrato.ModeloAbstratoBusca lista, String texto) throws Exception {

@@ -1,6 +1,10 @@
 package frota;
 
+import static frota.Sessao.abrir;
+import static frota.Sessao.configurar;
+import static frota.Sessao.contem;
 import static frota.Sessao.edt;
+import static frota.Sessao.naoContem;
 import static org.junit.Assert.assertTrue;
 
 import frota.Sessao.Acao;
@@ -63,36 +67,9 @@ public class RelatoriosConsumoTest {
 
     // ---- helpers ----
 
-    /** Opens a modal report dialog from its menu (the click runs on the event thread). */
-    private static <T extends Component> T abrir(final Class<T> classe, final String... caminho) throws Exception {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                Sessao.menu(caminho);
-            }
-        });
-        final Object[] achada = new Object[1];
-        Sessao.esperar(new Sessao.Condicao() {
-            public boolean ok() {
-                for (Window w : Window.getWindows()) {
-                    if (w.isShowing() && classe.isInstance(w)) {
-                        achada[0] = w;
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        return classe.cast(achada[0]);
-    }
-
     /** Presses F4 "Visualizar" (through the dialog's button) and returns the preview's text. */
     private static String visualizar(final Window dlg) throws Exception {
-        final AbstractButton b = botao(dlg, "F4 - Visualizar");
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                b.doClick();
-            }
-        });
+        marcarF4(dlg);
         return Sessao.relatorioVisualizado();
     }
 
@@ -157,24 +134,6 @@ public class RelatoriosConsumoTest {
         digitar(tela, "txtData2", "31/03/2003");
     }
 
-    private static void contem(String texto, String... partes) {
-        for (String p : partes) {
-            assertTrue("falta '" + p + "' em:\n" + texto, texto.contains(p));
-        }
-    }
-
-    private static void semTexto(String texto, String... partes) {
-        for (String p : partes) {
-            assertTrue("sobra '" + p + "' em:\n" + texto, !texto.contains(p));
-        }
-    }
-
-    /** Sets a FROTA_CONFIGURACAO column and reloads Global.confCad. */
-    private static void config(String coluna, int valor) throws Exception {
-        Sessao.executar("update frota_configuracao set " + coluna + " = " + valor);
-        Main.atualizaConfiguracao((componente.Acesso) Sessao.campo(Global.principal, "acesso"));
-    }
-
     // ---- jobs ----
 
     @Test
@@ -192,7 +151,7 @@ public class RelatoriosConsumoTest {
     @Test
     public void j53CartoesMotorista() throws Exception {
         try {
-            config("combo_mot_primeiro_campo", 1);
+            configurar("combo_mot_primeiro_campo", 1);
             edt(new Acao() {
                 public void run() throws Exception {
                     Global.principal.preencherTodosCombos();
@@ -205,9 +164,9 @@ public class RelatoriosConsumoTest {
             escolher(dlg, "cmbMotorista", "1652");
             t = visualizar(dlg);
             contem(t, "1652");
-            semTexto(t, "1651");
+            naoContem(t, "1651");
         } finally {
-            config("combo_mot_primeiro_campo", 0);
+            configurar("combo_mot_primeiro_campo", 0);
             edt(new Acao() {
                 public void run() throws Exception {
                     Global.principal.preencherTodosCombos();
@@ -254,7 +213,7 @@ public class RelatoriosConsumoTest {
         escolher(dlg, "cmbSetor", "H16 UNIDADE SUL");
         t = visualizar(dlg);
         contem(t, "HSB1602");
-        semTexto(t, "HSA1601", "H16 UNIDADE NORTE");
+        naoContem(t, "HSA1601", "H16 UNIDADE NORTE");
     }
 
     /**
@@ -347,7 +306,7 @@ public class RelatoriosConsumoTest {
         escolher(dlg, "cmbSetor", "H16 UNIDADE NORTE");
         String t = visualizar(dlg);
         contem(t, "H16 DIESEL", "H16 UNIDADE NORTE", "02/03/2003");
-        semTexto(t, "H16 GASOLINA");
+        naoContem(t, "H16 GASOLINA");
         assertTrue(t, t.indexOf("H16 UNIDADE NORTE") < t.indexOf("H16 POSTO CENTRAL"));
         // With no period the query ended in a bare "where".
         dlg = abrir(EntradaCombustivelPorSetorRlt.class, "Relatório", "Consumo", "Entrada de Combustíveis por Setor");
@@ -401,7 +360,7 @@ public class RelatoriosConsumoTest {
         digitar(d, "txtMediaMinima", "5");
         String t = visualizar(d);
         contem(t, "03/2003", "HSB1602", "7.69");
-        semTexto(t, "HSA1601");
+        naoContem(t, "HSA1601");
     }
 
     @Test
@@ -422,7 +381,7 @@ public class RelatoriosConsumoTest {
             marcar(dlg, modelo);
             String t = visualizar(dlg);
             contem(t, "HSA1601", "HSB1602", "05/03/2003", "20/03/2003", "H16 MARIA CONDUTORA", "H16 POSTO CENTRAL", "H16 DIESEL", "H16 GASOLINA");
-            semTexto(t, "16031");
+            naoContem(t, "16031");
         }
     }
 
@@ -434,28 +393,28 @@ public class RelatoriosConsumoTest {
         escolher(dlg, "cmbVeiculo1", "HSB1602");
         String t = visualizar(dlg);
         contem(t, "HSB1602", "10/03/2003");
-        semTexto(t, "HSA1601");
+        naoContem(t, "HSA1601");
 
         dlg = abrir(ConsumoRlt.class, "Relatório", "Consumo", "Consumo");
         periodo(dlg);
         escolher(dlg, "cmbSetorPri", "H16 UNIDADE SUL");
         t = visualizar(dlg);
         contem(t, "HSB1602");
-        semTexto(t, "HSA1601");
+        naoContem(t, "HSA1601");
 
         dlg = abrir(ConsumoRlt.class, "Relatório", "Consumo", "Consumo");
         periodo(dlg);
         escolher(dlg, "cmbTipo", "H16 CAMINHAO");
         t = visualizar(dlg);
         contem(t, "HSA1601");
-        semTexto(t, "HSB1602");
+        naoContem(t, "HSB1602");
 
         dlg = abrir(ConsumoRlt.class, "Relatório", "Consumo", "Consumo");
         periodo(dlg);
         escolher(dlg, "cmbCombustivel", "H16 GASOLINA");
         t = visualizar(dlg);
         contem(t, "HSB1602");
-        semTexto(t, "HSA1601");
+        naoContem(t, "HSA1601");
 
         // A driver chosen: km summed per refuelling, the query grouped by the driver too (it failed).
         dlg = abrir(ConsumoRlt.class, "Relatório", "Consumo", "Consumo");
@@ -463,7 +422,7 @@ public class RelatoriosConsumoTest {
         escolher(dlg, "cmbMotorista", "H16 MARIA CONDUTORA");
         t = visualizar(dlg);
         contem(t, "HSA1601", "300", "60.00");
-        semTexto(t, "HSB1602");
+        naoContem(t, "HSB1602");
 
         final ConsumoRlt d = abrir(ConsumoRlt.class, "Relatório", "Consumo", "Consumo");
         digitar(d, "txtData1", "01/03/2003");
@@ -487,7 +446,7 @@ public class RelatoriosConsumoTest {
     public void j55OrdemPorValorOuLitros() throws Exception {
         try {
             for (int c = 0; c <= 1; c++) {
-                config("relatorio_consumo", c);
+                configurar("relatorio_consumo", c);
                 ConsumoRlt dlg = abrir(ConsumoRlt.class, "Relatório", "Consumo", "Consumo");
                 AbstractButton rd = Sessao.campo(dlg, "rdValorConsumido");
                 assertTrue(rd.getText(), rd.getText().equals(c == 0 ? "Valor Consumido" : "Litros Consumidos"));
@@ -500,7 +459,7 @@ public class RelatoriosConsumoTest {
                 assertTrue(t, a >= 0 && b >= 0 && (c == 0 ? b < a : a < b));
             }
         } finally {
-            config("relatorio_consumo", 0);
+            configurar("relatorio_consumo", 0);
         }
     }
 
@@ -525,7 +484,7 @@ public class RelatoriosConsumoTest {
         boolean adm = Global.administrador;
         int estoque = Global.id_estoque;
         try {
-            config("associar_frota_almoxarifado", 1);
+            configurar("associar_frota_almoxarifado", 1);
             Global.administrador = false;
             Global.id_estoque = 16;
             Sessao.executar("update frota_veiculo set id_orgao = '" + Global.Orgao.id + "' where id_veiculo between 16061 and 16062");
@@ -536,7 +495,7 @@ public class RelatoriosConsumoTest {
         } finally {
             Global.administrador = adm;
             Global.id_estoque = estoque;
-            config("associar_frota_almoxarifado", 0);
+            configurar("associar_frota_almoxarifado", 0);
         }
     }
 }

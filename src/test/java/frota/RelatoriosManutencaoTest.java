@@ -1,10 +1,14 @@
 package frota;
 
+import static frota.Sessao.abrir;
+import static frota.Sessao.configurar;
+import static frota.Sessao.contem;
+import static frota.Sessao.edt;
+import static frota.Sessao.naoContem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import componente.Acesso;
 import eddydata.sql.Valor;
 import java.awt.Window;
 import java.lang.reflect.Method;
@@ -100,28 +104,6 @@ public class RelatoriosManutencaoTest {
 
     // ---- helpers ----
 
-    /** Clicks the menu item (its handler opens a modal dialog) and returns the dialog once shown. */
-    private static <T extends Window> T abrir(final Class<T> classe, final String... menu) throws Exception {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                Sessao.menu(menu);
-            }
-        });
-        final Object[] achada = new Object[1];
-        Sessao.esperar(new Sessao.Condicao() {
-            public boolean ok() {
-                for (Window w : Window.getWindows()) {
-                    if (classe.isInstance(w) && w.isShowing()) {
-                        achada[0] = w;
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        return classe.cast(achada[0]);
-    }
-
     /** Calls a hotkey method (eventoF4...) of the dialog on the event thread, without waiting. */
     private static void tecla(final Object tela, final String metodo) {
         SwingUtilities.invokeLater(new Runnable() {
@@ -154,73 +136,31 @@ public class RelatoriosManutencaoTest {
     }
 
     private static void marcar(final Object tela, final boolean valor, final String... campos) throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    for (String c : campos) {
-                        Sessao.<AbstractButton>campo(tela, c).setSelected(valor);
-                    }
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
+        edt(() -> {
+            for (String c : campos) {
+                Sessao.<AbstractButton>campo(tela, c).setSelected(valor);
             }
         });
     }
 
     private static void texto(final Object tela, final String campo, final String valor) throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    Sessao.<JTextComponent>campo(tela, campo).setText(valor);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        });
+        edt(() -> Sessao.<JTextComponent>campo(tela, campo).setText(valor));
     }
 
     /** Selects in the combo the item whose Valor holds the id (or whose text is the given one). */
     private static void escolher(final Object tela, final String campo, final Object id) throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    JComboBox cmb = Sessao.campo(tela, campo);
-                    for (int i = 0; i < cmb.getItemCount(); i++) {
-                        Object o = cmb.getItemAt(i);
-                        if (o instanceof Valor ? id.toString().equals(String.valueOf(((Valor) o).getValor()))
-                                : id.toString().equals(String.valueOf(o))) {
-                            cmb.setSelectedIndex(i);
-                            return;
-                        }
-                    }
-                    throw new AssertionError("Item " + id + " não está em " + campo);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
+        edt(() -> {
+            JComboBox cmb = Sessao.campo(tela, campo);
+            for (int i = 0; i < cmb.getItemCount(); i++) {
+                Object o = cmb.getItemAt(i);
+                if (o instanceof Valor ? id.toString().equals(String.valueOf(((Valor) o).getValor()))
+                        : id.toString().equals(String.valueOf(o))) {
+                    cmb.setSelectedIndex(i);
+                    return;
                 }
             }
+            throw new AssertionError("Item " + id + " não está em " + campo);
         });
-    }
-
-    private static void configurar(String coluna, int valor) throws Exception {
-        Sessao.executar("update frota_configuracao set " + coluna + " = " + valor + " where id_configuracao = 1");
-        Main.atualizaConfiguracao(Sessao.<Acesso>campo(Global.principal, "acesso"));
-    }
-
-    private static int configuracao(String coluna) throws Exception {
-        Object o = Sessao.valor("select " + coluna + " from frota_configuracao where id_configuracao = 1");
-        return o == null ? 0 : ((Number) o).intValue();
-    }
-
-    private static void contem(String texto, String... partes) {
-        for (String p : partes) {
-            assertTrue("falta '" + p + "' em:\n" + texto, texto.contains(p));
-        }
-    }
-
-    private static void naoContem(String texto, String... partes) {
-        for (String p : partes) {
-            assertFalse("sobra '" + p + "' em:\n" + texto, texto.contains(p));
-        }
     }
 
     // ---- J61..J80 ----
@@ -274,9 +214,8 @@ public class RelatoriosManutencaoTest {
         String t = visualizar(d);
         contem(t, "HHH1701", "HHH1702", "DESPESA H17 PECAS", "FORNECEDOR H17", "NF1702");
         // F3 "Imprimir" sends the full and the detailed report to the printer: no preview opens
-        int tipo = configuracao("tipo_manutencao");
+        Object tipo = configurar("tipo_manutencao", 1);
         try {
-            configurar("tipo_manutencao", 1);
             for (String detalhado : new String[]{"rdPlaca", "checkDtl"}) {
                 final ManutencaoRlt p = abrir(ManutencaoRlt.class, "Relatório", "Manutenção", "Manutenção");
                 marcar(p, detalhado);
@@ -294,7 +233,7 @@ public class RelatoriosManutencaoTest {
     @Test
     public void j64ManutencaoTodasAsOrdenacoes() throws Exception {
         String[] ordens = {"rdPlaca", "rdDescricao", "rdAno", "rdSetor", "rdTipo", "rdData", "rdTipoDespesa", "rdValor"};
-        int tipo = configuracao("tipo_manutencao");
+        Object tipo = configurar("tipo_manutencao", 1);
         try {
             for (int simples = 0; simples <= 1; simples++) {
                 configurar("tipo_manutencao", simples == 0 ? 1 : 0);
@@ -347,7 +286,7 @@ public class RelatoriosManutencaoTest {
 
     @Test
     public void j66TrocasDeOleoPelasDuasFontesDeKm() throws Exception {
-        int km = configuracao("km_relatorios");
+        Object km = configurar("km_relatorios", 0);
         try {
             for (int fonte = 0; fonte <= 1; fonte++) {
                 configurar("km_relatorios", fonte);
@@ -364,9 +303,8 @@ public class RelatoriosManutencaoTest {
 
     @Test
     public void j67DesgasteDePneus() throws Exception {
-        int pneus = configuracao("controle_pneus");
+        Object pneus = configurar("controle_pneus", 0);
         try {
-            configurar("controle_pneus", 0);
             int n = Sessao.mensagens.size();
             SwingUtilities.invokeLater(() -> Sessao.menu("Relatório", "Manutenção", "Pneu"));
             Sessao.esperar(() -> Sessao.mensagens.size() > n);

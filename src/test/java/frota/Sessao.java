@@ -1,5 +1,8 @@
 package frota;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 import componente.Parceiro;
 import componente.Propriedades;
 import java.awt.Component;
@@ -8,6 +11,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -170,6 +174,70 @@ public class Sessao {
         throw new AssertionError("Tela não aberta: " + classe.getSimpleName());
     }
 
+    /** Waits until a screen of the given class is open, then lets its pending events run. */
+    public static <T extends Component> T esperarTela(final Class<T> classe) throws Exception {
+        final List<T> achada = new ArrayList<T>();
+        esperar(new Condicao() {
+            public boolean ok() {
+                try {
+                    achada.add(tela(classe));
+                    return true;
+                } catch (AssertionError e) {
+                    return false;
+                }
+            }
+        });
+        aguardarEventos();
+        return achada.get(0);
+    }
+
+    /** Clicks the menu item later (its handler opens a modal dialog) and returns the dialog once shown. */
+    public static <T extends Window> T abrir(final Class<T> classe, final String... caminho) throws Exception {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                menu(caminho);
+            }
+        });
+        final List<T> achada = new ArrayList<T>();
+        esperar(new Condicao() {
+            public boolean ok() {
+                for (Window w : Window.getWindows()) {
+                    if (classe.isInstance(w) && w.isShowing()) {
+                        achada.add(classe.cast(w));
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return achada.get(0);
+    }
+
+    /** Runs a (private or inherited) method of the screen, found by name and argument count, on the event thread. */
+    public static Object chamar(final Object tela, final String metodo, final Object... args) throws Exception {
+        final Object[] r = new Object[1];
+        edt(new Acao() {
+            public void run() throws Exception {
+                for (Class<?> c = tela.getClass(); c != null; c = c.getSuperclass()) {
+                    for (Method m : c.getDeclaredMethods()) {
+                        if (m.getName().equals(metodo) && m.getParameterTypes().length == args.length) {
+                            m.setAccessible(true);
+                            r[0] = m.invoke(tela, args);
+                            return;
+                        }
+                    }
+                }
+                throw new NoSuchMethodException(metodo);
+            }
+        });
+        return r[0];
+    }
+
+    /** The main window's connection. */
+    public static componente.Acesso acesso() throws Exception {
+        return campo(Global.principal, "acesso");
+    }
+
     @SuppressWarnings("unchecked")
     public static <T extends Component> T achar(Component raiz, Class<T> classe) {
         if (classe.isInstance(raiz)) {
@@ -276,7 +344,7 @@ public class Sessao {
         t.start();
     }
 
-    private static List<AbstractButton> botoes(Container c) {
+    static List<AbstractButton> botoes(Container c) {
         List<AbstractButton> l = new ArrayList<AbstractButton>();
         for (Component f : c.getComponents()) {
             if (f instanceof AbstractButton) {
@@ -375,6 +443,14 @@ public class Sessao {
         return ((Number) valor("select count(*) from (" + sql + ") x")).intValue();
     }
 
+    /** Sets a FROTA_CONFIGURACAO column and reloads Global.confCad; returns the former value. */
+    public static Object configurar(String coluna, Object valor) throws Exception {
+        Object antes = valor("select " + coluna + " from frota_configuracao where id_configuracao = 1");
+        executar("update frota_configuracao set " + coluna + " = " + valor + " where id_configuracao = 1");
+        Main.atualizaConfiguracao(acesso());
+        return antes;
+    }
+
     // ---- reports ----
 
     /** The text of the report last opened in a preview window, which is then closed. */
@@ -396,6 +472,18 @@ public class Sessao {
         JasperPrint print = (JasperPrint) contexto.getClass().getMethod("getJasperPrint").invoke(contexto);
         v[0].dispose();
         return texto(print);
+    }
+
+    public static void contem(String texto, String... partes) {
+        for (String p : partes) {
+            assertTrue("falta '" + p + "' em:\n" + texto, texto.contains(p));
+        }
+    }
+
+    public static void naoContem(String texto, String... partes) {
+        for (String p : partes) {
+            assertFalse("sobra '" + p + "' em:\n" + texto, texto.contains(p));
+        }
     }
 
     public static String texto(JasperPrint print) {
