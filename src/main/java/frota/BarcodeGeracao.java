@@ -276,6 +276,7 @@ public class BarcodeGeracao extends HotkeyDialog {
                     // id. On an empty table max() gives one NULL row, getInt returns 0, and the
                     // update matches nothing.
                     try {
+                        transacao.rollback();
                         ResultSet qry = transacao.createStatement().executeQuery("select max(id_motorista) from frota_motorista");
                         int codbarras = 0;
                         while (qry.next()) {
@@ -301,6 +302,7 @@ public class BarcodeGeracao extends HotkeyDialog {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
+                    Util.mensagemAlerta("Erro ao gerar cartões dos motoristas!");
                 }
 
                 // The vehicle phase runs on its own, whatever happened with drivers.
@@ -349,6 +351,7 @@ public class BarcodeGeracao extends HotkeyDialog {
                         if (Global.confCad[40] == 1 && !Global.administrador) {
                             sql_almoxarifado = " where id_estoque" + " = " + Global.id_estoque + " and id_orgao" + " = " + Util.quotarStr(Global.Orgao.id);
                         }
+                        transacao.rollback();
                         ResultSet qry = transacao.createStatement().executeQuery("select max(id_veiculo) from frota_veiculo " + sql_almoxarifado);
                         int codbarras = 0;
                         int id_veiculo = 0;
@@ -376,8 +379,9 @@ public class BarcodeGeracao extends HotkeyDialog {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
+                    Util.mensagemAlerta("Erro ao gerar cartões dos veículos!");
                 }
-                // Reached whether or not either phase failed. Errors are only printed. The main
+                // Reached whether or not either phase failed. Errors are printed and shown. The main
                 // window's combos, which the card reports read, take up the new codes.
                 Global.principal.preencherComboMotorista();
                 Global.principal.preencherCombosVeiculo();
