@@ -106,7 +106,7 @@ public class Combustivel extends ModeloAbstratoBusca {
 				Combustivel.this.exibirGrid(true);
 				Combustivel.this.preencherGrid();
 
-				if (Combustivel.this.tblListagem.getSelectedRow() != 0) {
+				if (Combustivel.this.tblListagem.getSelectedRow() >= 0) {
 					Combustivel.this.tblListagem.requestFocus();
 				} else {
 					Combustivel.this.txtBuscar.requestFocus();
