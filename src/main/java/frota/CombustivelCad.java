@@ -296,6 +296,7 @@ public class CombustivelCad extends ModeloCadastro {
 			}
 
 			Util.erro("Falha ao salvar registro.", e);
+			return;
 		}
 
 		if (inserirNovo) {
