@@ -22,6 +22,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 
@@ -427,9 +428,11 @@ public class CombustivelRlt extends HotkeyDialog {
             // The same flag goes to both the constructor and emitir: true previews, false prints.
             rpt.emitir(visualizar);
         } catch (Exception ex) {
-            // Only failures inside emitir are caught. They are printed and the dialog still
-            // closes, and no message is shown to the user here.
+            // Only failures inside emitir are caught. They are printed and shown to the user,
+            // and the dialog stays open.
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Erro ao emitir o relatório: " + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
+            return;
         }
         fechar();
     }    
