@@ -345,9 +345,8 @@ public class ConsumoCadMan extends ModeloCadastro {
                             qry.getStatement().close();
                             qry.close();
                         }
-                        // Commits the tyre updates on transacao as one batch after the loop. The
-                        // catch only prints, so a tyre failure does not stop the main save.
-                        transacao.commit();
+                        // The tyre updates on transacao are committed below, only after the main
+                        // row. The catch only prints, so a tyre failure does not stop the main save.
                         qry1.getStatement().close();
                         qry1.close();
                     } catch (Exception e) {
@@ -383,10 +382,8 @@ public class ConsumoCadMan extends ModeloCadastro {
 
                                     s.executeUpdate(sql3);
                                     s.close();
-                                    // Here the commit runs after each tyre, so tyres already
-                                    // updated stay updated if a later one fails. The empty catch
-                                    // hides that failure.
-                                    transacao.commit();
+                                    // The tyre updates are committed below together with the
+                                    // main row. A failing tyre is passed on to the outer catch.
                                 }
                                 qry.getStatement().close();
                                 qry.close();
@@ -394,6 +391,7 @@ public class ConsumoCadMan extends ModeloCadastro {
                             qry1.getStatement().close();
                             qry1.close();
                         } catch (Exception e) {
+                            throw e;
                         }
                     }
                     break;
@@ -404,9 +402,11 @@ public class ConsumoCadMan extends ModeloCadastro {
             if (registrosAfetados == 0) {
                 throw new Exception("O registro Múltiplos foi salvo.", (Exception) null);
             }
-            // Only a single affected row is committed on getTransacao().
+            // Only a single affected row is committed on getTransacao(), followed by the tyre
+            // updates on transacao.
             if (registrosAfetados == 1) {
                 getTransacao().commit();
+                transacao.commit();
             } else if (registrosAfetados > 1) /* inválido */ {
                 // More than one affected row means the generated SQL matched several records. That
                 // is undone before the error is reported.
@@ -414,20 +414,22 @@ public class ConsumoCadMan extends ModeloCadastro {
                 throw new Exception("Múltiplos registros afetados.");
             }
         } catch (Exception e) {
-            // Any failure above rolls back getTransacao(). A rollback that fails itself is only
-            // printed, so the user sees the original error.
+            // Any failure above rolls back getTransacao() and transacao. A rollback that fails
+            // itself is only printed, so the user sees the original error.
             try {
                 getTransacao().rollback();
+                transacao.rollback();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
             Util.erro("Falha ao salvar registro.", e);
+            return;
         }
 
         // Se confCad 13 estiver setado com 1, imprime um formulario de consumo para ser assinado pelo consumidor.
         try {
             // With confCad[13] == 1 the user is offered a signed requisition printout. This block
-            // runs whether or not the save above succeeded.
+            // runs only after the save above succeeded.
             if (Global.confCad[13] == 1) {
                 String[] opcoes = {"Sim", "Nao"};
                 if (JOptionPane.showOptionDialog(this, "Deseja imprimir a requisição?", "Confirmacao",
@@ -466,8 +468,8 @@ public class ConsumoCadMan extends ModeloCadastro {
             e.printStackTrace();
         }
 
-        // Runs after a failed save too. "Salvar & Novo" clears the form and "Salvar & Fechar"
-        // closes it either way.
+        // Runs only after a successful save. "Salvar & Novo" clears the form and "Salvar & Fechar"
+        // closes it.
         if (inserirNovo) {
             novoRegistro();
         } else {
