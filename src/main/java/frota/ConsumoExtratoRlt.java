@@ -13,6 +13,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 
@@ -352,7 +353,7 @@ public class ConsumoExtratoRlt extends HotkeyDialog {
     
     @Override
     protected void eventoF3(){
-        // Prints directly. Like F4, it closes the dialog afterwards through ok.
+        // Prints directly. Like F4, it closes the dialog through ok once the report succeeds.
         ok(false);
     }
 
@@ -424,8 +425,8 @@ public class ConsumoExtratoRlt extends HotkeyDialog {
                 (Integer)((Valor)cmbCombustivel.getSelectedItem()).getValor(),
                 txtData1.getText(), txtData2.getText());
         
-        // Report errors are only printed to the error stream. The dialog then closes just as it
-        // does after a successful report.
+        // Report errors are shown to the user and the dialog stays open. It closes only after a
+        // successful report.
         try{
 
             rpt.emitir(visualizar);
@@ -433,6 +434,9 @@ public class ConsumoExtratoRlt extends HotkeyDialog {
         }catch(Exception ex){
 
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Falha ao emitir o relatório: " + ex.getMessage(),
+                    "Erro", JOptionPane.ERROR_MESSAGE);
+            return;
         }
 
         fechar();
