@@ -21,6 +21,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 
@@ -357,18 +358,21 @@ public class ConsumoGrafRlt extends HotkeyDialog {
 			// The literal is the blank mask "##/##/####". The date range is applied only when both
 			// fields were filled in. If either is blank, every date is included.
 			if (!txtData1.getText().equals("  /  /    ") && !txtData2.getText().equals("  /  /    ")) {
+				// "between" includes both end dates.
+				String filtro = " frota_consumo.data between " + Util.parseSqlDate(txtData1.getText()) + " and "
+						+ Util.parseSqlDate(txtData2.getText());
 				if (!where_inicializado) {
 					sql += " where ";
 				} else {
 					sql += " and ";
 				}
 
-				// "between" includes both end dates.
-				sql += " frota_consumo.data between " + Util.parseSqlDate(txtData1.getText()) + " and "
-						+ Util.parseSqlDate(txtData2.getText());
+				sql += filtro;
 			}
 
 		} catch (Exception e) {
+			JOptionPane.showMessageDialog(this, "Data inválida.");
+			return;
 		}
 
 		// One row per fuel, holding name, id, summed litres and summed additional litres. The
@@ -382,9 +386,11 @@ public class ConsumoGrafRlt extends HotkeyDialog {
 			rpt.emitir(visualizar);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Erro ao emitir o relatório.");
+			return;
 		}
 
-		// The dialog is disposed even when emitting fails, since the failure is only printed.
+		// The dialog is disposed only when emitting succeeds.
 		fechar();
 	}
 
