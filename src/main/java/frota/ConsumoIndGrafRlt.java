@@ -107,8 +107,8 @@ public class ConsumoIndGrafRlt extends componente.HotkeyDialog {
             if (!txtData1.getText().equals("  /  /    ") && !txtData2.getText().equals("  /  /    ")) {
                 if (where_inicializado) {
                     // If parseSqlDate throws, the += never assigns, so sql and where_inicializado
-                    // stay as they were. The catch below then leaves the report with no date
-                    // filter, under the "Geral" label.
+                    // stay as they were. The catch below then reports the invalid date and no
+                    // report is built.
                     sql += " and frota_consumo.data between " + Util.parseSqlDate(txtData1.getText()) + " and " + Util.parseSqlDate(txtData2.getText());
                 } else {
                     sql += " where frota_consumo.data between " + Util.parseSqlDate(txtData1.getText()) + " and " + Util.parseSqlDate(txtData2.getText());
@@ -117,6 +117,8 @@ public class ConsumoIndGrafRlt extends componente.HotkeyDialog {
                 periodo = txtData1.getText() + " - " + txtData2.getText();
             }
         } catch (Exception e) {
+            Util.mensagemErro("Informe um período válido!");
+            return;
         }
 
         // Index 0 means no fuel filter. Any later entry must be a Valor, since it is cast to read
@@ -155,11 +157,13 @@ public class ConsumoIndGrafRlt extends componente.HotkeyDialog {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            Util.mensagemErro("Erro ao gerar o relatório: " + ex.getMessage());
+            return;
         }
 
 
-        // The dialog closes after any attempt to emit, even if the report threw, but not after a
-        // rejected minimum.
+        // The dialog closes after the report is emitted, but not after a rejected minimum, date
+        // or a failed report.
         fechar();
 
     }
