@@ -24,6 +24,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
@@ -35,6 +36,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
@@ -650,6 +652,7 @@ public class ConsumoRlt extends HotkeyDialog {
                 this.cmbveiculo1 = false;
                 cmbNControle.setSelectedIndex(0);
                 this.cmbveiculo1 = true;
+                cmbNControle.setEnabled(true);
                 jbRetrato.setEnabled(false);
                 jbPaisagem.setEnabled(false);
                 cbModelo.setEnabled(false);
@@ -707,6 +710,7 @@ public class ConsumoRlt extends HotkeyDialog {
                 this.cmbveiculo1 = false;
                 cmbVeiculo1.setSelectedIndex(0);
                 this.cmbveiculo1 = true;
+                cmbVeiculo1.setEnabled(true);
                 jbRetrato.setEnabled(false);
                 jbPaisagem.setEnabled(false);
                 cbModelo.setEnabled(false);
@@ -954,8 +958,8 @@ public class ConsumoRlt extends HotkeyDialog {
      * loaded. Afterwards, index 0 of cmbSetorPri loads every sector, any other index loads only
      * sectors whose ID_UNIDADE equals the chosen Valor, and index -1 (set by the vehicle handlers)
      * leaves the list as it is. The list ends with no selection, so no secondary filter applies
-     * until the user picks one. An exception is swallowed after removeAllItems, leaving the combo
-     * empty.
+     * until the user picks one. An exception after removeAllItems leaves the combo empty; once
+     * inicializado is set it is also shown to the user.
      */
     private void AtualizaSetorSec() {
         if (inicializado && cmbSetorPri.getSelectedIndex() >= 0) {
@@ -964,8 +968,10 @@ public class ConsumoRlt extends HotkeyDialog {
             if (cmbSetorPri.getSelectedIndex() != 0) {
                 sql += " WHERE ID_UNIDADE=" + ((Valor) cmbSetorPri.getSelectedItem()).getValor();
             }
+            Statement st = null;
             try {
-                ResultSet qry = acesso.getConexao().createStatement().executeQuery(sql);
+                st = acesso.getConexao().createStatement();
+                ResultSet qry = st.executeQuery(sql);
                 while (qry.next()) {
                     Valor valor = new Valor();
                     valor.setAlias(qry.getString(2));
@@ -976,6 +982,14 @@ public class ConsumoRlt extends HotkeyDialog {
                 qry.getStatement().close();
                 qry.close();
             } catch (Exception e) {
+                JOptionPane.showMessageDialog(this, "Erro ao carregar os setores secundários: " + e.getMessage());
+            } finally {
+                if (st != null) {
+                    try {
+                        st.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
         } else if (!inicializado) {
             String sql = "SELECT ID_VEICULO_SETOR, NOME FROM FROTA_VEICULO_SETOR";
@@ -1018,9 +1032,17 @@ public class ConsumoRlt extends HotkeyDialog {
 
             } catch (Exception ex) {
                 System.out.println("Erro " + ex);
+                if (cmbCombustivel.getItemCount() == 0) {
+                    cmbCombustivel.addItem("Todos".toUpperCase());
+                }
+            } finally {
+                c.close();
             }
         } catch (Exception ex) {
             System.out.println("Erro " + ex);
+            if (cmbCombustivel.getItemCount() == 0) {
+                cmbCombustivel.addItem("Todos".toUpperCase());
+            }
         }
     }
 
@@ -1275,12 +1297,13 @@ public class ConsumoRlt extends HotkeyDialog {
                 + " frota_combustivel.NOME, FROTA_VEICULO_TIPO.NOME "
                 + (cmbMotorista.getSelectedIndex() > 0 ? ", FROTA_CONSUMO.ID_MOTORISTA " : "");
 
-        // "  /  /    " is the text of an empty field with mask ##/##/####. Only the dated branch
-        // calls CompletaSql, so sector, posto and motorista filters and the ORDER BY apply only
-        // when a period is given. Tipo and fuel still come through sql_Combustivel.
+        // "  /  /    " is the text of an empty field with mask ##/##/####. Both branches call
+        // CompletaSql, which adds the sector, posto and motorista filters, the GROUP BY and the
+        // ORDER BY. Tipo and fuel also come through sql_Combustivel.
         if (txtData1.getText().equals("  /  /    ") && txtData2.getText().equals("  /  /    ")) {
             // With no period, everything up to today is reported.
             sql += " AND FROTA_CONSUMO.DATA <= " + Util.parseSqlDate(new Date());
+            sql = CompletaSql(sql, true, sqlGroup);
         } else {
             // A failed date check returns without a report and leaves the dialog open.
             if (!Global.testDate(txtData1.getText())) {
@@ -1294,13 +1317,11 @@ public class ConsumoRlt extends HotkeyDialog {
         }
 
         String datas;
-        // Both fields filled means CompletaSql already appended the GROUP BY. Otherwise this is
-        // the undated branch, whose grouping is appended here with no ORDER BY.
+        // Both fields filled means a period was given. Otherwise this is the undated branch.
         if (!txtData1.getText().equals("  /  /    ") && !txtData2.getText().equals("  /  /    ")) {
             datas = txtData1.getText() + " a " + txtData2.getText();
         } else {
             datas = "GERAL";
-            sql += sqlGroup;
         }
 
         RptConsumo rpt = new RptConsumo(acesso, sql, datas, visualizar, this);
@@ -1309,6 +1330,7 @@ public class ConsumoRlt extends HotkeyDialog {
             rpt.exibirRelatorio();
         } catch (Exception ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Erro ao gerar o relatório: " + ex.getMessage());
         }
         // Runs even when exibirRelatorio threw, so a failed report still closes the dialog.
         fechar();
@@ -1342,7 +1364,8 @@ public class ConsumoRlt extends HotkeyDialog {
             if (!sql_Combustivel.trim().equals("") && sql_Combustivel.trim().length() != 0) {
                 sql_Combustivel += "\nAND ";
             } else {
-                sql_Combustivel += "\nWHERE ";
+                // No WHERE exists yet; like sql_almoxarifado, this extends the last join's ON.
+                sql_Combustivel += "\nAND ";
             }
             int id_tipo = (Integer) ((Valor) cmbTipo.getSelectedItem()).getValor();
             sql_Combustivel += " FROTA_VEICULO.ID_VEICULO_TIPO = " + id_tipo;
@@ -1389,6 +1412,7 @@ public class ConsumoRlt extends HotkeyDialog {
                     + sql_almoxarifado
                     + sql_consumo;
             reportPath = "/rpt/consumo_det_pai_v_2.jasper";
+            sqlGroup = "";
 
         } else {
             sql = "SELECT "
@@ -1485,8 +1509,7 @@ public class ConsumoRlt extends HotkeyDialog {
             where += "\nFROTA_CONSUMO.DATA BETWEEN " + Util.parseSqlDate(txtData1.getText()) + " AND " + Util.parseSqlDate(txtData2.getText());
         }
         // order starts from sqlGroup. In the grouped branch that is the GROUP BY list just built.
-        // In the landscape branch it is whatever the field holds, which is empty on a fresh
-        // dialog.
+        // In the landscape branch it is reset to empty.
         order = sqlGroup;
         sql = CompletaSqlDet(sql, where, order);
 
@@ -1779,8 +1802,8 @@ public class ConsumoRlt extends HotkeyDialog {
             qry.getStatement().close();
             qry.close();
         } catch (Exception e) {
-            // Any failure aborts construction of the dialog, unlike AtualizaSetorSec, which
-            // swallows its errors.
+            // Any failure aborts construction of the dialog, unlike AtualizaSetorSec, whose
+            // errors leave the dialog open.
             throw new RuntimeException(e);
         }
         cmbVeiculo1.setSelectedIndex(0);
@@ -1794,9 +1817,9 @@ public class ConsumoRlt extends HotkeyDialog {
             sql += " AND FROTA_VEICULO.ID_SETOR = " + id_setor_sec;
         } else if (cmbSetorPri.getSelectedIndex() > 0) {
             int id_setor_primario = (Integer) ((Valor) cmbSetorPri.getSelectedItem()).getValor();
-            // With no sectors loaded, the primary unit's id itself is compared with ID_SETOR.
+            // With no sectors loaded, the vehicle's sector must belong to the primary unit.
             if (cmbSetorSec.getItemCount() == 0) {
-                sql += " AND FROTA_VEICULO.ID_SETOR = " + id_setor_primario;
+                sql += " AND FROTA_VEICULO_SETOR.ID_UNIDADE = " + id_setor_primario;
             } else {
                 // A primary unit without a chosen secondary sector widens to every sector
                 // AtualizaSetorSec loaded for that unit, emptying the combo on the way. Example:
