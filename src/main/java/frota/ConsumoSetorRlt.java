@@ -33,6 +33,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
@@ -252,9 +253,10 @@ public class ConsumoSetorRlt extends HotkeyDialog {
             rpt.exibirRelatorio();
         } catch (Exception ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Erro ao gerar o relatório: " + ex.getMessage());
         }
-        // The dialog closes after the report, even when exibirRelatorio threw, because the
-        // exception is only printed.
+        // The dialog closes after the report, even when exibirRelatorio threw, once the error
+        // has been shown.
         fechar();
     }
 
@@ -368,12 +370,13 @@ public class ConsumoSetorRlt extends HotkeyDialog {
             sql += " ORDER BY FROTA_VEICULO_TIPO.NOME, FROTA_VEICULO.PLACA";
         } else if (this.rdNumControle.isSelected()) {
             sql += " ORDER BY FROTA_VEICULO.N_CONTROLE";
+        } else {
+            sql += " ORDER BY FROTA_VEICULO.PLACA";
         }
 
-        // This sort key is appended after whichever ORDER BY the branches above produced, so one
-        // of them must have matched. The detailed mode keeps that true: chkDet disables
-        // rdKmRodados, rdValorConsumido and rdConsumo, which have no branch here, and reselects
-        // rdPlaca.
+        // This sort key is appended after whichever ORDER BY the branches above produced. Sorts
+        // with no branch of their own (rdKmRodados, rdValorConsumido and rdConsumo) fall back to
+        // the plate order; chkDet also disables them and reselects rdPlaca.
         sql += ",FROTA_CONSUMO.DATA";
 
         return sql;
@@ -466,6 +469,11 @@ public class ConsumoSetorRlt extends HotkeyDialog {
     }
 
     public String CompletaSql(String sql, boolean inicio) {
+        if (this.cmbNControle.getSelectedIndex() > 0) {
+            sql += " and frota_veiculo.id_veiculo = " + ((Valor) cmbNControle.getSelectedItem()).getValor();
+        } else if (this.cmbVeiculo1.getSelectedIndex() > 0) {
+            sql += " and frota_veiculo.id_veiculo = " + ((Valor) cmbVeiculo1.getSelectedItem()).getValor();
+        }
         if (this.cmbSetor.getSelectedIndex() > 0) {
             int id_setor = (Integer) ((Valor) this.cmbSetor.getSelectedItem()).getValor();
             sql += " AND FROTA_VEICULO_SETOR.ID_UNIDADE = " + id_setor;
@@ -985,6 +993,7 @@ public class ConsumoSetorRlt extends HotkeyDialog {
             if (this.cmbVeiculo1.getSelectedIndex() == 0 && cmbveiculo1) {
                 cmbSetor.setSelectedIndex(-1);
                 cmbSetor.setEnabled(true);
+                cmbNControle.setEnabled(true);
                 HabilitarOrdenar(true);
                 cmbveiculo1 = false;
                 cmbNControle.setSelectedIndex(0);
@@ -1019,6 +1028,7 @@ public class ConsumoSetorRlt extends HotkeyDialog {
             if (this.cmbNControle.getSelectedIndex() == 0 && cmbveiculo1) {
                 cmbSetor.setSelectedIndex(-1);
                 cmbSetor.setEnabled(true);
+                cmbVeiculo1.setEnabled(true);
                 HabilitarOrdenar(true);
                 cmbveiculo1 = false;
                 cmbVeiculo1.setSelectedIndex(0);
