@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -70,10 +71,12 @@ public class CorpoLogin extends JPanel {
     txtExercicio.removeAllItems();
     txtOrgao.removeAllItems();
 
+    Statement stmt = null;
     try {
       // Exercício
       String sql = "select ID_EXERCICIO from EXERCICIO order by 1";
-      ResultSet rs = transacao.createStatement().executeQuery(sql);
+      stmt = transacao.createStatement();
+      ResultSet rs = stmt.executeQuery(sql);
       while (rs.next()) {
         Valor v = new Valor();
         // Alias and value come from the same column: the text is shown, and getExercicio returns
@@ -87,7 +90,8 @@ public class CorpoLogin extends JPanel {
 
       // Órgão
       sql = "select ID_ORGAO, NOME from CONTABIL_ORGAO order by 1";
-      rs = transacao.createStatement().executeQuery(sql);
+      stmt = transacao.createStatement();
+      rs = stmt.executeQuery(sql);
       while (rs.next()) {
         Valor v = new Valor();
         // The shown text is the masked id plus the name, while the value stays the raw id string.
@@ -101,6 +105,14 @@ public class CorpoLogin extends JPanel {
     } catch (SQLException ex) {
       // On failure the saved selections are not restored.
       throw new RuntimeException(ex);
+    } finally {
+      if (stmt != null) {
+        try {
+          stmt.close();
+        } catch (SQLException ex) {
+          ex.printStackTrace();
+        }
+      }
     }
 
     // Runs only after both combos are filled, so the saved items can be found.
