@@ -360,11 +360,11 @@ public class DespesaCad extends ModeloCadastro {
             if (!salvar()) {
                 return;
             }
-            // The form closes, and the callback runs, before the commit and close.
-            fechar();
+            // The commit and close run before the form closes and the callback runs.
             try {
                 connection.commit();
                 connection.close();
+                fechar();
             } catch (SQLException ex) {
                 Util.erro("Falha ao salvar!", ex);
             }
@@ -429,6 +429,7 @@ public class DespesaCad extends ModeloCadastro {
                 s.executeUpdate("INSERT INTO FROTA_DESPESA ".
                         concat(" (ID_DESPESA)\nVALUES").
                         concat("(" + chaveValor[0] + ")"));
+                s.close();
                 connection.commit();
             } catch (SQLException ex) {
                 // On failure only a message is shown. Construction goes on with the generated key
