@@ -92,7 +92,7 @@ public class DespesaItem
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("Nome");
         c.setAlign(2);
-        c.setDataType(Types.NUMERIC);
+        c.setDataType(Types.VARCHAR);
         eddyModelDespesaItem.addColumn(c);
         c = new EddyTableModel.Column();
         c.setColumn("Descrição");
@@ -200,7 +200,7 @@ public class DespesaItem
                 }
 
                 Statement s = connection.createStatement();
-                s.executeUpdate(sql);
+                try { s.executeUpdate(sql); } finally { s.close(); }
                 if (statusGridDespesaItem == StatusGrid.INSERCAO)
                     chaveValor.add(posicaoEdicaoDespesaItem, new String[]{idItem + ""});
                 // Only after the SQL succeeds is the row locked, recoloured to default and the
@@ -286,13 +286,14 @@ public class DespesaItem
             String sql = "DELETE FROM FROTA_DESPESA_ITEM WHERE ID_DESPESA_ITEM = "+idx[0];
             System.out.println("SQL para remover Despesa: "+sql);
             Statement s = connection.createStatement();
-            s.executeUpdate(sql);
+            try { s.executeUpdate(sql); } finally { s.close(); }
             // The key is dropped only after the DELETE succeeds.
             chaveValor.remove(posicaoEdicaoDespesaItem);
         }
         catch (SQLException ex)
         {
             Util.erro("Falha ao remover Despesa.", ex);
+            return;
         }
         // Ends any open editor before the row is removed from the model.
         despesaCad.getTblDespesaItem().editCellAt(-1, -1);
