@@ -188,7 +188,7 @@ public class DlgBarcode extends HotkeyDialog
     }
 
     /**
-     * F5 and F6 mirror the Cancelar and Imprimir buttons.
+     * F5, F6 and F7 mirror the Cancelar, Imprimir and Visualizar buttons.
      */
     protected void eventoF5()
     {
@@ -198,6 +198,11 @@ public class DlgBarcode extends HotkeyDialog
     protected void eventoF6()
     {
         ok(false);
+    }
+
+    protected void eventoF7()
+    {
+        ok(true);
     }
     private EventoENTER evENTER;
     private Acesso acesso;
