@@ -283,7 +283,12 @@ public class DlgBuscaAutorizacao extends HotkeyDialog {
             if (txtBuscarPor.getSelectedIndex() == 0) {
                 // The text must be a whole number once trimmed. Anything else makes Long.parseLong
                 // throw before the query runs.
-                stm.setLong(1, Long.parseLong(txtBusca.getText().trim()));
+                try {
+                    stm.setLong(1, Long.parseLong(txtBusca.getText().trim()));
+                } catch (NumberFormatException ex) {
+                    stm.close();
+                    throw ex;
+                }
             } else {
                 // This is a prefix match on the upper-cased input with % appended, for example
                 // "silva" becomes "SILVA%". The NOME column itself is not upper-cased here.
@@ -568,7 +573,7 @@ public class DlgBuscaAutorizacao extends HotkeyDialog {
         }
 
         if (i != -1) {
-            Rectangle r = tblPrincipal.getCellRect(i, i, true);
+            Rectangle r = tblPrincipal.getCellRect(i, 0, true);
             tblPrincipal.scrollRectToVisible(r);
         }
     }//GEN-LAST:event_txtBuscaKeyPressed
