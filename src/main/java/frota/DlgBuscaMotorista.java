@@ -11,6 +11,7 @@ import java.awt.event.KeyEvent;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Types;
 import java.util.Hashtable;
 
@@ -199,8 +200,10 @@ public class DlgBuscaMotorista extends HotkeyDialog {
                 + (this.txtBuscarPor.getSelectedIndex() != 0 ? "UPPER(" + getCampo() + ") LIKE " : getCampo() + "=") + getBusca()
                 + "\nORDER BY M.NOME";
 
+        Statement stmt = null;
         try {
-            ResultSet qry = this.transacao.createStatement().executeQuery(sql);
+            stmt = this.transacao.createStatement();
+            ResultSet qry = stmt.executeQuery(sql);
             int j = 0;
             // This is cleared together with the table rows so that indexes from an earlier search
             // cannot point at stale drivers.
@@ -227,6 +230,12 @@ public class DlgBuscaMotorista extends HotkeyDialog {
             // A database error becomes unchecked. The finally block still hides the progress bar.
             throw new RuntimeException(ex);
         } finally {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (SQLException ex) {
+                }
+            }
             this.pbProgresso.setVisible(false);
         }
         this.preencherGrid = null;
@@ -401,7 +410,7 @@ public class DlgBuscaMotorista extends HotkeyDialog {
 
         // torna o item selecionado visível
         if (i != -1) {
-            Rectangle r = this.tblPrincipal.getCellRect(i, i, true);
+            Rectangle r = this.tblPrincipal.getCellRect(i, 0, true);
             ((JTable) this.tblPrincipal).scrollRectToVisible(r);
         }
     }//GEN-LAST:event_txtBuscaKeyPressed
