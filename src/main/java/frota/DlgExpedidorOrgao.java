@@ -153,11 +153,12 @@ public class DlgExpedidorOrgao extends HotkeyDialog {
     }
     
     /**
-     * Inserts the text of txtOrgao under a new id. On success it reloads the grid and clears the
-     * field. On SQLException the error is shown and the typed text stays in the field.
+     * Inserts the text of txtOrgao under a new id. On success it reloads the grid, or appends the
+     * new row while a row is being edited, and clears the field. On SQLException the error is
+     * shown and the typed text stays in the field.
      */
     public void salvar(){
-        if(valida()){
+        if(validaNome(txtOrgao.getText())){
             try {
                 
                 // The id comes from the generator through acesso.getConexao(), not through the
@@ -171,8 +172,16 @@ public class DlgExpedidorOrgao extends HotkeyDialog {
                 Statement s = connection.createStatement();
                 s.executeUpdate(sql);
                 connection.commit();
+                s.close();
                 
-                preencherTabela();
+                if (statusGrid == StatusGrid.NAVEGACAO) {
+                    preencherTabela();
+                } else {
+                    EddyTableModel.Row r = eddyModel.addRow();
+                    r.setCellData(0, String.valueOf(id));
+                    r.setCellData(1, txtOrgao.getText());
+                    eddyModel.fireTableRowsInserted(eddyModel.getRowCount() - 1, eddyModel.getRowCount() - 1);
+                }
                 txtOrgao.setText("");
             } catch (SQLException ex) {
                 Util.erro("Falha ao salvar protocolo.", ex);
@@ -193,6 +202,11 @@ public class DlgExpedidorOrgao extends HotkeyDialog {
             nome = eddyModel.getValueAt(posicaoEdicao, 1).toString();
         }
         
+        return validaNome(nome);
+    }
+
+    private boolean validaNome(String nome){
+        
         if(nome.trim().isEmpty()){
             Util.mensagemAlerta("Informe um orgão");
             return false;
@@ -212,6 +226,7 @@ public class DlgExpedidorOrgao extends HotkeyDialog {
      * edit styling and returns the grid to NAVEGACAO.
      */
     public void inserir() {        
+        tabela.editCellAt(-1, -1);
         if (!valida()) {
             return;
         }
@@ -229,9 +244,16 @@ public class DlgExpedidorOrgao extends HotkeyDialog {
             Statement s = connection.createStatement();
             s.executeUpdate(sql);
             connection.commit();
+            s.close();
         
         } catch (SQLException ex) {
                 Util.erro("Falha ao salvar expedidor.", ex);
+                try {
+                    connection.rollback();
+                } catch (SQLException e) {
+                    Util.erro("Erro: ", e);
+                }
+                return;
         }
         
         EddyTableModel.Row row = eddyModel.getRow(posicaoEdicao);
@@ -318,6 +340,7 @@ public class DlgExpedidorOrgao extends HotkeyDialog {
                 r.setCellData(0, rs.getString(1));
                 r.setCellData(1, rs.getString(2));
             }
+            s.close();
         } catch (SQLException ex) {
             Util.erro("Erro: ", ex);
         }
@@ -336,7 +359,9 @@ public class DlgExpedidorOrgao extends HotkeyDialog {
             Statement s = connection.createStatement();
             ResultSet rs = s.executeQuery(sql);
 
-            if(!rs.next())
+            boolean existe = rs.next();
+            s.close();
+            if(!existe)
                return false; 
             
             return true;
