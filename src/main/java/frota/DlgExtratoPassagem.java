@@ -24,6 +24,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Hashtable;
 
 import javax.swing.BorderFactory;
@@ -96,11 +97,13 @@ public class DlgExtratoPassagem extends HotkeyDialog
             valor = (Valor)cmbNControle.getSelectedItem();
         }
         Integer km = new Integer(0);
+        Statement stmt = null;
         try {
             // The row is read for the vehicle id held in the selected item. For controle 0 the
             // index that ht2 stores for that id is selected in the control-number combo. For
             // controle 1 the index from ht1 is selected in the vehicle combo.
-            ResultSet qry = acesso.getConexao().createStatement().executeQuery("SELECT ID_VEICULO, ID_COMBUSTIVEL, KM_INICIAL, N_CONTROLE, PLACA, NOME FROM FROTA_VEICULO WHERE ID_VEICULO = " + valor.getValor());
+            stmt = acesso.getConexao().createStatement();
+            ResultSet qry = stmt.executeQuery("SELECT ID_VEICULO, ID_COMBUSTIVEL, KM_INICIAL, N_CONTROLE, PLACA, NOME FROM FROTA_VEICULO WHERE ID_VEICULO = " + valor.getValor());
             qry.next();
 
             if (controle == 0) {
@@ -115,6 +118,10 @@ public class DlgExtratoPassagem extends HotkeyDialog
             // (the null from get fails on intValue). It leaves the control-number combo with no
             // selection, whichever combo triggered the call.
             cmbNControle.setSelectedIndex(-1);
+        } finally {
+            try {
+                if (stmt != null) stmt.close();
+            } catch (Exception e) {}
         }
     }
 
@@ -745,14 +752,14 @@ public class DlgExtratoPassagem extends HotkeyDialog
         // Events raised while the constructor fills the combos, or after fechar, are ignored.
         if (this.inicializado) {
             if ((this.cmbVeiculo1.getSelectedIndex() == 0) && (this.cmbveiculo1)) {
-                this.cmbSetorPri.setSelectedIndex(-1);
-                this.cmbSetorPri.setEnabled(true);
-                this.cmbSetorSec.setSelectedIndex(-1);
-                this.cmbSetorSec.setEnabled(true);
                 // Suppress the recursive reset from the other combo's listener
                 this.cmbveiculo1 = false;
                 this.cmbNControle.setSelectedIndex(0);
                 this.cmbveiculo1 = true;
+                this.cmbSetorPri.setSelectedIndex(-1);
+                this.cmbSetorPri.setEnabled(true);
+                this.cmbSetorSec.setSelectedIndex(-1);
+                this.cmbSetorSec.setEnabled(true);
             } else {
                 if (this.cmbveiculo) {
                     atualizarCombos(0);
@@ -772,15 +779,15 @@ public class DlgExtratoPassagem extends HotkeyDialog
     private void cmbNControleItemStateChanged(ItemEvent evt) {
         if (this.inicializado) {
             if ((this.cmbNControle.getSelectedIndex() == 0) && (this.cmbveiculo1)) {
-                this.cmbSetorPri.setSelectedIndex(-1);
-                this.cmbSetorPri.setEnabled(true);
-                this.cmbSetorSec.setSelectedIndex(-1);
-                this.cmbSetorSec.setEnabled(true);
                 // While the flag is cleared, the vehicle listener skips its own reset branch for
                 // the change made on the next line.
                 this.cmbveiculo1 = false;
                 this.cmbVeiculo1.setSelectedIndex(0);
                 this.cmbveiculo1 = true;
+                this.cmbSetorPri.setSelectedIndex(-1);
+                this.cmbSetorPri.setEnabled(true);
+                this.cmbSetorSec.setSelectedIndex(-1);
+                this.cmbSetorSec.setEnabled(true);
             }
             else {
                 if (!this.cmbveiculo) {
