@@ -299,10 +299,11 @@ public class EntidadeCad extends ModeloCadastro {
             }
             //envia erro
             Util.erro("Falha ao salvar registro.", e);
+            return;
         }
         //restarurar transação, ou fechar
         if (inserirNovo) {
-            // This branch runs whether the save succeeded or failed. Salvar & Novo clears the form
+            // This branch runs only after a successful save. Salvar & Novo clears the form
             // and starts a new transaction.
             novoRegistro();
         } else {
