@@ -575,8 +575,14 @@ public class FilaCad extends ModeloCadastro {
      * previous row's times.
      */
     private void tblItemMouseReleased(MouseEvent evt) { // GEN-FIRST:event_tblItemMouseReleased
+        int linha = tblItem.getSelectedRow();
+
         if (lblCancelar.isEnabled()){
             lblCancelarMouseClicked(null);
+
+            if (linha != -1){
+                tblItem.setRowSelectionInterval(linha, linha);
+            }
         }
 
         txtInicio.setText("  :  ");
@@ -584,7 +590,11 @@ public class FilaCad extends ModeloCadastro {
         txtVoltaAlmoco.setText("  :  ");
         txtFim.setText("  :  ");
 
-        Integer[] vetor = (Integer[]) ht4.get(tblItem.getSelectedRow());
+        Integer[] vetor = (Integer[]) ht4.get(linha);
+
+        if (vetor == null){
+            return;
+        }
 
         String sql = "select inicio, saida_almoco, volta_almoco, fim "
                    + "from frota_fila "
@@ -766,6 +776,10 @@ public class FilaCad extends ModeloCadastro {
 
         if (JOptionPane.showOptionDialog(this, "Deseja apagar o veículo da fila?", "Confirmacao", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]) == 0) {
             Integer[] vetor = (Integer[]) ht4.get(tblItem.getSelectedRow());
+
+            if (vetor == null){
+                return;
+            }
 
             String sql = "delete from frota_fila "
                        + "where id_veiculo=" + vetor[0]
@@ -1372,11 +1386,16 @@ public class FilaCad extends ModeloCadastro {
   }
 
   /**
-   * Allows an insert only when neither the vehicle nor the driver already has a frota_fila row,
-   * checked across every id_estoque. If a query fails, the error is printed and the insert is
-   * allowed.
+   * Allows an insert only when a vehicle and a driver are chosen and neither already has a
+   * frota_fila row, checked across every id_estoque. If a query fails, the error is printed and
+   * the insert is allowed.
    */
   private boolean permitirSalvar(){
+      if (cmbVeiculo.getSelectedItem() == null || cmbMotorista.getSelectedItem() == null){
+          Util.mensagemErro("Informe o veículo e o motorista!");
+          return false;
+      }
+
       int id_veiculo = (Integer) ((Valor) cmbVeiculo.getSelectedItem()).getValor();
       int id_motorista = (Integer) ((Valor) cmbMotorista.getSelectedItem()).getValor();
 
@@ -1487,9 +1506,9 @@ public class FilaCad extends ModeloCadastro {
                     cmbNControle.setSelectedIndex((Integer)ht2.get(qry.getObject(1)));
                 else
                     cmbVeiculo.setSelectedIndex((Integer)ht1.get(qry.getObject(1)));
-
-                qry.getStatement().close();
             } catch(Exception e){}
+
+            qry.getStatement().close();
 
           } catch (Exception e){
             e.printStackTrace();
