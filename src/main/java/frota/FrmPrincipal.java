@@ -299,7 +299,7 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
         String sql = "select count(id_solicitacao) from frota_solicitacao where (baixa is null or (baixa = 1 and negada is null)) and DATA_SAIDA=" + Util.parseSqlDate(new Date()) + " and id_estoque="+Global.id_estoque;
         SimpleDateFormat spd = new SimpleDateFormat("HH:mm:ss");
 
-        Connection transacao;
+        Connection transacao = null;
         ResultSet qry;
         try {
 
@@ -368,6 +368,14 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (transacao != null) {
+                try {
+                    transacao.close();
+                } catch (SQLException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
     }
 
@@ -444,6 +452,7 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
 
             try {
                 qry = transacao.createStatement().executeQuery(sql);
+                solicitacoes.clear();
 
                 // Appends rows from the top of the result until the list holds as many entries as
                 // the count. Each entry is [HORA_SAIDA, USUARIO_NOME, ID_SOLICITACAO], the order
@@ -493,9 +502,13 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
         int i = 0;
         // Requests are answered while their departure time falls before the limit t. Each
         // confirmation removes the head of the list, and once the list is empty the get(0) below
-        // throws and the method returns.
+        // throws and the method returns. A confirmation that fails leaves the head and ends it.
         while (t.after(t1)) {
+            int tamanhoAntes = solicitacoes.size();
             confirmaSolicitacao(dateFormat.format(t1), transacao, i++);
+            if (solicitacoes.size() == tamanhoAntes) {
+                return;
+            }
             try{
                 t1 = (Time)((Vector) solicitacoes.get(0)).get(0) ;
             }catch(Exception e){
@@ -720,24 +733,24 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
     private Callback callback = new Callback() {
 
         public void acao() {
-            cmbVeiculo.setSelectedItem(-1);
-            cmbVeiculoRelat.setSelectedItem(-1);
-            cmbVeiculoBarcode.setSelectedItem(-1);
-            cmbNControle.setSelectedItem(-1);
-            cmbNControleRelat.setSelectedItem(-1);
-            cmbMotorista.setSelectedItem(-1);
-            cmbMotoristaRelat.setSelectedItem(-1);
-            cmbMotoristaBarcode.setSelectedItem(-1);
-            cmbPosto.setSelectedItem(-1);
-            cmbPostoRelat.setSelectedItem(-1);
-            cmbCombustivel.setSelectedItem(-1);
-            cmbCombustivelRelat.setSelectedItem(-1);
-            cmbSetorPri.setSelectedItem(-1);
-            cmbSetorPriRelat.setSelectedItem(-1);
-            cmbTipo.setSelectedItem(-1);
-            cmbTipoRelat.setSelectedItem(-1);
-            cmbDespesa.setSelectedItem(-1);
-            cmbDespesaRelat.setSelectedItem(-1);
+            cmbVeiculo.setSelectedIndex(-1);
+            cmbVeiculoRelat.setSelectedIndex(-1);
+            cmbVeiculoBarcode.setSelectedIndex(-1);
+            cmbNControle.setSelectedIndex(-1);
+            cmbNControleRelat.setSelectedIndex(-1);
+            cmbMotorista.setSelectedIndex(-1);
+            cmbMotoristaRelat.setSelectedIndex(-1);
+            cmbMotoristaBarcode.setSelectedIndex(-1);
+            cmbPosto.setSelectedIndex(-1);
+            cmbPostoRelat.setSelectedIndex(-1);
+            cmbCombustivel.setSelectedIndex(-1);
+            cmbCombustivelRelat.setSelectedIndex(-1);
+            cmbSetorPri.setSelectedIndex(-1);
+            cmbSetorPriRelat.setSelectedIndex(-1);
+            cmbTipo.setSelectedIndex(-1);
+            cmbTipoRelat.setSelectedIndex(-1);
+            cmbDespesa.setSelectedIndex(-1);
+            cmbDespesaRelat.setSelectedIndex(-1);
 
             // The refresh thread depends on confCad[15], the same flag that chooses the supplier
             // form.
@@ -3540,7 +3553,7 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
     private void cadastroSeguradora()
     {
         Seguradora des = new Seguradora(acesso, callback);
-        exibirPanel(des, "Despesas");
+        exibirPanel(des, "Seguradoras");
         des.requestFocus();
     }
     private void cadastroMotorista()
@@ -4518,8 +4531,12 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
                         // name changes. Without that ORDER BY, a repeated name could create a
                         // second submenu.
                         while (rs.next()) {
-                            if (subMenu == null || !subMenu.getText().equals(rs.getString("NOME_MENU"))) {
-                                subMenu = new JMenu(rs.getString("NOME_MENU"));
+                            String nomeMenu = rs.getString("NOME_MENU");
+                            if (nomeMenu == null) {
+                                nomeMenu = "";
+                            }
+                            if (subMenu == null || !subMenu.getText().equals(nomeMenu)) {
+                                subMenu = new JMenu(nomeMenu);
                                 subMenu.setFont(mnuConsultaPersonalizada.getFont());
                                 // Submenus with an empty name are never attached. Their items go
                                 // straight into the top-level menu.
