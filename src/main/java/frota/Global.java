@@ -88,7 +88,7 @@ public class Global {
 			java.text.DecimalFormat format = new java.text.DecimalFormat();
 
 			format.applyPattern("00");
-			String smes = Util.getMes(data)+"";
+			String smes = format.format(Util.getMes(data));
 
 			format.applyPattern("0000");
 			String sano = Util.getAno(data) + "";
