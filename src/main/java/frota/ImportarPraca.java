@@ -117,9 +117,9 @@ public class ImportarPraca extends HotkeyPanel {
     /**
      * Record layout: the first two characters are the record type, and only type "01" is imported.
      * Characters 7 to 11 are the plaza code, and everything from 12 to the end of the line is the
-     * name. For a 40-character line the name is characters 12..39, which is 28 characters. Each
-     * line needs at least two characters, and each type 01 line at least twelve, for the substring
-     * calls to succeed.
+     * name. For a 40-character line the name is characters 12..39, which is 28 characters. Lines
+     * shorter than two characters are skipped, and a type 01 line shorter than twelve is logged as
+     * not imported.
      */
     private void importar() {
         String conteudo = "";
@@ -134,12 +134,21 @@ public class ImportarPraca extends HotkeyPanel {
         txtArq.setText("");
 
 
+        BufferedReader entrada = null;
         try {
-            BufferedReader entrada = new BufferedReader(new FileReader(arquivo));
+            entrada = new BufferedReader(new FileReader(arquivo));
             while ((conteudo = entrada.readLine()) != null) {
                 digito_total = conteudo.length();
+                if (digito_total < 2) {
+                    continue;
+                }
                 tipo = conteudo.substring(0, 2);
                 if (tipo.equals("01")) {
+                    if (digito_total < 12) {
+                        txtArq.setText(txtArq.getText() + "-> Registro NÃO efetuado: " + conteudo + '\n');
+                        out = false;
+                        continue;
+                    }
                     id_praca = conteudo.substring(7, 12);
                     nome = conteudo.substring(12, digito_total);
 
@@ -185,12 +194,20 @@ public class ImportarPraca extends HotkeyPanel {
                 txtArq.setText(txtArq.getText() + "-> Importação efetuada com problemas!" + '\n');
             }
 
-            // The reader is closed only when the loop ends normally.
+            // The reader is closed here when the loop ends normally, and in the finally block
+            // otherwise.
             entrada.close();
         } catch (FileNotFoundException ex) {
             JOptionPane.showMessageDialog(null, "Erro na abertura do arquivo!.", "Praça", JOptionPane.ERROR_MESSAGE);
         } catch (IOException ex) {
             JOptionPane.showMessageDialog(null, "Erro na leitura dos dados!.", "Praça", JOptionPane.ERROR_MESSAGE);
+        } finally {
+            if (entrada != null) {
+                try {
+                    entrada.close();
+                } catch (IOException ex) {
+                }
+            }
         }
 
     }
