@@ -113,21 +113,26 @@ public class Infracao extends ModeloAbstratoBusca {
         Connection transacao = acesso.novaTransacao();
         String sql_inserir = "";
 
-        if (operacao == ModeloCadastro.TipoOperacao.insercao) {
-            String sql = "\n"
-                    + "SELECT max(ID_INFRACAO) FROM FROTA_INFRACAO\n";
+        try {
+            if (operacao == ModeloCadastro.TipoOperacao.insercao) {
+                String sql = "\n"
+                        + "SELECT max(ID_INFRACAO) FROM FROTA_INFRACAO\n";
 
-            PreparedStatement ps = transacao.prepareStatement(sql);
-            ResultSet rs = ps.executeQuery();
+                PreparedStatement ps = transacao.prepareStatement(sql);
+                ResultSet rs = ps.executeQuery();
 
-            rs.next();
-            // The new id is the current maximum plus one. For example, a maximum of 41 gives 42.
-            // On an empty table MAX returns NULL, getInt gives 0, and the first id is 1.
-            int teste = rs.getInt(1) + 1;
-            chave[0] = Util.extrairStr(rs.getInt(1) + 1);
-            System.out.println("Ultimo ID: " + teste);
-            ps.close();
-            novo = true;
+                rs.next();
+                // The new id is the current maximum plus one. For example, a maximum of 41 gives 42.
+                // On an empty table MAX returns NULL, getInt gives 0, and the first id is 1.
+                int teste = rs.getInt(1) + 1;
+                chave[0] = Util.extrairStr(rs.getInt(1) + 1);
+                System.out.println("Ultimo ID: " + teste);
+                rs.close();
+                ps.close();
+                novo = true;
+            }
+        } finally {
+            transacao.close();
         }
         // Any operation other than insercao leaves novo false.
         if (operacao == ModeloCadastro.TipoOperacao.alteracao) {
@@ -138,12 +143,12 @@ public class Infracao extends ModeloAbstratoBusca {
         cad.setCallback(new Callback() {
 
             // Runs when the form finishes: it removes the form, shows the refreshed grid, and puts
-            // focus on the table unless row 0 is selected.
+            // focus on the table when a row is selected, otherwise on the search field.
             public void acao() {
                 remove(cad);
                 exibirGrid(true);
                 preencherGrid();
-                if (tblListagem.getSelectedRow() != 0) {
+                if (tblListagem.getSelectedRow() != -1) {
                     tblListagem.requestFocus();
                 } else {
                     txtBuscar.requestFocus();
