@@ -135,6 +135,11 @@ public class InfracaoCad extends ModeloCadastro {
                 Util.mensagemAlerta("Falha ao remover cadastro!");
             }
         }
+        try {
+            connection.close();
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+        }
         fechar();
     }
 
@@ -183,14 +188,13 @@ public class InfracaoCad extends ModeloCadastro {
                 ex.printStackTrace();
             }
             Util.erro("Falha ao salvar registro.", e.getMessage());
+            return;
         }
 
-        // This runs after a failed save as well as after a successful one, because the catch above
-        // does not return.
+        // This runs only after a successful save, because the catch above returns. Salvar & Novo
+        // closes the form too: its id, item grids and connection belong to the saved record.
         if (inserirNovo) {
             novoRegistro();
-        } else {
-            fechar();
         }
         fechar();
     }
@@ -335,6 +339,8 @@ public class InfracaoCad extends ModeloCadastro {
                 txtPontuacao.setText(rs.getString(3));
                 txtGravidade.setText(rs.getString(4));
             }
+            rs.close();
+            s.close();
 
         } catch (SQLException e) {
             Util.erro("Erro ao preencher campo de infração: ", e.getMessage());
@@ -414,6 +420,8 @@ public class InfracaoCad extends ModeloCadastro {
             } else {
                 txtSetorVeiculo.setText(null);
             }
+            rs.close();
+            s.close();
 
         } catch (SQLException ex) {
             Util.erro("Erro ao buscar veiculo: ", ex);
