@@ -209,13 +209,13 @@ public class InfracaoNotificacaoItem {
     //<editor-fold defaultstate="collapsed" desc="Métodos públicos">
     public void salvarNotificacaoItem() {
 
-        if (!salvar()) {
-            return;
-        }
-
         try {
             infracaoCad.getTableNotificacao().getCellEditor().stopCellEditing();
         } catch (Exception e) {
+        }
+
+        if (!salvar()) {
+            return;
         }
 
         try {
@@ -252,9 +252,10 @@ public class InfracaoNotificacaoItem {
 
             System.out.println("SQL para salvar processol: " + sql);
 
-            PreparedStatement s = connection.prepareStatement(sql);
-            s.setString(1, setor);
-            s.executeUpdate();
+            try (PreparedStatement s = connection.prepareStatement(sql)) {
+                s.setString(1, setor);
+                s.executeUpdate();
+            }
 
             //atualizar na tabela caso seja alterado
             EddyTableModel.Row row = eddyModelNotificacao.getRow(posicaoEdicao);
@@ -288,11 +289,13 @@ public class InfracaoNotificacaoItem {
 
             System.out.println("SQL para remover notificação: " + sql);
 
-            Statement s = connection.createStatement();
-            s.executeUpdate(sql);
+            try (Statement s = connection.createStatement()) {
+                s.executeUpdate(sql);
+            }
 
         } catch (SQLException ex) {
             Util.erro("Falha ao remover notificação.", ex);
+            return;
         }
 
         infracaoCad.getTableNotificacao().editCellAt(-1, -1);
@@ -475,7 +478,7 @@ public class InfracaoNotificacaoItem {
                 + "ORDER BY NOME";
         final Vector matriz = acesso.getMatrizPura(sql);
 
-        if (matriz.size() > 0) {
+        if (matriz.size() > 1) {
 
             EddyListModel mdl = new EddyListModel();
 
@@ -525,14 +528,15 @@ public class InfracaoNotificacaoItem {
                 + "WHERE ID_VEICULO_SETOR = " + id;
 
         try {
-            Statement s = connection.createStatement();
-            ResultSet rs = s.executeQuery(sql);
+            try (Statement s = connection.createStatement();
+                    ResultSet rs = s.executeQuery(sql)) {
 
-            if (rs.next()) {
-                eddyModelNotificacao.setValueAt(rs.getString(1), posicaoEdicao, 2);
-                eddyModelNotificacao.setValueAt(rs.getString(2), posicaoEdicao, 1);
-            } else {
-                eddyModelNotificacao.setValueAt("", posicaoEdicao, 2);
+                if (rs.next()) {
+                    eddyModelNotificacao.setValueAt(rs.getString(1), posicaoEdicao, 2);
+                    eddyModelNotificacao.setValueAt(rs.getString(2), posicaoEdicao, 1);
+                } else {
+                    eddyModelNotificacao.setValueAt("", posicaoEdicao, 2);
+                }
             }
         } catch (SQLException e) {
             Util.erro("Erro ao buscar no do motorista", e.getMessage());
@@ -548,17 +552,18 @@ public class InfracaoNotificacaoItem {
                        + "FROM FROTA_INFRACAO_NOTIFICACAO\n"
                        + "WHERE ID_INFRACAO = " + idInfracao;
             
-            Statement s = connection.createStatement();
-            ResultSet rs = s.executeQuery(sql);
-            
-            while (rs.next()) {
+            try (Statement s = connection.createStatement();
+                    ResultSet rs = s.executeQuery(sql)) {
 
-                EddyTableModel.Row r = eddyModelNotificacao.addRow();
-                r.setCellData(0, rs.getInt(1));
-                r.setCellData(1, rs.getInt(3));
-                r.setCellData(2, buscaSetorId(rs.getInt(3)));
-                r.setCellData(3, rs.getString(4));
-                r.setCellData(4, Util.parseSqlToBrDate(rs.getDate(2)));
+                while (rs.next()) {
+
+                    EddyTableModel.Row r = eddyModelNotificacao.addRow();
+                    r.setCellData(0, rs.getInt(1));
+                    r.setCellData(1, rs.getInt(3));
+                    r.setCellData(2, buscaSetorId(rs.getInt(3)));
+                    r.setCellData(3, rs.getString(4));
+                    r.setCellData(4, Util.parseSqlToBrDate(rs.getDate(2)));
+                }
             }
 
         } catch (SQLException ex) {
@@ -572,13 +577,14 @@ public class InfracaoNotificacaoItem {
                 + "WHERE ID_VEICULO_SETOR = " + id;
 
         try {
-            Statement s = connection.createStatement();
-            ResultSet rs = s.executeQuery(sql);
+            try (Statement s = connection.createStatement();
+                    ResultSet rs = s.executeQuery(sql)) {
 
-            if (rs.next()) {
-                return rs.getString(1);
-            } else {                
-                return "";
+                if (rs.next()) {
+                    return rs.getString(1);
+                } else {
+                    return "";
+                }
             }
         } catch (SQLException e) {
             Util.erro("Erro ao buscar no do motorista", e.getMessage());
