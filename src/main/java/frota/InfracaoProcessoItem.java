@@ -189,8 +189,8 @@ public class InfracaoProcessoItem {
                 // Ao encerrar a edição da cela, atualiza o dado na tabela
                 eddyModelProcesso.setValueAt(eddyModelProcesso.getValueAt(posicaoEdicao, 4),
                         posicaoEdicao, 4);
-                // Opens the motorista chooser for the typed name. If nothing is chosen, the row
-                // keeps its current values.
+                // Looks up the typed name, through the motorista chooser when several match. If
+                // nothing is chosen, the row keeps its current values.
                 txtNomeMotoristaFocusLost(null);
                 eddyModelProcesso.fireTableRowsUpdated(posicaoEdicao, posicaoEdicao);
             }
@@ -227,9 +227,10 @@ public class InfracaoProcessoItem {
      */
     private boolean salvar() {
 
-        // The type is read through a CampoValor cast on column 1, and the combo fills that column
-        // with such items.
-        tipo = ((CampoValor) eddyModelProcesso.getValueAt(posicaoEdicao, 1)).getId();
+        // The type is read from column 1, which holds a CampoValor from the combo or a plain
+        // String from the loader.
+        Object valorTipo = eddyModelProcesso.getValueAt(posicaoEdicao, 1);
+        tipo = valorTipo instanceof CampoValor ? ((CampoValor) valorTipo).getId() : (valorTipo == null ? null : valorTipo.toString());
         // A null cell becomes 0 before extraction. A number of 0 is accepted and stored, while a
         // chapa of 0 is rejected below.
         numero = Util.extrairInteiro(eddyModelProcesso.getValueAt(posicaoEdicao, 2) == null ? 0 : eddyModelProcesso.getValueAt(posicaoEdicao, 2));
@@ -258,15 +259,15 @@ public class InfracaoProcessoItem {
     }
 
     public void salvarProcessoItem() {
-        if (!salvar()) {
-            return;
-        }
         // Força o fim de uma possivel edição corrente
         try {
             // JTable.getCellEditor returns null when no cell is being edited, and the empty catch
             // absorbs the resulting exception.
             infracaoCad.getTableProcesso().getCellEditor().stopCellEditing();
         } catch (Exception e) {
+        }
+        if (!salvar()) {
+            return;
         }
         try {
             // Obtem o ID do registro
@@ -303,11 +304,15 @@ public class InfracaoProcessoItem {
             // Prepara a inserção do registro
             System.out.println("SQL para salvar processol: " + sql);
             java.sql.PreparedStatement s = connection.prepareStatement(sql);
-            // JDBC parameters are 1-based.
-            for (int i = 0; i < parametros.length; i++) {
-                s.setObject(i + 1, parametros[i]);
+            try {
+                // JDBC parameters are 1-based.
+                for (int i = 0; i < parametros.length; i++) {
+                    s.setObject(i + 1, parametros[i]);
+                }
+                s.executeUpdate();
+            } finally {
+                s.close();
             }
-            s.executeUpdate();
 
             // Limpa o modo de edição da linha
             EddyTableModel.Row row = eddyModelProcesso.getRow(posicaoEdicao);
@@ -325,11 +330,12 @@ public class InfracaoProcessoItem {
     }
 
     /**
-     * Deletes the row at posicaoEdicao, not the current selection. The row is removed from the
-     * grid even when the DELETE throws, because removeRow runs after the catch.
+     * Deletes the currently selected row, which becomes posicaoEdicao. The row is removed from
+     * the grid only when the DELETE succeeds.
      */
     public void deletarProcessoItem() {
         if (Util.confirmado("Deseja remover o item selecionado?")) {
+            posicaoEdicao = infracaoCad.getTableProcesso().getSelectedRow();
             try {
                 // Obtem a chave do registro
                 int idx = Util.extrairInteiro(eddyModelProcesso.getValueAt(posicaoEdicao, 0));
@@ -337,9 +343,14 @@ public class InfracaoProcessoItem {
                 // Executa o SQL
                 System.out.println("SQL para remover processo: " + sql);
                 java.sql.Statement s = connection.createStatement();
-                s.executeUpdate(sql);
+                try {
+                    s.executeUpdate(sql);
+                } finally {
+                    s.close();
+                }
             } catch (SQLException ex) {
                 Util.erro("Falha ao remover protocolo.", ex);
+                return;
             }
             // Força o final da edição corrente
             infracaoCad.getTableNotificacao().editCellAt(-1, -1);
@@ -487,14 +498,18 @@ public class InfracaoProcessoItem {
                 + "WHERE M.NCONTROLE = " + chapa;
         try {
             java.sql.Statement s = connection.createStatement();
-            java.sql.ResultSet rs = s.executeQuery(sql);
-            // Se encontrou, preenche o nome do motorista
-            if (rs.next()) {
-                eddyModelProcesso.setValueAt(rs.getString(1), posicaoEdicao, 4);
-                eddyModelProcesso.setValueAt(rs.getString(2), posicaoEdicao, 3);
-            } else {
-                // Limpa o nome do motorista
-                eddyModelProcesso.setValueAt("", posicaoEdicao, 4);
+            try {
+                java.sql.ResultSet rs = s.executeQuery(sql);
+                // Se encontrou, preenche o nome do motorista
+                if (rs.next()) {
+                    eddyModelProcesso.setValueAt(rs.getString(1), posicaoEdicao, 4);
+                    eddyModelProcesso.setValueAt(rs.getString(2), posicaoEdicao, 3);
+                } else {
+                    // Limpa o nome do motorista
+                    eddyModelProcesso.setValueAt("", posicaoEdicao, 4);
+                }
+            } finally {
+                s.close();
             }
         } catch (java.sql.SQLException e) {
             Util.erro("Erro ao buscar no do motorista", e.getMessage());
@@ -502,9 +517,9 @@ public class InfracaoProcessoItem {
     }
 
     /**
-     * Matches names by case-insensitive prefix: "sil" becomes "SIL%". Any match opens the list
-     * dialog. It returns {NCONTROLE, NOME}, or null when nothing matched or the dialog answered
-     * -1.
+     * Matches names by case-insensitive prefix: "sil" becomes "SIL%". More than one match opens
+     * the list dialog, and a single match is taken directly. It returns {NCONTROLE, NOME}, or null
+     * when nothing matched or the dialog answered -1.
      */
     public String[] pesquisaMotorista(String nome) {
         // Pesquisa pelo nome
@@ -516,7 +531,7 @@ public class InfracaoProcessoItem {
 
         // Traz a lista de itens
         final Vector matriz = consultarMatriz(sql, nome.toUpperCase() + '%');
-        if (matriz.size() > 0) {
+        if (matriz.size() > 1) {
             // Cria a lista
             EddyListModel mdl = new EddyListModel();
             for (int i = 0; i < matriz.size(); i++) {
@@ -631,17 +646,21 @@ public class InfracaoProcessoItem {
                     + "FROM FROTA_INFRACAO_PROTOCOLO\n"
                     + "WHERE ID_INFRACAO = " + idInfracao;
             java.sql.Statement s = connection.createStatement();
-            java.sql.ResultSet rs = s.executeQuery(sql);
+            try {
+                java.sql.ResultSet rs = s.executeQuery(sql);
 
-            while (rs.next()) {
-                EddyTableModel.Row r = eddyModelProcesso.addRow();
-                r.setCellData(0, rs.getInt(1));
-                r.setCellData(1, rs.getString(2));
-                r.setCellData(2, rs.getInt(3));
-                r.setCellData(3, rs.getInt(4));
-                r.setCellData(4, buscarMotoristaChapa(rs.getInt(4)));
-                r.setCellData(5, rs.getString(5));
-                r.setCellData(6, Util.parseSqlToBrDate(rs.getDate(6)));
+                while (rs.next()) {
+                    EddyTableModel.Row r = eddyModelProcesso.addRow();
+                    r.setCellData(0, rs.getInt(1));
+                    r.setCellData(1, rs.getString(2));
+                    r.setCellData(2, rs.getInt(3));
+                    r.setCellData(3, rs.getInt(4));
+                    r.setCellData(4, buscarMotoristaChapa(rs.getInt(4)));
+                    r.setCellData(5, rs.getString(5));
+                    r.setCellData(6, Util.parseSqlToBrDate(rs.getDate(6)));
+                }
+            } finally {
+                s.close();
             }
 
              
@@ -661,12 +680,16 @@ public class InfracaoProcessoItem {
                 + "WHERE M.NCONTROLE = " + chapa;
         try {
             java.sql.Statement s = connection.createStatement();
-            java.sql.ResultSet rs = s.executeQuery(sql);
-            // Se encontrou, devolve o nome do motorista
-            if (rs.next()) {
-                return rs.getString(1);
-            } else {
-                return "";
+            try {
+                java.sql.ResultSet rs = s.executeQuery(sql);
+                // Se encontrou, devolve o nome do motorista
+                if (rs.next()) {
+                    return rs.getString(1);
+                } else {
+                    return "";
+                }
+            } finally {
+                s.close();
             }
         } catch (java.sql.SQLException e) {
             Util.erro("Erro ao buscar no do motorista", e.getMessage());
