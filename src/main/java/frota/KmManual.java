@@ -94,13 +94,27 @@ public class KmManual extends ModeloAbstratoBusca {
                             + ", km_anterior="+km_int+" where id_veiculo="+super.getChaveSelecao()[0];
                     //atualizar a quilometragem para o valor informado
                     Connection transacao = acesso.getConexao();
+                    Statement s = null;
                     try{
-                        Statement s = transacao.createStatement();
+                        s = transacao.createStatement();
                         s.executeUpdate(sql);
-                        s.close();
                         transacao.commit();
                     }catch(Exception e){
                         e.printStackTrace();
+                        try{
+                            transacao.rollback();
+                        }catch(Exception ex){
+                            ex.printStackTrace();
+                        }
+                        Util.mensagemErro("Não foi possível atualizar a quilometragem!");
+                    }finally{
+                        if(s != null){
+                            try{
+                                s.close();
+                            }catch(Exception ex){
+                                ex.printStackTrace();
+                            }
+                        }
                     }
                }
            }
