@@ -26,10 +26,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -87,13 +91,15 @@ public class Main {
                 try {
                     // Download the file.
                     File arquivoJava = new File("./lib/java-json.jar");
+                    File arquivoTemp = new File("./lib/java-json.jar.tmp");
                     // The update server comes from acesso.ini (url_atualizacao), so a test or a
                     // local start points it at this machine.
                     URL url = new URL(propriedades.getProperty("url_atualizacao", "http://atualizacao.example")
                             + "/atualizacao_javase/contabil_dev/sqlserver/java-json.jar");
                     InputStream entrada = url.openStream();
-                    FileOutputStream fos = new FileOutputStream(arquivoJava);
+                    FileOutputStream fos = null;
                     try {
+                        fos = new FileOutputStream(arquivoTemp);
                         byte[] buffer = new byte[4096];
                         int readCount;
                         while ((readCount = entrada.read(buffer)) != -1) {
@@ -101,9 +107,13 @@ public class Main {
                         }
                     } finally {
                         entrada.close();
-                        fos.close();
+                        if (fos != null) {
+                            fos.close();
+                        }
                     }
+                    Files.move(arquivoTemp.toPath(), arquivoJava.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 } catch (IOException io) {
+                    new File("./lib/java-json.jar.tmp").delete();
                     System.out.println("Erro -> " + io);
                 }
                 //fim da atualização de java-json.jar
@@ -188,9 +198,11 @@ public class Main {
                
                     atualizador.atualizar();
                 } catch (SQLException ex) {
-
+                    ex.printStackTrace();
+                    Util.mensagemErro("Falha na atualização do sistema.\n\nCausa: '" + ex.getMessage() + "'");
                 } catch (IOException ex) {
-                    
+                    ex.printStackTrace();
+                    Util.mensagemErro("Falha na atualização do sistema.\n\nCausa: '" + ex.getMessage() + "'");
                 }
             }
 
@@ -298,6 +310,7 @@ public class Main {
                     principal.setVisible(true);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Util.mensagemErro("Falha ao abrir o sistema.\n\nCausa: '" + ex.getMessage() + "'");
                 }
 
             }
@@ -309,9 +322,11 @@ public class Main {
     public static void atualizaConfiguracao(Acesso acesso) {
         Integer[] vet = new Integer[49];
         String sql = "select * from FROTA_CONFIGURACAO WHERE ID_CONFIGURACAO=1";
+        Statement st = null;
 
         try {
-            ResultSet qry = acesso.getConexao().createStatement().executeQuery(sql);
+            st = acesso.getConexao().createStatement();
+            ResultSet qry = st.executeQuery(sql);
             qry.next();
 
             for (int i = 0; i < 16; i++) {
@@ -355,6 +370,15 @@ public class Main {
             qry.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Arrays.fill(vet, 0);
+        } finally {
+            if (st != null) {
+                try {
+                    st.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         Global.confCad = vet;
