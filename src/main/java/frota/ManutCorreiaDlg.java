@@ -477,15 +477,20 @@ public class ManutCorreiaDlg extends HotkeyDialog {
 				txtProximaTroca.getDoubleValue() +
 				")";
 			Statement s = transacao.createStatement();
-			s.executeUpdate(sql);
-			// The commit runs on the connection shared through acesso, so it also commits any
-			// other pending work on that connection.
-			transacao.commit();
-			s.close();
+			try {
+				s.executeUpdate(sql);
+				// The commit runs on the connection shared through acesso, so it also commits any
+				// other pending work on that connection.
+				transacao.commit();
+			} finally {
+				s.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Util.mensagemErro("Erro ao gravar a troca da correia!");
+			return;
 		}
-		// The dialog closes whether or not the insert succeeded.
+		// The dialog closes only when the insert succeeded.
 		fechar();
 	}
 
@@ -557,15 +562,20 @@ public class ManutCorreiaDlg extends HotkeyDialog {
 		}
 		sql = "select CORREIA from frota_veiculo where id_veiculo=" + id_veiculo;
 		try {
-			ResultSet qry = acesso.getConexao().createStatement().executeQuery(sql);
-			qry.next();
-			// The next change is the vehicle's CORREIA interval added to the current km. An
-			// interval of 50000 at 82000 km gives 132000. A NULL interval reads as 0, so the next
-			// change equals the current km. If the vehicle row is missing, getInt throws and the
-			// field stays empty, and OK will then ask for it.
-			txtProximaTroca.setValue(qry.getInt(1) + txtKmAtual.getDoubleValue().intValue());
-			qry.getStatement().close();
-			qry.close();
+			Statement st = acesso.getConexao().createStatement();
+			try {
+				ResultSet qry = st.executeQuery(sql);
+				qry.next();
+				// The next change is the vehicle's CORREIA interval added to the current km. An
+				// interval of 50000 at 82000 km gives 132000. A NULL interval reads as 0, so the next
+				// change equals the current km. If the vehicle row is missing, getInt throws and the
+				// field stays empty, and OK will then ask for it.
+				txtProximaTroca.setValue(qry.getInt(1) + txtKmAtual.getDoubleValue().intValue());
+				qry.getStatement().close();
+				qry.close();
+			} finally {
+				st.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
