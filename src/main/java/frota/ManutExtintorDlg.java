@@ -312,6 +312,7 @@ public class ManutExtintorDlg extends HotkeyDialog {
 			txtValor.requestFocus();
 			return;
 		}
+		PreparedStatement ps = null;
 		try {
 			Connection transacao = acesso.getConexao();
 			// The highest id is read before the insert and is not locked in between.
@@ -320,7 +321,7 @@ public class ManutExtintorDlg extends HotkeyDialog {
 			qry.next();
 			int id_troca_extintor = qry.getInt(1) + 1;
 			qry.getStatement().close();
-			PreparedStatement ps = transacao.prepareStatement("insert into FROTA_TROCA_EXTINTOR (" +
+			ps = transacao.prepareStatement("insert into FROTA_TROCA_EXTINTOR (" +
 				"ID_TROCA_EXTINTOR, ID_VEICULO, DESCRICAO, VALOR, DATA, KM_ATUAL, DT_VENCIMENTO) " +
 				"VALUES (?, ?, ?, ?, ?, ?, ?)");
 			ps.setInt(1, id_troca_extintor);
@@ -337,6 +338,13 @@ public class ManutExtintorDlg extends HotkeyDialog {
 		} catch (Exception e) {
 			Util.erro("Falha ao gravar a troca do extintor.", e);
 			return;
+		} finally {
+			if (ps != null) {
+				try {
+					ps.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		fechar();
 	}
