@@ -32,6 +32,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
@@ -751,7 +752,7 @@ public class ManutExtintorRlt extends HotkeyDialog {
             // The cutoff is today shifted by the period, with a strict less-than. A period of 0
             // keeps only dates before today, and 3 keeps dates before the same day three months
             // ahead. The field text is parsed as an integer, so it must be a plain whole number.
-            sql += " FROTA_TROCA_EXTINTOR.DT_VENCIMENTO < " + Util.parseSqlDate(addMeses(new Integer(txtPeriodo.getText())));
+            sql += " (SELECT MAX(TE.DT_VENCIMENTO) FROM FROTA_TROCA_EXTINTOR TE WHERE TE.ID_VEICULO = FROTA_VEICULO.ID_VEICULO) < " + Util.parseSqlDate(addMeses(new Integer(txtPeriodo.getText())));
             where_inicializado = true;
         }
 
@@ -797,9 +798,8 @@ public class ManutExtintorRlt extends HotkeyDialog {
             }
         }
 
-        // One row per vehicle. The WHERE is applied before grouping, so MAX(DT_VENCIMENTO) is the
-        // latest expiry among the exchanges that fall before the cutoff, not among all of the
-        // vehicle's exchanges.
+        // One row per vehicle. The period clause compares the vehicle's latest expiry among all of
+        // its exchanges, so MAX(DT_VENCIMENTO) is that latest expiry.
         sql += " GROUP BY FROTA_VEICULO.PLACA, FROTA_VEICULO.NOME, FROTA_VEICULO.MARCA, FROTA_VEICULO.ANO, FROTA_VEICULO_SETOR.NOME";
 
         if (rdPlaca.isSelected()) {
@@ -823,8 +823,9 @@ public class ManutExtintorRlt extends HotkeyDialog {
             rpt.exibirRelatorio();
         } catch (Exception ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Erro ao gerar o relatório: " + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
         }
-        // The dialog closes even when the report threw, because the exception is only printed.
+        // The dialog closes even when the report threw, after the error has been shown.
         fechar();
     }
 }
