@@ -342,13 +342,14 @@ public class ManutGrafRlt extends HotkeyDialog {
             // row is summed.
             if(!txtData1.getText().equals("  /  /    ") && !txtData2.getText().equals("  /  /    ")){
                 //  Se for passado os parâmetros de data
+                String filtro_data = " frota_manutencao.data between "+ Util.parseSqlDate(txtData1.getText())+" and "+ Util.parseSqlDate(txtData2.getText());
                 if(sql_almoxarifado.equals("")){
                     sql += " where ";
                 }else{
                     sql += " and ";
                 }
                 // BETWEEN includes both ends, so maintenance on either typed date is counted.
-                sql += " frota_manutencao.data between "+ Util.parseSqlDate(txtData1.getText())+" and "+ Util.parseSqlDate(txtData2.getText());
+                sql += filtro_data;
                 periodo = txtData1.getText()+" - "+txtData2.getText();
             }
         }catch(Exception e){}
@@ -363,9 +364,10 @@ public class ManutGrafRlt extends HotkeyDialog {
             rpt.emitir(visualizar);
         } catch (Exception ex) {
             ex.printStackTrace();
+            javax.swing.JOptionPane.showMessageDialog(this, "Erro ao gerar o relatório: " + ex.getMessage(), "Imprimir", javax.swing.JOptionPane.ERROR_MESSAGE);
+            return;
         }
-        // The dialog is disposed after every attempt, including one whose report raised an
-        // exception that was only printed.
+        // The dialog is disposed after a successful attempt; on error it stays open.
         fechar();
         
         
