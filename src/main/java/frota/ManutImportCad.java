@@ -790,6 +790,9 @@ public class ManutImportCad extends ModeloCadastro {
     private void lstFornecedorMousePressed(java.awt.event.MouseEvent evt) {
         if (Global.confCad[15] != 0) {
             String linha = (String) lstFornecedor.getSelectedValue();
+            if (linha == null) {
+                return;
+            }
             String teste[] = linha.split("-");
             int id_of = new Integer(teste[0].trim());
             Vector aux = new Vector();
@@ -805,6 +808,9 @@ public class ManutImportCad extends ModeloCadastro {
      */
     private void lstFornecedorKeyPressed(java.awt.event.KeyEvent evt) {
         String linha = (String) lstFornecedor.getSelectedValue();
+        if (linha == null) {
+            return;
+        }
         String teste[] = linha.split("-");
         int id_of = new Integer(teste[0].trim());
         Vector aux = new Vector();
@@ -936,12 +942,15 @@ public class ManutImportCad extends ModeloCadastro {
             lstFornecedor.setEnabled(false);//desabilita a lista de fornecedores
         }
 
+        operacao = ModeloCadastro.TipoOperacao.insercao;
         // The combo model comes from Global.principal and may already carry a selection. The
-        // handlers then sync the other fields and insert the header row, since operacao is still
-        // null here.
+        // handlers then sync the other fields and insert the header row, since operacao is not
+        // alteracao here. Without a selection the header row is inserted directly.
         if (cmbVeiculo.getSelectedIndex() > -1) {
             cmbVeiculoFocusGained(null);
             cmbVeiculoFocusLost(null);
+        } else {
+            salvarRegistroNovo();
         }
         // Cleared so the vehicle comes from nextOF's plate lookup.
         cmbVeiculo.setSelectedIndex(-1);
@@ -992,8 +1001,7 @@ public class ManutImportCad extends ModeloCadastro {
     }
 
     /**
-     * Precondition: currentOFs is not empty. Otherwise get(0) throws
-     * ArrayIndexOutOfBoundsException, and nothing here catches it. Fills the date and OF from the
+     * Does nothing when currentOFs is empty. Otherwise fills the date and OF from the
      * head entry, then looks for a plate in the RCMS observacao and falls back to a vehicle
      * control number.
      */
@@ -1005,6 +1013,9 @@ public class ManutImportCad extends ModeloCadastro {
         // when no plate matched.
         Pattern standard_NControl = Pattern.compile("\\b\\w{2}.?\\d{2}\\b");
 
+        if (currentOFs.isEmpty()) {
+            return;
+        }
         int id_compra = new Integer(currentOFs.get(0)[0]);
         int id_rcms = new Integer(currentOFs.get(0)[1]);
 
@@ -1028,9 +1039,10 @@ public class ManutImportCad extends ModeloCadastro {
                     String placa = Util.desmascarar(" .-", match.group());
                     txtPlaca.setText(placa);
                     // txtPlacaFocusLost only sets the combo index, and the combo's item listener
-                    // does nothing. The KM is therefore filled here by getCurrentKm rather than
-                    // through atualizarCombos.
+                    // does nothing. atualizarCombos therefore refreshes KM anterior, N controle
+                    // and the tyre count, and the KM is filled here by getCurrentKm.
                     txtPlacaFocusLost(null); //informo qual é a placa do veiculo
+                    atualizarCombos(0);
                     //mudar o foco para o número do motorista:
                     txtNControleMot.requestFocus();
                     //checar a quilometragem no DB e informa-la
@@ -1047,6 +1059,7 @@ public class ManutImportCad extends ModeloCadastro {
                         if (qry2.next()) {
                             txtPlaca.setText(qry2.getString(1));
                             txtPlacaFocusLost(null); //informo qual é a placa do veiculo
+                            atualizarCombos(0);
                             txtNControleMot.requestFocus();
                             getCurrentKm((Integer) ((Valor) cmbVeiculo.getSelectedItem()).getValor());
                         }
@@ -1066,12 +1079,12 @@ public class ManutImportCad extends ModeloCadastro {
     }
 
     /**
-     * Fills txtKm with the highest km_atual in frota_consumo. MAX without GROUP BY always returns
-     * one row; with no consumption that value is NULL and getInt yields 0.
+     * Fills txtKm with the highest km_atual in frota_consumo. With no consumption the grouped
+     * query returns no row, and the vehicle's km_inicial is used.
      */
     private void getCurrentKm(int id_veiculo) {
 
-        String sql = "select max(km_atual) from frota_consumo where id_veiculo=" + id_veiculo;
+        String sql = "select max(km_atual) from frota_consumo where id_veiculo=" + id_veiculo + " group by id_veiculo";
 
         try {
 
@@ -1349,7 +1362,7 @@ public class ManutImportCad extends ModeloCadastro {
 
     /**
      * Saves the header through gerarSqlAlteracao and links every OF present in the grid to this
-     * maintenance. It then records the last OF in frota_configuracao and Global.confCad[43], and
+     * maintenance. It then records the highest OF in frota_configuracao and Global.confCad[43], and
      * opens the preventive dialogs for boxes that are both checked and enabled. inserirNovo true
      * moves on to a new record and the next OF; false closes the form. id_compra only feeds the
      * COMPRA_ITEM query below.
@@ -1387,6 +1400,7 @@ public class ManutImportCad extends ModeloCadastro {
             int linhaGrid = 0;
             int id_of_anterior = 0;
             id_of = 0;
+            int ultima_of = (int) Global.confCad[43];
             // Walks ht3 from key 0 upward and empties it. The keys must be exactly 0..n-1: a gap
             // makes get return null, and the cast fails into the rollback below. One link row is
             // inserted per run of consecutive rows with the same OF, and typed rows (−1) are
@@ -1396,6 +1410,9 @@ public class ManutImportCad extends ModeloCadastro {
                 ht3.remove(linhaGrid++);
                 if (id_of != id_of_anterior && id_of != -1) {
                     id_of_anterior = id_of;
+                    if (id_of > ultima_of) {
+                        ultima_of = id_of;
+                    }
 
                     // A failing insert is ignored so the remaining OFs still get linked.
                     try {
@@ -1412,14 +1429,14 @@ public class ManutImportCad extends ModeloCadastro {
             }
 
             //atualiza a ultima ordem de fornecimento salva
-            sql = "update frota_configuracao set ultima_of =" + id_of;
-            // id_of now holds the OF of the last grid row, not the largest one. It is 0 with an
-            // empty grid and −1 when the last row is a typed item. loadOFs uses confCad[43] as its
-            // lower bound, but only when the form is next constructed.
+            sql = "update frota_configuracao set ultima_of =" + ultima_of;
+            // ultima_of holds the largest OF in the grid, or the previous marker when no OF in
+            // the grid is higher. loadOFs uses confCad[43] as its lower bound, but only when the
+            // form is next constructed.
             Statement s = getTransacao().createStatement();
             s.executeUpdate(sql);
             s.close();
-            Global.confCad[43] = id_of;
+            Global.confCad[43] = ultima_of;
 
             //Salva a manutenção de óleo
             if (chkOleo.isSelected() && chkOleo.isEnabled()) {
@@ -1578,9 +1595,10 @@ public class ManutImportCad extends ModeloCadastro {
             }
             return true;
         } catch (Exception e) {
+            Util.erro("Falha ao validar registro.", e);
         }
 
-        return true;
+        return false;
 
     }
 
@@ -1911,6 +1929,7 @@ public class ManutImportCad extends ModeloCadastro {
                 // NULL, getInt gives 0, and numbering starts at 1.
                 id_manutencao_itens = qry.getInt(1) + 1;
             }
+            ps.close();
 
             ps = super.getTransacao().prepareStatement("SELECT ID_EXERCICIO, ID_ORGAO, ID_COMPRA, QUANTIDADE, "
                     + "UNIDADE, DESCRICAO, VL_UNITARIO, VALOR FROM COMPRA_ITEM WHERE "
@@ -1950,6 +1969,7 @@ public class ManutImportCad extends ModeloCadastro {
                 ps2.setString(6, qry.getString(5));
                 ps2.setInt(7, id_compra);
                 ps2.executeUpdate();
+                ps2.close();
 
                 //armazena posicao no vector e valores de id_comra e id_manutencao_itens
                 aux.add(linhasGrid);
@@ -2065,9 +2085,10 @@ public class ManutImportCad extends ModeloCadastro {
                 int idx_edicao = m.getRowIndex(linhaEdicao);
                 m.fireTableRowsUpdated(idx_edicao, idx_edicao);
             }
-            // A manual grid left empty gets a fresh insertion row straight away.
+            // A manual grid left empty gets a fresh insertion row straight away, kept as the
+            // row being edited.
             if (m.getRowCount() == 0) {
-                inserirItem(true);
+                return inserirItem(true);
             }
             linhaEdicao = null;
         }
@@ -2205,6 +2226,9 @@ public class ManutImportCad extends ModeloCadastro {
                 ps.setInt(5, chave);
                 ps.executeUpdate();
                 super.getTransacao().commit();
+                txtValor.setValue(txtValor.getDoubleValue() + valor * quantidade
+                        - new Double(linhaAntiga.getCell(3).getData().toString())
+                        * new Double(linhaAntiga.getCell(0).getData().toString()));
             } catch (Exception e) {
                 Util.erro("Falha ao salvar item.", e);
             }
