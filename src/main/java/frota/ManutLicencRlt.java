@@ -21,6 +21,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -32,6 +33,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
@@ -687,9 +689,9 @@ public class ManutLicencRlt extends HotkeyDialog {
             if (cmbSetorPri.getSelectedIndex() != 0) {
                 sql += " WHERE ID_unidade=" + ((Valor) cmbSetorPri.getSelectedItem()).getValor();
             }
-            try {
+            try (Statement stmt = acesso.getConexao().createStatement()) {
                 sql += " order by nome";
-                ResultSet qry = acesso.getConexao().createStatement().executeQuery(sql);
+                ResultSet qry = stmt.executeQuery(sql);
 
                 while (qry.next()) {
                     Valor valor = new Valor();
@@ -703,6 +705,8 @@ public class ManutLicencRlt extends HotkeyDialog {
                 qry.getStatement().close();
                 qry.close();
             } catch (Exception ex) {
+                ex.printStackTrace();
+                JOptionPane.showMessageDialog(this, "Erro ao carregar os setores secundários: " + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -808,12 +812,13 @@ public class ManutLicencRlt extends HotkeyDialog {
         }
 
         RptManutLicenc rpt = new RptManutLicenc(acesso, sql, txtPeriodo.getText(), 1);
-        // If the report throws, the stack trace is printed and the dialog still closes at the next
-        // line.
+        // If the report throws, the stack trace is printed, the error is shown and the dialog still
+        // closes at the next line.
         try {
             rpt.emitir(visualiza);
         } catch (Exception ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Erro ao gerar o relatório: " + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
         }
         fechar();
     }
