@@ -428,8 +428,8 @@ public class ManutOleoDlg
       Valor valorSelecionado = (Valor)this.cmbOleo.getSelectedItem();
       qry.getStatement().close();
       qry.close();
-      // If no oil was selected, valorSelecionado is null and getValor throws. The exception is
-      // only printed and no row is inserted.
+      // If no oil was selected, valorSelecionado is null and getValor throws. The error is
+      // reported, no row is inserted and the dialog stays open.
       sql = "insert into frota_oleo_troca (ID_OLEO_TROCA, ID_VEICULO, ID_OLEO, QUANTIDADE, VALOR, DATA, KM_ATUAL, PROXIMA_TROCA) VALUES ( " + id_oleo_troca + ", " + this.id_veiculo + ", " + valorSelecionado.getValor() + ", " + this.txtQuantidade.getDoubleValue() + ", " + this.txtValor.getDoubleValue() + ", " + Util.parseSqlDate(this.data) + ", " + this.txtKmAtual.getDoubleValue() + ", " + this.txtProximaTroca.getDoubleValue() + ")";
 
       Statement s = transacao.createStatement();
@@ -440,9 +440,11 @@ public class ManutOleoDlg
       s.close();
     } catch (Exception e) {
       e.printStackTrace();
+      Util.mensagemErro("Não foi possível registrar a troca de óleo: " + e.getMessage());
+      return;
     }
-    // Reached whether the insert succeeded or threw, so the dialog always closes once the next
-    // change field is non-empty.
+    // Reached only when the insert succeeded, so the dialog closes only after the change is
+    // recorded.
     fechar();
   }
 
