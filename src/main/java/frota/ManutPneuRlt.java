@@ -28,6 +28,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
@@ -941,6 +942,8 @@ public class ManutPneuRlt extends HotkeyDialog {
                 qry.getStatement().close();
                 qry.close();
             } catch (Exception ex) {
+                ex.printStackTrace();
+                JOptionPane.showMessageDialog(this, "Falha ao carregar os setores secundários: " + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -1031,6 +1034,7 @@ public class ManutPneuRlt extends HotkeyDialog {
                     // condition opened above. Without it, the almoxarifado filter would apply only
                     // to the first term.
                     sql += ")";
+                    AtualizaSetorSec();
                 }
             }
         }
@@ -1077,12 +1081,13 @@ public class ManutPneuRlt extends HotkeyDialog {
         // because fechar is not reached.
         RptManutPneu rpt = new RptManutPneu(acesso, sql, new Integer(txtPeriodo.getText()), ordenacao);
 
-        // Any failure while emitting the report is only printed to the console. The dialog is
-        // closed either way.
+        // Any failure while emitting the report is printed to the console and shown to the user.
+        // The dialog is closed either way.
         try {
             rpt.emitir(visualizar);
         } catch (Exception ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Falha ao emitir o relatório: " + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
         }
         fechar();
     }
