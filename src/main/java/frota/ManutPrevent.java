@@ -117,7 +117,7 @@ public class ManutPrevent extends ModeloAbstratoBusca
 			else if (super.txtFiltrar.getSelectedIndex() == 1)
 			{
 				try { new Integer(super.txtBuscar.getText());
-				 	  sql2 = " and 2="+super.txtBuscar.getText(); }
+				 	  sql2 = " and #CODIGO2#="+super.txtBuscar.getText(); }
 				catch(Exception e){
 					Util.mensagemAlerta("Codigo incorreto!");
 					txtBuscar.setText("");
@@ -138,6 +138,7 @@ public class ManutPrevent extends ModeloAbstratoBusca
 				else if (busca.contains("EXTINTOR")) filtragem[6] = false;
 				else if (busca.contains("CORREIA")) filtragem[7] = false;
 				else if (busca.contains("REVIS")) filtragem[8] = false;
+				else buscaCompleta = true;
 			}
 		}
 		else
@@ -263,9 +264,9 @@ public class ManutPrevent extends ModeloAbstratoBusca
 	            	remove(cad);
 	                exibirGrid(true);
 	                preencherGrid();
-	                // getSelectedRow is -1 with no selection, which also sends focus to the table;
-	                // only row 0 goes to the search field.
-	                if (tblListagem.getSelectedRow() != 0)
+	                // getSelectedRow is -1 with no selection, which sends focus to the search field;
+	                // any selected row sends it to the table.
+	                if (tblListagem.getSelectedRow() != -1)
 	                    tblListagem.requestFocus();
 	                else
 	                    txtBuscar.requestFocus();
@@ -286,7 +287,7 @@ public class ManutPrevent extends ModeloAbstratoBusca
 	            	remove(cad);
 	                exibirGrid(true);
 	                preencherGrid();
-	                if (tblListagem.getSelectedRow() != 0)
+	                if (tblListagem.getSelectedRow() != -1)
 	                    tblListagem.requestFocus();
 	                else
 	                    txtBuscar.requestFocus();
@@ -307,7 +308,7 @@ public class ManutPrevent extends ModeloAbstratoBusca
 	            	remove(cad);
 	                exibirGrid(true);
 	                preencherGrid();
-	                if (tblListagem.getSelectedRow() != 0)
+	                if (tblListagem.getSelectedRow() != -1)
 	                    tblListagem.requestFocus();
 	                else
 	                    txtBuscar.requestFocus();
@@ -328,7 +329,7 @@ public class ManutPrevent extends ModeloAbstratoBusca
 	            	remove(cad);
 	                exibirGrid(true);
 	                preencherGrid();
-	                if (tblListagem.getSelectedRow() != 0)
+	                if (tblListagem.getSelectedRow() != -1)
 	                    tblListagem.requestFocus();
 	                else
 	                    txtBuscar.requestFocus();
@@ -349,7 +350,7 @@ public class ManutPrevent extends ModeloAbstratoBusca
 	            	remove(cad);
 	                exibirGrid(true);
 	                preencherGrid();
-	                if (tblListagem.getSelectedRow() != 0)
+	                if (tblListagem.getSelectedRow() != -1)
 	                    tblListagem.requestFocus();
 	                else
 	                    txtBuscar.requestFocus();
@@ -370,7 +371,7 @@ public class ManutPrevent extends ModeloAbstratoBusca
 	            	remove(cad);
 	                exibirGrid(true);
 	                preencherGrid();
-	                if (tblListagem.getSelectedRow() != 0)
+	                if (tblListagem.getSelectedRow() != -1)
 	                    tblListagem.requestFocus();
 	                else
 	                    txtBuscar.requestFocus();
@@ -398,7 +399,7 @@ public class ManutPrevent extends ModeloAbstratoBusca
             	remove(cad);
                 exibirGrid(true);
                 preencherGrid();
-                if(tblListagem.getSelectedRow() != 0)
+                if(tblListagem.getSelectedRow() != -1)
                 	tblListagem.requestFocus();
                 else
                 	txtBuscar.requestFocus();
@@ -465,13 +466,13 @@ public class ManutPrevent extends ModeloAbstratoBusca
 						"FROM FROTA_VEICULO " +
 						"LEFT JOIN FROTA_TAXA ON FROTA_TAXA.ID_VEICULO=FROTA_VEICULO.ID_VEICULO " +
 						"LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " + 
-						"WHERE ativa=1 and FROTA_TAXA.DATA<="+addDias(Global.confCad[22])+" and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2;
+						"WHERE ativa=1 and FROTA_TAXA.DATA<="+addDias(Global.confCad[22])+" and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2.replace("#CODIGO2#", "FROTA_TAXA.ID_TAXA");
 				// 6 - multa
 				sql += " UNION SELECT frota_veiculo.id_veiculo,''||FROTA_MULTA.ID_MULTA, frota_veiculo.NOME, PLACA, 'MULTA', ''||DATA_vencimento, FROTA_VEICULO_SETOR.NOME " +
 						"FROM FROTA_VEICULO " +
 						"LEFT JOIN FROTA_MULTA ON FROTA_VEICULO.ID_VEICULO=FROTA_MULTA.ID_VEICULO " +
 						"LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " + 
-						"WHERE DATA_VENCIMENTO<="+addDias(Global.confCad[23])+" and pendente=1 and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2;
+						"WHERE DATA_VENCIMENTO<="+addDias(Global.confCad[23])+" and pendente=1 and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2.replace("#CODIGO2#", "FROTA_MULTA.ID_MULTA");
 				// 7 - extintor
 				sql += " UNION SELECT frota_veiculo.ID_VEICULO,'', frota_veiculo.NOME, FROTA_VEICULO.PLACA, 'EXTINTOR', ''||MAX(DT_VENCIMENTO), FROTA_VEICULO_SETOR.NOME " +
 						"FROM FROTA_VEICULO " +
@@ -535,14 +536,14 @@ public class ManutPrevent extends ModeloAbstratoBusca
 										"FROM FROTA_VEICULO " +
 										"LEFT JOIN FROTA_TAXA ON FROTA_TAXA.ID_VEICULO=FROTA_VEICULO.ID_VEICULO " +
 										"LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " + 
-										"WHERE ativa=1 and FROTA_TAXA.DATA<="+addDias(Global.confCad[22])+" and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2;
+										"WHERE ativa=1 and FROTA_TAXA.DATA<="+addDias(Global.confCad[22])+" and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2.replace("#CODIGO2#", "FROTA_TAXA.ID_TAXA");
 								break;
 							case 5:
 								sql += "SELECT frota_veiculo.id_veiculo,''||FROTA_MULTA.ID_MULTA, frota_veiculo.NOME, PLACA, 'MULTA', ''||DATA_vencimento, FROTA_VEICULO_SETOR.NOME " +
 										"FROM FROTA_VEICULO " +
 										"LEFT JOIN FROTA_MULTA ON FROTA_VEICULO.ID_VEICULO=FROTA_MULTA.ID_VEICULO " +
 										"LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " + 
-										"WHERE DATA_VENCIMENTO<="+addDias(Global.confCad[23])+" and pendente=1 and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2;
+										"WHERE DATA_VENCIMENTO<="+addDias(Global.confCad[23])+" and pendente=1 and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2.replace("#CODIGO2#", "FROTA_MULTA.ID_MULTA");
 								break;
 							case 6:
 								sql += "SELECT frota_veiculo.ID_VEICULO,'', frota_veiculo.NOME, FROTA_VEICULO.PLACA, 'EXTINTOR', ''||MAX(DT_VENCIMENTO), FROTA_VEICULO_SETOR.NOME " +
@@ -570,7 +571,7 @@ public class ManutPrevent extends ModeloAbstratoBusca
 				}
 			}
 			
-		return sql;
+		return sql.replace("#CODIGO2#", "cast(null as integer)");
 	}
 	
 	/**
