@@ -60,7 +60,9 @@ public class ManutPreventivaRlt extends componente.HotkeyDialog {
                  // off until the user picks a sector.
                  cmbSetorSec.setSelectedIndex(-1);
              }
-             catch( Exception err ) { }
+             catch( Exception err ) {
+                 javax.swing.JOptionPane.showMessageDialog(this, "Erro ao carregar os setores secundários: " + err.getMessage());
+             }
         }
     }
 
@@ -101,10 +103,11 @@ public class ManutPreventivaRlt extends componente.HotkeyDialog {
                         //Senão, o contrário
                         cmbVeiculo.setSelectedIndex((Integer) ht1.get(qry.getObject(1)));
                     } // if
+                } catch (Exception err) {
+                } finally {
                     //fecha o ResultSet
                     qry.getStatement().close();
                     qry.close();
-                } catch (Exception err) {
                 } // try
             } catch (Exception err) {
                 throw new RuntimeException(err);
@@ -182,15 +185,22 @@ public class ManutPreventivaRlt extends componente.HotkeyDialog {
             rest_revisao += " and frota_veiculo.id_veiculo=" + id_veic + " ";
             restricao += " where frota_veiculo.id_veiculo=" + id_veic + " ";
             where     = true;
-        } else if (cmbSetorSec.getSelectedIndex() > 0) {
-            // Index 0 is excluded by the "> 0" test, the same as for the vehicle combos.
+        } else if (cmbSetorSec.getSelectedIndex() >= 0) {
+            // This list has no "all" item, so index 0 is a real sector; -1 means no selection.
             int id_setor = (Integer) ( (Valor) cmbSetorSec.getSelectedItem()).getValor();
             rest_revisao += " and frota_veiculo.id_setor=" + id_setor + " ";
             restricao += " where frota_veiculo.id_setor=" + id_setor + " ";
             where     = true;
         } else if (cmbSetorPri.getSelectedIndex() > 0){
             Boolean Ret = false;
-            rest_revisao += " and (";
+            if (cmbSetorSec.getItemCount() > 0)
+                rest_revisao += " and (";
+            else {
+                // A primary with no secondary sectors still narrows the report: -1 matches no vehicle.
+                rest_revisao += " and FROTA_VEICULO.ID_SETOR = -1";
+                restricao += " WHERE (FROTA_VEICULO.ID_SETOR = -1";
+                where = true;
+            }
             while(cmbSetorSec.getItemCount() > 0){
                 if( Ret == false ){
                     rest_revisao += " FROTA_VEICULO.ID_SETOR = " + ((Valor)cmbSetorSec.getItemAt(0)).getValor();
@@ -205,11 +215,13 @@ public class ManutPreventivaRlt extends componente.HotkeyDialog {
                     restricao += " OR FROTA_VEICULO.ID_SETOR = " + ((Valor)cmbSetorSec.getItemAt(0)).getValor();
                 }
                 where = true;
-                // The loop always reads item 0 and removes it, so it consumes the combo: after
-                // this branch cmbSetorSec is empty until AtualizaSetorSec fills it again.
+                // The loop always reads item 0 and removes it, so it consumes the combo;
+                // AtualizaSetorSec fills it again right after, for a rerun while the dialog is open.
                 cmbSetorSec.removeItemAt(0);
             }
-            rest_revisao += ")";
+            AtualizaSetorSec();
+            if (Ret)
+                rest_revisao += ")";
             if (where) {
                 restricao += ")";
             }
@@ -363,10 +375,13 @@ public class ManutPreventivaRlt extends componente.HotkeyDialog {
             RptManutPreventiva builder = new RptManutPreventiva(acesso,SQL, ordenacao);
             builder.emitir(visualizar);
             // The dialog closes only after emitir returns normally. Otherwise the exception is
-            // printed and the dialog stays open.
+            // printed, a message is shown and the dialog stays open.
             fechar();
 
-        } catch (Exception err) { err.printStackTrace();}
+        } catch (Exception err) {
+            err.printStackTrace();
+            javax.swing.JOptionPane.showMessageDialog(this, "Erro ao emitir o relatório: " + err.getMessage());
+        }
     }
 
     /**
