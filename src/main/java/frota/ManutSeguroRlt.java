@@ -21,6 +21,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -32,6 +33,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
@@ -921,11 +923,12 @@ public class ManutSeguroRlt extends HotkeyDialog
 						+ ((Valor) this.cmbSetorPri.getSelectedItem())
 								.getValor();
 			}
+			Statement st = null;
 			try
 			{
 				sql += " order by nome";
-				ResultSet qry = acesso.getConexao().createStatement()
-						.executeQuery(sql);
+				st = acesso.getConexao().createStatement();
+				ResultSet qry = st.executeQuery(sql);
 				while (qry.next())
 				{
 					Valor valor = new Valor();
@@ -936,11 +939,20 @@ public class ManutSeguroRlt extends HotkeyDialog
 				// No secondary sector is preselected. ok() then filters by all secondary sectors
 				// of the chosen primary, unless the user picks one.
 				this.cmbSetorSec.setSelectedIndex(-1);
-				qry.getStatement().close();
-				qry.close();
 			}
 			catch (Exception ignore)
 			{
+			}
+			finally
+			{
+				try
+				{
+					if (st != null)
+						st.close();
+				}
+				catch (Exception ignore)
+				{
+				}
 			}
 		}
 	}
@@ -1054,6 +1066,8 @@ public class ManutSeguroRlt extends HotkeyDialog
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Erro ao gerar o relatório: "
+					+ ex.getMessage());
 		}
 		// Runs after every print or preview, so each confirm closes the dialog.
 		fechar();
