@@ -28,6 +28,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
@@ -600,8 +601,8 @@ public class ManutTrOleoRlt extends HotkeyDialog {
                 if (cmbSetorPri.getSelectedIndex() != 0) {
                     sql += " WHERE ID_unidade=" + ((Valor) cmbSetorPri.getSelectedItem()).getValor();
                 }
-                // Any failure while loading is ignored and leaves the secondary list with whatever
-                // was added before it.
+                // Any failure while loading is shown to the user and leaves the secondary list with
+                // whatever was added before it.
                 try {
                     sql += " order by nome";
                     java.sql.ResultSet qry = acesso.getConexao().createStatement().executeQuery(sql);
@@ -619,6 +620,8 @@ public class ManutTrOleoRlt extends HotkeyDialog {
                     qry.getStatement().close();
                     qry.close();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    JOptionPane.showMessageDialog(this, "Erro ao carregar os setores secundários: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
                 }
             }
         }
@@ -690,7 +693,7 @@ public class ManutTrOleoRlt extends HotkeyDialog {
                     // parênteses mantêm o filtro de almoxarifado aplicado a todos os setores
                     sql += " (FROTA_VEICULO.ID_SETOR = " + ((Valor) cmbSetorSec.getItemAt(0)).getValor();
                     // The OR list is built by taking items off the combo, so the secondary list is
-                    // empty afterwards; the dialog closes at the end of ok.
+                    // empty afterwards until AtualizaSetorSec fills it again below.
                     cmbSetorSec.removeItemAt(0);
                     if (cmbSetorSec.getItemCount() > 0) {
                         sql += " OR ";
@@ -705,6 +708,7 @@ public class ManutTrOleoRlt extends HotkeyDialog {
                         }
                     }
                     sql += ")";
+                    AtualizaSetorSec();
                 }
             }
         }
@@ -729,10 +733,11 @@ public class ManutTrOleoRlt extends HotkeyDialog {
         // The tolerance goes to the report as a whole number; the field accepts integers only.
         RptManutOleo rpt = new RptManutOleo(acesso, sql, new Integer(txtPeriodo.getText()));
         try {
-            // A report failure is only printed to the error stream, and the dialog still closes.
+            // A report failure is printed to the error stream and shown, and the dialog still closes.
             rpt.emitir(visualizar);
         } catch (Exception ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Erro ao gerar o relatório: " + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
         }
 
         fechar();
