@@ -90,9 +90,9 @@ public class Manutencao extends ModeloAbstratoBusca {
                 remove(cad);
                 exibirGrid(true);
                 preencherGrid();
-                // getSelectedRow gives -1 when nothing is selected, so that also focuses the
-                // table; only row 0 sends focus to the search box.
-                if (tblListagem.getSelectedRow() != 0) {
+                // getSelectedRow gives -1 when nothing is selected, which sends focus to the
+                // search box; any selected row focuses the table.
+                if (tblListagem.getSelectedRow() != -1) {
                     tblListagem.requestFocus();
                 } else {
                     txtBuscar.requestFocus();
@@ -187,6 +187,7 @@ public class Manutencao extends ModeloAbstratoBusca {
         
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
