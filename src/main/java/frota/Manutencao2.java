@@ -88,7 +88,7 @@ public class Manutencao2 extends ModeloAbstratoBusca {
                 remove(cad);
                 exibirGrid(true);
                 preencherGrid();
-                if (tblListagem.getSelectedRow() != 0) {
+                if (tblListagem.getSelectedRow() != -1) {
                     tblListagem.requestFocus();
                 } else {
                     txtBuscar.requestFocus();
@@ -170,6 +170,7 @@ public class Manutencao2 extends ModeloAbstratoBusca {
             
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
