@@ -150,8 +150,8 @@ if(Global.confCad[15] == 1)
   /**
    * Inserts a header row holding only ID_MANUTENCAO and commits. The row must exist beforehand
    * because salvarRegistro writes the form with an UPDATE, and item rows carry this ID_MANUTENCAO.
-   * The commit also ends anything else pending in the form's transaction. A failed insert is only
-   * printed and id_manutencao keeps its previous value. Non-numeric txtCodigo throws before the
+   * The commit also ends anything else pending in the form's transaction. A failed insert is
+   * reported and id_manutencao keeps its previous value. Non-numeric txtCodigo throws before the
    * try.
    */
   private void salvarRegistroNovo() {
@@ -163,10 +163,12 @@ if(Global.confCad[15] == 1)
         acesso.executarUpdate(getTransacao(), sql);
         getTransacao().commit();
         id_manutencao = i;
+        currentSavedRecord = true;
       }
     catch (Exception e)
     {
       e.printStackTrace();
+      Util.erro("Falha ao inserir registro.", e);
     }
   }
 
@@ -235,7 +237,7 @@ if(Global.confCad[15] == 1)
             // consumed by the loop below, while v1, a copy, is consumed later as rows are tagged.
             String sql = "SELECT ID_MANUTENCAO, ID_COMPRA FROM FROTA_MANUTENCAO_OF " +
                         "WHERE ID_MANUTENCAO = "+id_manutencao+" AND ID_ORGAO='"+ Global.Orgao.id+
-                        "' AND ID_EXERCICIO = " + Global.exercicio;
+                        "' AND ID_EXERCICIO = " + Global.exercicio + " ORDER BY ID_COMPRA";
             ResultSet qry2 = super.getTransacao().createStatement().executeQuery(sql);
 
             Vector v = new Vector();
@@ -288,9 +290,9 @@ if(Global.confCad[15] == 1)
                     }
 
         // The counting walk below relies on these rows arriving grouped by ID_COMPRA, in the same
-        // order as the OF list read above. The query itself sets no order.
+        // order as the OF list read above. Both queries order by ID_COMPRA, so manual items (-1) come first.
         qry2 = super.getTransacao().createStatement().executeQuery("SELECT QUANTIDADE, VALOR, DESCRICAO, UNIDADE, ID_MANUTENCAO_ITENS, ID_COMPRA FROM " +
-                                                                              "FROTA_MANUTENCAO_ITENS WHERE ID_MANUTENCAO = "+id_manutencao);
+                                                                              "FROTA_MANUTENCAO_ITENS WHERE ID_MANUTENCAO = "+id_manutencao+" ORDER BY ID_COMPRA, ID_MANUTENCAO_ITENS");
 
             int indice_vector=0;
             int i=0;
@@ -387,11 +389,11 @@ if(Global.confCad[15] == 1)
         }
             catch (Exception e) { }
             lstFornecedor.requestFocus();
-            qry.getStatement().close();
+            try { qry.getStatement().close(); } catch (Exception e) { }
             qry2.getStatement().close();
             currentSavedRecord = true;
         }
-           catch(Exception e) { }
+           catch(Exception e) { Util.erro("Falha ao carregar itens.", e); }
       }
     }
 
@@ -453,6 +455,7 @@ if(Global.confCad[15] == 1)
                     ps.setInt(2, Global.exercicio);
                     ps.setString(3, Global.Orgao.id);
                     qry = ps.executeQuery();
+                    ps.close();
 
        }
        catch(Exception e)
@@ -569,10 +572,11 @@ if(Global.confCad[15] == 1)
         ex.printStackTrace();
       }
       Util.erro("Falha ao salvar registro.", e);
+      return;
     }
 
-    // Reached after a committed save and after a rolled-back failure alike. Only a refusal from
-    // permitirSalvar keeps the form as it was.
+    // Reached only after a committed save. A refusal from permitirSalvar or a failed save keeps
+    // the form open.
     if (inserirNovo) {
       novoRegistro();
     } else
@@ -684,7 +688,8 @@ if(Global.confCad[15] == 1)
     }
     catch (Exception e)
     {
-      return true;
+      Util.erro("Falha ao validar registro.", e);
+      return false;
     }
   }
 
@@ -1112,6 +1117,7 @@ if(Global.confCad[15] == 1)
         {
         id_manutencao_itens = qry.getInt(1)+1;
         }
+        ps.close();
 
         ps = super.getTransacao().prepareStatement("SELECT ID_EXERCICIO, ID_ORGAO, ID_COMPRA, " +
                             "QUANTIDADE, UNIDADE, DESCRICAO, VL_UNITARIO, VALOR " +
@@ -1155,6 +1161,7 @@ if(Global.confCad[15] == 1)
                     ps.setString(6, qry.getString(5));
                     ps.setInt(7, id_compra);
                     ps.executeUpdate();
+                    ps.close();
                     
                     // Row indices follow linhasGrid, which equals the grid's row count, so the ht3
                     // keys match the rows just appended.
@@ -1443,6 +1450,9 @@ if(Global.confCad[15] == 1)
             catch(Exception e1)
             {
                 e1.printStackTrace();
+                Util.erro("Falha ao salvar item.", e1);
+                if (ht3.size() < m.getRowCount())
+                    return cancelarItem();
             }
         }
 
@@ -1627,7 +1637,7 @@ if(Global.confCad[15] == 1)
             Double decrementaTotal = new Double((linhaEdicao.getCell(3).getData()).toString().replace(",","."));
             try
             {
-            txtValor.setValue(txtValor.getDoubleValue()-decrementaTotal*(new Double((linhaEdicao.getCell(0).getData()).toString())));
+            txtValor.setValue(txtValor.getDoubleValue()-decrementaTotal*(new Double((linhaEdicao.getCell(0).getData()).toString().replace(",","."))));
             }
             catch(Exception e)
             {
@@ -2814,6 +2824,8 @@ if(Global.confCad[15] == 1)
         {
 
             String linha = (String)lstFornecedor.getSelectedValue();
+            if (linha == null)
+                return;
             String[] teste = linha.split("-");
             int id_of = new Integer(teste[0].trim());
             Vector aux = new Vector();
@@ -2834,6 +2846,8 @@ if(Global.confCad[15] == 1)
 
     // The OF id is the part of the entry before the first "-", as written by recuperarFornecedor.
     String linha = (String)lstFornecedor.getSelectedValue();
+    if (linha == null)
+        return;
     String[] teste = linha.split("-");
 
     int id_of = new Integer(teste[0].trim());
@@ -3155,8 +3169,8 @@ int code = evt.getKeyCode();
 
     /**
      * Recomputes the total from the grid, replacing what txtValor held. Rows 2 x 15.50 and 1 x
-     * 40.00 with a discount of 5.00 give 71.00 - 5.00 = 66.00. Cells in columns 0 and 3 must hold
-     * Double for these casts, as preencherDados stores them.
+     * 40.00 with a discount of 5.00 give 71.00 - 5.00 = 66.00. Cells in columns 0 and 3 may hold
+     * numbers or text in the Brazilian format.
      */
     private void txtDescontoFocusLost(FocusEvent evt) {//GEN-FIRST:event_txtDescontoFocusLost
 double desconto = Util.parseBrStrToDouble(txtDesconto.getText());
@@ -3166,12 +3180,18 @@ double total=0;
 
 for(int i=0;i<jTable1.getModel().getRowCount();i++)
 {
-    total+=(Double)jTable1.getModel().getValueAt(i,0)*(Double)jTable1.getModel().getValueAt(i,3);
+    total+=valorCelula(jTable1.getModel().getValueAt(i,0))*valorCelula(jTable1.getModel().getValueAt(i,3));
 }
                 valor = total-desconto;
 
 txtValor.setValue(valor);
     }//GEN-LAST:event_txtDescontoFocusLost
+
+    private double valorCelula(Object dado) {
+        if (dado instanceof Number)
+            return ((Number) dado).doubleValue();
+        return Util.parseBrStrToDouble(dado.toString());
+    }
 
     /**
      * Clearing the formatted zero lets the user type the discount without deleting it first.
