@@ -443,17 +443,17 @@ public class ManutencaoCad2 extends ModeloCadastro {
     }
 
     /**
-     * Salvar & Novo and Salvar & Fechar run the same steps: apply, clear the key and fields,
-     * close, then commit and close the shared transaction.
+     * Salvar & Novo and Salvar & Fechar run the same steps: apply, clear the key and fields, commit
+     * and close the shared transaction, then close the form.
      */
     private void btnSalvarNovoActionPerformed(ActionEvent evt) {
 
         if (aplicar()) {
             novoRegistro();
-            fechar();
             try {
                 connection.commit();
                 connection.close();
+                fechar();
             } catch (SQLException ex) {
                 Util.erro("Falha ao salvar!", ex);
             }
@@ -470,10 +470,10 @@ public class ManutencaoCad2 extends ModeloCadastro {
     private void btnSalvarFecharActionPerformed(ActionEvent evt) {
         if (aplicar()) {
             novoRegistro();
-            fechar();
             try {
                 connection.commit();
                 connection.close();
+                fechar();
             } catch (SQLException ex) {
                 Util.erro("Falha ao salvar!", ex);
             }
@@ -511,9 +511,9 @@ public class ManutencaoCad2 extends ModeloCadastro {
         carregaDespesa();
         // Characters 2 and 3 of the expense code must be one of 35, 36, 39 or 92; any other value
         // rejects the OF and clears it. carregaDespesa assigns idDespesaCompra only when a row
-        // matches, so this check needs a value at least four characters long. With no match, it
-        // re-checks the code from the previous match.
-        if ((idDespesaCompra.substring(2, 4).equals("35")) || (idDespesaCompra.substring(2, 4).equals("36")) || (idDespesaCompra.substring(2, 4).equals("39")) || (idDespesaCompra.substring(2, 4).equals("92"))) {
+        // matches, so this check needs a value at least four characters long. With no match, the
+        // OF is rejected.
+        if (idDespesaCompra != null && ((idDespesaCompra.substring(2, 4).equals("35")) || (idDespesaCompra.substring(2, 4).equals("36")) || (idDespesaCompra.substring(2, 4).equals("39")) || (idDespesaCompra.substring(2, 4).equals("92")))) {
             // The supplier is looked up only after the year passes the same range check used by
             // salvar.
             if (verificaExercicio()) {
@@ -576,6 +576,12 @@ public class ManutencaoCad2 extends ModeloCadastro {
                 connection.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    connection.rollback();
+                    connection.close();
+                } catch (SQLException ex) {
+                    ex.printStackTrace();
+                }
             }
         } else {
             try {
@@ -674,8 +680,7 @@ public class ManutencaoCad2 extends ModeloCadastro {
     }
 
     private void preencherFornecedor() {
-        try {
-            java.sql.Statement s = connection.createStatement();
+        try (java.sql.Statement s = connection.createStatement()) {
             String sql = "";
             String where = "";
 
@@ -731,9 +736,8 @@ public class ManutencaoCad2 extends ModeloCadastro {
      * MAX yields one row, and when it is NULL, getInt returns 0.
      */
     private void preencherKmAnterior() {
-        try {
-            String sql2 = "SELECT MAX(KM_ATUAL) FROM FROTA_CONSUMO WHERE ID_VEICULO = " + ((CampoValor) cmbVeiculo.getSelectedItem()).getId();
-            java.sql.Statement s = connection.createStatement();
+        String sql2 = "SELECT MAX(KM_ATUAL) FROM FROTA_CONSUMO WHERE ID_VEICULO = " + ((CampoValor) cmbVeiculo.getSelectedItem()).getId();
+        try (java.sql.Statement s = connection.createStatement()) {
             java.sql.ResultSet rs = s.executeQuery(sql2);
             while (rs.next()) {
                 txtKmAnterior.setText(Util.extrairStr(rs.getInt(1)));
@@ -756,9 +760,8 @@ public class ManutencaoCad2 extends ModeloCadastro {
     }
 
     private void buscaVeiculo() {
-        try {
-            String sql = "SELECT ID_VEICULO FROM FROTA_VEICULO WHERE PLACA = " + Util.quotarStr(txtPlaca.getText());
-            java.sql.Statement s = connection.createStatement();
+        String sql = "SELECT ID_VEICULO FROM FROTA_VEICULO WHERE PLACA = " + Util.quotarStr(txtPlaca.getText());
+        try (java.sql.Statement s = connection.createStatement()) {
             java.sql.ResultSet rs = s.executeQuery(sql);
             if (rs.next()) {
                 CampoValor cv = new CampoValor();
@@ -775,9 +778,8 @@ public class ManutencaoCad2 extends ModeloCadastro {
     }
 
     private void buscarPlaca() {
-        try {
-            String sql = "SELECT PLACA FROM FROTA_VEICULO WHERE ID_VEICULO = " + ((CampoValor) cmbVeiculo.getSelectedItem()).getId();
-            java.sql.Statement s = connection.createStatement();
+        String sql = "SELECT PLACA FROM FROTA_VEICULO WHERE ID_VEICULO = " + ((CampoValor) cmbVeiculo.getSelectedItem()).getId();
+        try (java.sql.Statement s = connection.createStatement()) {
             java.sql.ResultSet rs = s.executeQuery(sql);
             if (rs.next()) {
                 txtPlaca.setText(rs.getString(1));
@@ -799,6 +801,7 @@ public class ManutencaoCad2 extends ModeloCadastro {
                 + " AND C.ID_EXERCICIO = " + Util.extrairInteiro(txtExercicio.getText().isEmpty() ? 0 : txtExercicio.getText()) + "\n"
                 + " AND C.ID_ORGAO = " + Util.quotarStr(idOrgao);
         EddyDataSource.Query qry = acesso.newQuery(sql);
+        idDespesaCompra = null;
         while (qry.next()) {
             idDespesaCompra = qry.getString("ID_REGDESPESA");
         }
