@@ -111,6 +111,7 @@ public class ManutencaoCad2Item {
         // Troca o id da despesa gravado na coluna pelo item correspondente do combo
         for (int i = 0; i < model.getRowCount(); i++) {
             model.setValueAt(Util.parseSqlToBrFloat(model.getRow(i).getCell(0).getData()), i, 0);
+            model.setValueAt(Util.parseSqlToBrFloat(model.getRow(i).getCell(2).getData()), i, 2);
             // This is a CampoValor that carries only the id. The combo's own item is then read
             // back, so the cell shows the despesa name rather than a bare id.
             CampoValor cv = new CampoValor(null, "" + (Integer) model.getRow(i).getCell(3).getData());
@@ -235,13 +236,14 @@ public class ManutencaoCad2Item {
         try {
             String sql = null;
             PreparedStatement statement = null;
+            String[] novaChave = null;
             // Quantidade and Valor cells hold text in comma-decimal form, hence the String casts.
             // A negative quantity passes validation, but zero does not.
             Double qtdItem = Util.parseBrStrToDouble((String) model.getValueAt(posicaoEdicao, 0));
             String unidade = model.getValueAt(posicaoEdicao, 1) == null ? "" : model.getValueAt(posicaoEdicao, 1).toString();
             Double valorItem = Util.parseBrStrToDouble((String) model.getValueAt(posicaoEdicao, 2));
             String desc = Util.extrairStr(model.getValueAt(posicaoEdicao, 4));
-            String idDespesaItem = ((CampoValor) model.getValueAt(posicaoEdicao, 3)).getId();
+            String idDespesaItem = model.getValueAt(posicaoEdicao, 3) == null ? "" : Util.extrairStr(((CampoValor) model.getValueAt(posicaoEdicao, 3)).getId());
             if (qtdItem == null || qtdItem == 0) {
                 Util.mensagemAlerta("Informe a quantidade do item");
             } else if (unidade.trim().isEmpty()) {
@@ -274,6 +276,7 @@ public class ManutencaoCad2Item {
                     statement.setString(5, desc);
                     statement.setString(6, unidade);
                     statement.setInt(7, Util.extrairInteiro(idDespesaItem));
+                    novaChave = new String[]{String.valueOf(idManutencaoItem)};
                 } else if (statusGrid == StatusGrid.ALTERACAO) {
                     // The row's key comes from chaveValor at the same index as the grid row being
                     // edited.
@@ -295,7 +298,14 @@ public class ManutencaoCad2Item {
                     chaveValor.set(posicaoEdicao, idx);
                     System.out.println("SQL para alterar item da nota fiscal: " + sql);
                 }
-                statement.executeUpdate();
+                try {
+                    statement.executeUpdate();
+                } finally {
+                    statement.close();
+                }
+                if (novaChave != null) {
+                    chaveValor.add(posicaoEdicao, novaChave);
+                }
                 EddyTableModel.Row row = model.getRow(posicaoEdicao);
                 row.setRowEditable(false);
                 row.setRowBackground(null);
@@ -373,13 +383,17 @@ public class ManutencaoCad2Item {
                 String sql = "DELETE FROM FROTA_MANUTENCAO_ITEM2 WHERE ID_MANUTENCAO_ITEM2 = " + idx[0];
                 System.out.println("SQL para remover Nota Fiscal: " + sql);
                 Statement statement = connection.createStatement();
-                statement.executeUpdate(sql);
+                try {
+                    statement.executeUpdate(sql);
+                } finally {
+                    statement.close();
+                }
                 chaveValor.remove(posicaoEdicao);
+                manutencaoCad2.getTblITens().editCellAt(-1, -1);
+                model.removeRow(posicaoEdicao);
             } catch (SQLException ex) {
                 Util.erro("Falha ao remover Nota Fiscal.", ex);
             }
-            manutencaoCad2.getTblITens().editCellAt(-1, -1);
-            model.removeRow(posicaoEdicao);
         }
     }
     
@@ -415,10 +429,15 @@ public class ManutencaoCad2Item {
                     + " FROM FROTA_MANUTENCAO_ITEM2 F\n"
                     + " WHERE F.ID_MANUTENCAO2 = "+Util.extrairInteiro(manutencaoCad2.getTxtCodigo().getText());
             Statement statement = connection.createStatement();
+            try {
                 ResultSet rs = statement.executeQuery(sql);
                 while (rs.next()) {
                     valor = valor + Util.extrairDouble(rs.getString("QUANTIDADE")) * Util.extrairDouble(rs.getString("VALOR"));
                 }
+                rs.close();
+            } finally {
+                statement.close();
+            }
                 manutencaoCad2.getTxtValor().setValue(valor);
                 
             } catch (SQLException ex) {
