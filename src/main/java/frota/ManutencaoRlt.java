@@ -483,10 +483,10 @@ checkDtl.setFont(new Font("Bitstream Vera Sans", 0, 11));
 checkDtl.setText("Relatorio Detalhado");
 checkDtl.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 checkDtl.setMargin(new Insets(0, 0, 0, 0));
-checkDtl.addChangeListener(new ChangeListener()   {
+checkDtl.addItemListener(new ItemListener()   {
 
-   public void stateChanged(ChangeEvent evt)  {
-      ManutencaoRlt.this.checkDtlStateChanged(evt);
+   public void itemStateChanged(ItemEvent evt)  {
+      ManutencaoRlt.this.checkDtlStateChanged(new ChangeEvent(evt.getSource()));
    }
 }
 );
@@ -646,7 +646,7 @@ pack();
        // Up and Down move between fields only while the popup is closed, so the arrows still move
        // through an open list. Enter always advances.
        if(code == KeyEvent.VK_UP && !cmbDespesa.isPopupVisible())
-         cmbSetorSec.requestFocus();
+         cmbTipo.requestFocus();
        else if((code == KeyEvent.VK_DOWN && !cmbDespesa.isPopupVisible()) || code == KeyEvent.VK_ENTER)
              txtNota.requestFocus();
     }
@@ -1057,13 +1057,13 @@ pack();
             // Any exception from here on lands in the catch, which clears cmbNControle's
             // selection. That includes unboxing a null index for a key that is not in the map.
             qry.next();
+            Object chave = qry.getObject(1);
+            qry.getStatement().close();
 
             if (controle == 0)
-                cmbNControle.setSelectedIndex((Integer) ht2.get(qry.getObject(1)));
+                cmbNControle.setSelectedIndex((Integer) ht2.get(chave));
             else
-                 cmbVeiculo.setSelectedIndex((Integer) ht1.get(qry.getObject(1)));
-
-            qry.getStatement().close();
+                 cmbVeiculo.setSelectedIndex((Integer) ht1.get(chave));
 
             String s = "SELECT MAX(KM_ATUAL) FROM FROTA_CONSUMO WHERE ID_VEICULO = " + valor.getValor() + " GROUP BY ID_VEICULO";
             qry = acesso.getConexao().createStatement().executeQuery(s);
