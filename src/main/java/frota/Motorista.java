@@ -92,7 +92,7 @@ public class Motorista extends ModeloAbstratoBusca{
                 Motorista.this.remove(cad);
                 exibirGrid(true);
                 Motorista.this.preencherGrid();
-                if(tblListagem.getSelectedRow()!=0){
+                if(tblListagem.getSelectedRow()!=-1){
                     tblListagem.requestFocus();
                 }else{
                     txtBuscar.requestFocus();
