@@ -975,17 +975,18 @@ public class MotoristaCad extends ModeloCadastro
             if (txtNControle.getText().length() > 0)
                 NControle = new Integer(txtNControle.getText());
 
+            PreparedStatement ps = null;
             try
             {
                 // Reads the columns that have no matching named component. The row is expected to
                 // exist for the key given.
-                PreparedStatement ps = super.getTransacao().prepareStatement("select estado, responsavel, funcionario, id_entidade, categoria_cnh, inativo from frota_motorista where id_motorista=?");
+                ps = super.getTransacao().prepareStatement("select estado, responsavel, funcionario, id_entidade, categoria_cnh, inativo from frota_motorista where id_motorista=?");
                 ps.setString(1, valorChavePrimaria[0]);
                 ResultSet qry = ps.executeQuery();
                 qry.next();
 
                 // Any value other than "S" clears the box.
-                if (qry.getString(2).equals("S"))//AUTORIZA SAIDA DE VEICULOS
+                if ("S".equals(qry.getString(2)))//AUTORIZA SAIDA DE VEICULOS
                     chkAutoriza.setSelected(true);
                 else
                     chkAutoriza.setSelected(false);
@@ -1023,6 +1024,18 @@ public class MotoristaCad extends ModeloCadastro
             }
             catch (Exception e)
             {
+                Util.erro("Falha ao carregar registro.", e);
+            }
+            finally
+            {
+                try
+                {
+                    if (ps != null)
+                        ps.close();
+                }
+                catch (Exception ex)
+                {
+                }
             }
         }
     }
@@ -1148,6 +1161,7 @@ public class MotoristaCad extends ModeloCadastro
             }
 
             Util.erro("Falha ao salvar registro.", e);
+            return;
         }
 
         if (operacao == TipoOperacao.insercao)
@@ -1196,6 +1210,7 @@ public class MotoristaCad extends ModeloCadastro
     private void novoRegistro()
     {
         operacao = ModeloCadastro.TipoOperacao.insercao;
+        NControle = 0;
 
         this.setValor(null);
 
@@ -1267,9 +1282,18 @@ public class MotoristaCad extends ModeloCadastro
 
         if (txtNControle.getText().length() > 0)
         {
-            // The chapa is parsed as an integer, and non-numeric text makes this line throw before
-            // any message is shown.
-            int i = new Integer(txtNControle.getText());
+            // The chapa is parsed as an integer; non-numeric text stops the save with a message.
+            int i;
+            try
+            {
+                i = new Integer(txtNControle.getText());
+            }
+            catch (NumberFormatException e)
+            {
+                Util.mensagemAlerta("Chapa inv\u00e1lida");
+                txtNControle.requestFocus();
+                return false;
+            }
             // Only a new or changed chapa is searched for. NControle stays 0 for a new record, so
             // a new record typed with chapa 0 skips the search.
             if (i != NControle)
