@@ -25,6 +25,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
@@ -536,13 +537,14 @@ public class MotoristaRlt extends HotkeyDialog{
         RptMotorista usl;
         usl = new RptMotorista(acesso, sql);
         try {
-            // A failure while emitting is only printed to the error stream. The user sees no
-            // message.
+            // A failure while emitting is shown to the user and the dialog stays open.
             usl.emitir(visualizar);
         } catch (Exception ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Erro ao emitir o relatório: " + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
+            return;
         }
-        // The dialog closes whether the report succeeded or not.
+        // The dialog closes only when the report succeeded.
         fechar();
     }
 
