@@ -99,7 +99,7 @@ public class Multa extends ModeloAbstratoBusca
                 exibirGrid(true);
                 preencherGrid();
 
-                if (tblListagem.getSelectedRow() != 0)
+                if (tblListagem.getSelectedRow() != -1)
                 {
                     tblListagem.requestFocus();
                 }
