@@ -458,18 +458,21 @@ public class MultaCad extends ModeloCadastro {
             // the SQL.
             String sql = "select id_motorista from frota_motorista where ncontrole=" + txtNControleMot.getDoubleValue();
             ResultSet qry = acesso.getConexao().createStatement().executeQuery(sql);
-            if (qry.next()) {
-                // If the id is not in ht3, the unboxing error is caught below and the combo keeps
-                // its previous selection.
-                cmbMotorista.setSelectedIndex((Integer) ht3.get(qry.getInt(1)));
-            } else {
-                txtNControleMot.setText("");
-                txtNControleMot.requestFocus();
+            try {
+                if (qry.next()) {
+                    // If the id is not in ht3, the unboxing error is caught below and the combo keeps
+                    // its previous selection.
+                    cmbMotorista.setSelectedIndex((Integer) ht3.get(qry.getInt(1)));
+                } else {
+                    txtNControleMot.setText("");
+                    txtNControleMot.requestFocus();
+                }
+            } finally {
+                // Closing the statement also closes its result set, and under JDBC the following close
+                // is then a no-op.
+                qry.getStatement().close();
+                qry.close();
             }
-            // Closing the statement also closes its result set, and under JDBC the following close
-            // is then a no-op.
-            qry.getStatement().close();
-            qry.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -834,7 +837,7 @@ public class MultaCad extends ModeloCadastro {
             Util.erro(
                     "Falha ao salvar registro.",
                     e);
-
+            return;
         }
 
         // The flag goes in a separate update and commit keyed by the code shown in txtCodigo.
@@ -1036,23 +1039,25 @@ public class MultaCad extends ModeloCadastro {
                     "SELECT ID_VEICULO, ID_COMBUSTIVEL, KM_INICIAL, "
                     + "N_CONTROLE, PLACA, NOME FROM FROTA_VEICULO WHERE "
                     + "ID_VEICULO = " + valor.getValor());
-            // If no vehicle has that id, the next call fails and the error is rethrown as
-            // RuntimeException, not swallowed.
-            qry.next();
+            try {
+                // If no vehicle has that id, the next call fails and the error is rethrown as
+                // RuntimeException, not swallowed.
+                qry.next();
 
 
 
-            // The key is the JDBC object for ID_VEICULO. Hashtable matches by equals, so it finds
-            // an entry only when that object has the same type as the map's keys.
-            // txtPlacaActionPerformed looks up ht1 with getInt instead.
-            if (controle == 0) {
-                cmbNControle.setSelectedIndex((Integer) ht2.get(qry.getObject(1)));
-            } else {
-                cmbVeiculo.setSelectedIndex((Integer) ht1.get(qry.getObject(1)));
-            }
-                
-            qry.getStatement().close();
+                // The key is the JDBC object for ID_VEICULO. Hashtable matches by equals, so it finds
+                // an entry only when that object has the same type as the map's keys.
+                // txtPlacaActionPerformed looks up ht1 with getInt instead.
+                if (controle == 0) {
+                    cmbNControle.setSelectedIndex((Integer) ht2.get(qry.getObject(1)));
+                } else {
+                    cmbVeiculo.setSelectedIndex((Integer) ht1.get(qry.getObject(1)));
+                }
+            } finally {
+                qry.getStatement().close();
                 qry.close();
+            }
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
