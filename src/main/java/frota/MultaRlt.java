@@ -631,9 +631,9 @@ public class MultaRlt extends HotkeyDialog {
             // other index adds the unit id from the selected Valor.
             if (cmbSetorPri.getSelectedIndex() != 0)
                 sql = sql + " WHERE ID_UNIDADE=" + ((Valor)cmbSetorPri.getSelectedItem()).getValor();
-            try {
+            try (java.sql.Statement stm = acesso.getConexao().createStatement()) {
                 sql = sql + " order by nome";
-                ResultSet qry = acesso.getConexao().createStatement().executeQuery(sql);
+                ResultSet qry = stm.executeQuery(sql);
                 while (qry.next()) {
                     Valor valor = new Valor();
                     valor.setAlias(qry.getString(2));
@@ -646,6 +646,7 @@ public class MultaRlt extends HotkeyDialog {
                 qry.getStatement().close();
                 qry.close();
             } catch (Exception e) {
+                javax.swing.JOptionPane.showMessageDialog(this, "Falha ao carregar os setores secundários: " + e.getMessage());
             }
         }
     }
@@ -776,6 +777,7 @@ public class MultaRlt extends HotkeyDialog {
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            javax.swing.JOptionPane.showMessageDialog(this, "Falha ao emitir o relatório: " + ex.getMessage());
         }
         // Reached after a successful report and after a failed one, so the dialog always closes
         // once ok() runs.
