@@ -93,7 +93,7 @@ public class NotaFiscal extends ModeloAbstratoBusca
                 exibirGrid(true);
                 preencherGrid();
 
-                if (tblListagem.getSelectedRow() != 0)
+                if (tblListagem.getSelectedRow() != -1)
                 {
                     tblListagem.requestFocus();
                 }
