@@ -518,9 +518,10 @@ public class NotaFiscalCad extends ModeloCadastro {
                 ex.printStackTrace();
             }
             Util.erro("Falha ao salvar registro.", e);
+            return;
         }       
-        // This step runs whether the save succeeded or not, because the catch above only reports
-        // the error and does not return.
+        // This step runs only after a successful save, because the catch above reports the error
+        // and returns, keeping the entered data on the form.
         if (inserirNovo)
             novoRegistro();
         else
