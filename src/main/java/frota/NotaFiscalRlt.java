@@ -970,12 +970,13 @@ public class NotaFiscalRlt extends HotkeyDialog {
 
 
             RptNotaFiscal rpt = new RptNotaFiscal(acesso,sql, "Notas Fiscais de Combustíveis");
-            // A failure while emitting is printed to the console only. The dialog still closes
-            // below.
+            // A failure while emitting is printed to the console and shown to the user. The dialog
+            // still closes below.
             try {
                 rpt.emitir(visualizar);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Util.mensagemErro("Erro ao emitir o relatório!");
             }
 
         } else {
