@@ -77,9 +77,9 @@ public class Oleo extends ModeloAbstratoBusca {
                 remove(cad);
                 exibirGrid(true);
                 preencherGrid();
-                // getSelectedRow is -1 when no row is selected, so only a selection on row 0 sends
+                // getSelectedRow is -1 when no row is selected, so only an empty selection sends
                 // focus to the search field.
-                if (tblListagem.getSelectedRow() != 0) {
+                if (tblListagem.getSelectedRow() != -1) {
                     tblListagem.requestFocus();
                 } else {
                     txtBuscar.requestFocus();
