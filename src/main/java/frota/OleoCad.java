@@ -140,10 +140,10 @@ public class OleoCad extends ModeloCadastro {
                 ex.printStackTrace();
             }
             Util.erro("Falha ao salvar registro.", e);
+            return;
         }
 
-        // Also reached after the catch, so the form is cleared or closed whether or not the save
-        // was committed.
+        // Reached only after a commit, so the form keeps the entered data when the save fails.
         if (inserirNovo) {
             novoRegistro();
         } else {
