@@ -297,9 +297,10 @@ public class OleoRepCad extends ModeloCadastro {
      * selection unchanged.
      */
     private void txtPlacaActionPerformed(ActionEvent evt) {//GEN-FIRST:event_txtPlacaActionPerformed
+        PreparedStatement stmt = null;
         try {
             String sql = "select id_veiculo from frota_veiculo where upper(placa)=upper(?)";
-            PreparedStatement stmt = this.acesso.getConexao().prepareStatement(sql);
+            stmt = this.acesso.getConexao().prepareStatement(sql);
             stmt.setString(1, txtPlaca.getText());
             ResultSet qry = stmt.executeQuery();
             if (qry.next()) {
@@ -314,6 +315,13 @@ public class OleoRepCad extends ModeloCadastro {
             qry.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
     }//GEN-LAST:event_txtPlacaActionPerformed
 
@@ -482,6 +490,7 @@ public class OleoRepCad extends ModeloCadastro {
         } else {
             operacao = TipoOperacao.alteracao;
             super.preencherCampos(true);
+            atualizarCombos(0);
         }
     }
 
@@ -535,6 +544,7 @@ public class OleoRepCad extends ModeloCadastro {
             }
 
             Util.erro("Falha ao salvar registro.", e);
+            return;
         }
 
         if (inserirNovo) {
@@ -604,9 +614,9 @@ public class OleoRepCad extends ModeloCadastro {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         }
-        return true;
     }
 
     public Callback getCallback() {
@@ -687,8 +697,8 @@ public class OleoRepCad extends ModeloCadastro {
      * With controle 0, the vehicle is read from cmbVeiculo and N. de Controle is selected to
      * match; any other value does the reverse. Both combos hold Valor items whose value is
      * ID_VEICULO, which the query filters on. Km Anterior then becomes the highest KM_ATUAL
-     * already recorded for that vehicle. Replacements at 10000 and 15000 give 15000; with no
-     * replacements and a KM_INICIAL of 8000, it gives 8000.
+     * already recorded for that vehicle, other than the record in the form. Replacements at 10000
+     * and 15000 give 15000; with no replacements and a KM_INICIAL of 8000, it gives 8000.
      */
     private void atualizarCombos(int controle) {
         //atualiza os combos e os campos apenas pelo seletedItem
@@ -709,8 +719,10 @@ public class OleoRepCad extends ModeloCadastro {
             ResultSet qry = super.getTransacao().createStatement().executeQuery("SELECT ID_VEICULO, ID_COMBUSTIVEL, KM_INICIAL, N_CONTROLE, PLACA, NOME FROM FROTA_VEICULO WHERE ID_VEICULO = " + valor.getValor());
             qry.next();
             if (controle == 0) {
-                // Column 1 is ID_VEICULO, the key into the index tables.
-                cmbNControle.setSelectedIndex((Integer) hashNControle.get(qry.getObject(1)));
+                // Column 1 is ID_VEICULO, the key into the index tables. A vehicle without N. de
+                // Controle has no entry there, and its Km Anterior is still read below.
+                Integer indice = (Integer) hashNControle.get(qry.getObject(1));
+                cmbNControle.setSelectedIndex(indice == null ? -1 : indice);
             } else {
                 cmbVeiculo.setSelectedIndex((Integer) hashVeiculo.get(qry.getObject(1)));
             }
@@ -726,7 +738,7 @@ public class OleoRepCad extends ModeloCadastro {
             // GROUP BY makes a vehicle with no rows return no row at all, instead of a single NULL
             // row that getInt would read as 0. That is what lets the else branch fall back to
             // KM_INICIAL.
-            String s = "SELECT MAX(KM_ATUAL) FROM FROTA_OLEO_REP WHERE ID_VEICULO = " + valor.getValor() + " GROUP BY ID_VEICULO";
+            String s = "SELECT MAX(KM_ATUAL) FROM FROTA_OLEO_REP WHERE ID_VEICULO = " + valor.getValor() + " AND ID_OLEO_REP <> " + Util.extrairInteiro(txtCodigo.getText()) + " GROUP BY ID_VEICULO";
             ResultSet qry = super.getTransacao().createStatement().executeQuery(s);
             if (qry.next()) {
                 txtKmAnterior.setValue(qry.getInt(1));
