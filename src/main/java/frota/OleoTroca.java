@@ -91,7 +91,7 @@ public class OleoTroca extends ModeloAbstratoBusca {
 				
 				OleoTroca.this.preencherGrid();
 				
-				if (OleoTroca.this.tblListagem.getSelectedRow() != 0) {
+				if (OleoTroca.this.tblListagem.getSelectedRow() != -1) {
 					OleoTroca.this.tblListagem.requestFocus();
 				} else {
 					OleoTroca.this.txtBuscar.requestFocus();
