@@ -476,7 +476,7 @@ public class OleoTrocaCad extends ModeloCadastro {
                         // Only a strictly lower km is refused; a km equal to the last recorded one
                         // is accepted. On refusal the method returns before the next change is
                         // recomputed, so PROXIMA_TROCA keeps its previous value.
-                        if (Integer.parseInt(txtKmAtual.getText()) < qry.getInt(1)) {
+                        if (txtKmAtual.getText().length() > 0 && Integer.parseInt(txtKmAtual.getText()) < qry.getInt(1)) {
 
                             Util.mensagemAlerta("A quilometragem atual não pode ser menor que a ultima quilometragem cadastrada no movimento de consumo: " + qry.getInt(1));
                             txtKmAtual.setText("");
@@ -826,10 +826,10 @@ public class OleoTrocaCad extends ModeloCadastro {
             }
             
             Util.erro("Falha ao salvar registro.", e);
+            return;
         }
 
-        // This runs after both success and failure, so the form goes on to a new record or closes
-        // either way.
+        // This runs only after a successful save, so the form goes on to a new record or closes.
         if (inserirNovo) {
             novoRegistro();
         } else {
@@ -1039,9 +1039,9 @@ public class OleoTrocaCad extends ModeloCadastro {
                     Util.mensagemAlerta("Oleo sem cadastro de duracao. Favor informe manualmente.");
                     txtProximaTroca.setEditable(true);
                 }
-                qry.getStatement().close();
-                qry.close();
             }
+            qry.getStatement().close();
+            qry.close();
 
         } catch (Exception e) {
         }
