@@ -91,7 +91,7 @@ public class PasPedagio extends ModeloAbstratoBusca {
 				
 				PasPedagio.this.preencherGrid();
 				
-				if (PasPedagio.this.tblListagem.getSelectedRow() != 0) {
+				if (PasPedagio.this.tblListagem.getSelectedRow() != -1) {
 					PasPedagio.this.tblListagem.requestFocus();
 				} else {
 					PasPedagio.this.txtBuscar.requestFocus();
@@ -175,7 +175,7 @@ public class PasPedagio extends ModeloAbstratoBusca {
 
 	@Override
 	protected String[] getOrdenarCampos() {
-		return new String[] {"FROTA_PASS_PEDAGIO.DATA", "FROTA_PASS_PEDAGIO.HORA", "FROTA_VEICULO.PLACA"};
+		return getFiltrarCampos();
 	}
 
 	@SuppressWarnings("unused")
