@@ -22,6 +22,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.sql.Types;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -224,6 +225,7 @@ public class PasPedagioCad extends ModeloCadastro{
 			}
 
 			Util.erro("Falha ao salvar registro.", e);
+			return;
 		}
 
 		// The form either resets for a new record or closes, depending on which action was chosen.
@@ -835,13 +837,15 @@ public class PasPedagioCad extends ModeloCadastro{
 
 	private void txtNControleMotActionPerformed(ActionEvent evt) {//GEN-FIRST:event_txtNControleMotActionPerformed
 		
+		Statement stmt = null;
 		try {
 			// busca o motorista pelo numero de controle informado
 			String sql = "select id_motorista from frota_motorista " +
 					"where ncontrole=" + txtNControleMot.getDoubleValue();
 			
 			// This lookup runs on acesso's connection, not on the form's transaction.
-			ResultSet qry = acesso.getConexao().createStatement().executeQuery(sql);
+			stmt = acesso.getConexao().createStatement();
+			ResultSet qry = stmt.executeQuery(sql);
 			if ( qry.next() ) {
 				// ht3 maps a driver ID to its index in cmbMotorista. getInt autoboxes to Integer,
 				// which must match the key type stored in ht3.
@@ -858,7 +862,15 @@ public class PasPedagioCad extends ModeloCadastro{
 
 		} catch ( Exception e ) {
 			e.printStackTrace();
-		} 
+		} finally {
+			if (stmt != null) {
+				try {
+					stmt.close();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
+		}
 	}//GEN-LAST:event_txtNControleMotActionPerformed
 
 	private void txtPlacaActionPerformed(ActionEvent evt) {//GEN-FIRST:event_txtPlacaActionPerformed
