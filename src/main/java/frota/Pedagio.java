@@ -89,7 +89,7 @@ public class Pedagio extends ModeloAbstratoBusca {
 				
 				Pedagio.this.preencherGrid();
 				
-				if (Pedagio.this.tblListagem.getSelectedRow() != 0) {
+				if (Pedagio.this.tblListagem.getSelectedRow() != -1) {
 					Pedagio.this.tblListagem.requestFocus();
 				} else {
 					Pedagio.this.txtBuscar.requestFocus();
