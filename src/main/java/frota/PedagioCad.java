@@ -356,6 +356,7 @@ public class PedagioCad extends ModeloCadastro {
                 ey.printStackTrace();
             }
             Util.erro("Falha ao salvar registro.", e);
+            return;
         }
         if (inserirNovo) {
             novoRegistro();
