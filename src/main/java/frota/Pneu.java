@@ -150,14 +150,17 @@ public class Pneu extends ModeloAbstratoBusca {
 
                 String sql = "select id_pneu from frota_vei_pneu where id_veiculo="+chave[0]+" and uso=0";
                 Connection transacao = acesso.getConexao();
+                Statement consulta = null;
+                Statement s = null;
                 try {
-                    ResultSet qry = transacao.createStatement().executeQuery(sql);
+                    consulta = transacao.createStatement();
+                    ResultSet qry = consulta.executeQuery(sql);
                     while(qry.next()){
                         // Each tyre's link row is deleted before the tyre row it points to, and
                         // each tyre is committed on its own.
                         String sql2 = "delete from frota_vei_pneu where id_pneu="+qry.getInt(1);
                         sql = "delete from frota_pneu where id_pneu="+qry.getInt(1);
-                        Statement s = transacao.createStatement();
+                        s = transacao.createStatement();
                         s.executeUpdate(sql2);
                         s.executeUpdate(sql);
                         transacao.commit();
@@ -167,10 +170,31 @@ public class Pneu extends ModeloAbstratoBusca {
                     qry.getStatement().close();
                     qry.close();
                     super.atualizarGrid();
-                    // Returns false after this deletion. Every other path also returns false,
-                    // after opening the tyre change screen.
+                    // Returns false after this deletion. A failed deletion is rolled back and
+                    // reported. Every other path also returns false, after opening the tyre
+                    // change screen.
                     return false;
                 } catch (Exception e) {
+                    try {
+                        transacao.rollback();
+                    } catch (Exception ex) {
+                    }
+                    JOptionPane.showMessageDialog(this, "Erro ao remover os pneus: " + e.getMessage(),
+                            "Erro", JOptionPane.ERROR_MESSAGE);
+                    return false;
+                } finally {
+                    try {
+                        if (s != null) {
+                            s.close();
+                        }
+                    } catch (Exception ex) {
+                    }
+                    try {
+                        if (consulta != null) {
+                            consulta.close();
+                        }
+                    } catch (Exception ex) {
+                    }
                 }
             }
         }
