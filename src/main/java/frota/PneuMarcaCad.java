@@ -169,6 +169,7 @@ public class PneuMarcaCad extends ModeloCadastro {
                 ex.printStackTrace();
             }
             Util.erro("Falha ao salvar registro.", e);
+            return;
         }
 
         // true comes from F3 or Enter on Duração, and false from F4.
