@@ -85,7 +85,7 @@ public class PostoAbastecimento extends ModeloAbstratoBusca {
                 PostoAbastecimento.this.remove(cad);
                 exibirGrid(true);
                 preencherGrid();
-                if(tblListagem.getSelectedRow() != 0){
+                if(tblListagem.getSelectedRow() != -1){
                     tblListagem.requestFocus();
                 }else{
                     txtBuscar.requestFocus();
