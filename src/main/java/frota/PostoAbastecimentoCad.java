@@ -17,6 +17,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.sql.Types;
 
 import javax.swing.JButton;
@@ -436,18 +437,16 @@ public class PostoAbastecimentoCad extends ModeloCadastro {
         } else {
             operacao = TipoOperacao.alteracao;
             super.preencherCampos(true);
-            try{
-                // The estado column is read as an int and used directly as the combo index, so
-                // stored values only make sense with the item order that Global.setComboEstados
-                // produces.
-                ResultSet qry = super.getTransacao ().createStatement().executeQuery("select estado from frota_posto_abastecimento where id_posto="+valorChavePrimaria[0]);
+            // The estado column is read as an int and used directly as the combo index, so
+            // stored values only make sense with the item order that Global.setComboEstados
+            // produces.
+            try (Statement stm = super.getTransacao ().createStatement();
+                 ResultSet qry = stm.executeQuery("select estado from frota_posto_abastecimento where id_posto="+valorChavePrimaria[0])){
                 qry.next ();
                 cmbEstados.setSelectedIndex(qry.getInt(1));
-                qry.getStatement().close();
-                qry.close();
             }
             catch(Exception e){
-
+                throw new RuntimeException(e);
             }
         }
     }
@@ -500,6 +499,7 @@ public class PostoAbastecimentoCad extends ModeloCadastro {
                 ex.printStackTrace();
             }
             Util.erro("Falha ao salvar registro.", e);
+            return;
         }
         if (inserirNovo) {
             novoRegistro();
