@@ -329,7 +329,7 @@ public class RevisaoCad extends ModeloCadastro {
             ResultSet qry = stmt.executeQuery();
             if(qry.next()) {
                 // ht1 maps a vehicle id to its index in cmbVeiculo. An id with no entry gives
-                // null, and unboxing it throws; the catch below only prints that exception. A
+                // null, and unboxing it throws; the catch below reports that exception. A
                 // plate with no match clears the field.
                 cmbVeiculo.setSelectedIndex((Integer) ht1.get(qry.getInt(1)));
                 cmbVeiculo.requestFocus();
@@ -338,7 +338,7 @@ public class RevisaoCad extends ModeloCadastro {
             qry.getStatement().close();
             qry.close();
         }
-        catch(Exception e) {e.printStackTrace();}
+        catch(Exception e) {Util.erro("Falha ao localizar o veículo pela placa.", e);}
     }
     
     private void txtProximaTrocaFocusLost(FocusEvent evt) {
@@ -530,11 +530,12 @@ public class RevisaoCad extends ModeloCadastro {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            Util.erro("Falha ao salvar registro.", e);            
+            Util.erro("Falha ao salvar registro.", e);
+            return;
         }
 
-        // This runs even when the save failed and was rolled back. The form is cleared or closed
-        // whether or not the record reached the database, and the error has already been shown by
+        // This runs only after the save committed. A failed save returns from the catch above,
+        // so the form keeps what was typed, and the error has already been shown by
         // Util.erro.
         if (inserirNovo)
             novoRegistro();
