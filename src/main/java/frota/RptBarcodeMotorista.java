@@ -6,6 +6,7 @@ import componente.Util;
 
 import eddydata.modelo.janela.DlgProgresso;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,8 +45,9 @@ public class RptBarcodeMotorista {
         Map parametros = new HashMap();
         parametros.put("orgao", Global.Orgao.nome);
         JasperPrint impressao = null;
+        InputStream input = null;
         try {
-            InputStream input = getClass().getResourceAsStream("/rpt/barcode_tags.jasper");
+            input = getClass().getResourceAsStream("/rpt/barcode_tags.jasper");
             impressao = JasperFillManager.fillReport(input, parametros, ds);
             if (ver_tela) {
                 JasperViewer viewer = new JasperViewer(impressao, false);
@@ -58,6 +60,13 @@ public class RptBarcodeMotorista {
         } catch (Exception e) {
             JOptionPane.showMessageDialog(null, "Falha ao gerar relat\u00F3rio!", "Erro", JOptionPane.ERROR_MESSAGE);
             System.out.println("Falha ao gerar relatorio. " + e);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ex) {
+                }
+            }
         }
         progress.dispose();
     }
