@@ -87,7 +87,7 @@ public class RptBarcodeVei extends ModeloAbstratoRelatorio {
               
          }
         if(cmbMotorista.getSelectedIndex()==0){
-            super.setQuantidadeRegistro(cmbMotorista.getItemCount());
+            super.setQuantidadeRegistro(cmbMotorista.getItemCount() - 1);
             
             for(int i=1;i< cmbMotorista.getItemCount();i++){
                 Tabela tab=new Tabela();
@@ -97,8 +97,9 @@ public class RptBarcodeVei extends ModeloAbstratoRelatorio {
                                    Object valor=((Valor)cmbMotorista.getItemAt(i)).getValor();
                                    String barcode=valor+"";
                                     tab.setBarcode(barcode);
+                                    PreparedStatement stmt = null;
                                     try {
-                                        PreparedStatement stmt = transacao.prepareStatement("select frota_unidade.nome from frota_unidade inner join frota_veiculo inner join frota_veiculo_setor on frota_veiculo.id_setor=frota_veiculo_setor.id_veiculo_setor on frota_veiculo_setor.id_unidade = frota_unidade.id_unidade where frota_veiculo.codbarras=?");
+                                        stmt = transacao.prepareStatement("select frota_unidade.nome from frota_unidade inner join frota_veiculo inner join frota_veiculo_setor on frota_veiculo.id_setor=frota_veiculo_setor.id_veiculo_setor on frota_veiculo_setor.id_unidade = frota_unidade.id_unidade where frota_veiculo.codbarras=?");
                                         stmt.setObject(1, valor);
                                         ResultSet qry = stmt.executeQuery();
                                         qry.next();
@@ -107,6 +108,14 @@ public class RptBarcodeVei extends ModeloAbstratoRelatorio {
                                         qry.getStatement().close();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                    } finally {
+                                        if (stmt != null) {
+                                            try {
+                                                stmt.close();
+                                            } catch (SQLException ex) {
+                                                ex.printStackTrace();
+                                            }
+                                        }
                                     }
               
                lista.add(tab);
