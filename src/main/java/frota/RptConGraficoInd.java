@@ -10,6 +10,7 @@ import java.awt.Toolkit;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -59,6 +60,7 @@ public class RptConGraficoInd extends ModeloAbstratoRelatorio {
             }
         }
         catch (Exception e) {
+            throw new RuntimeException(e);
         }
         
         
@@ -77,7 +79,9 @@ public class RptConGraficoInd extends ModeloAbstratoRelatorio {
             
             byte[] brasao_bytes = null;
             
-            ResultSet qry = transacao.createStatement().executeQuery(sql);
+            Statement stmt = transacao.createStatement();
+            try {
+            ResultSet qry = stmt.executeQuery(sql);
             qry.next();
             
             orgao = Global.entidade;
@@ -105,6 +109,9 @@ public class RptConGraficoInd extends ModeloAbstratoRelatorio {
                 
             qry.getStatement().close();
             qry.close();
+            } finally {
+                stmt.close();
+            }
         }
         catch (SQLException ex) {
             throw new RuntimeException(ex);
