@@ -84,6 +84,14 @@ public class RptConsumo {
             System.out.println("Falha ao obter orgao. " + e);
             
         }
+        finally {
+            try {
+                if (qry != null)
+                    qry.close();
+            }
+            catch(Exception e) {
+            }
+        }
         ImageIcon brasao = new ImageIcon();
         if (brasao_bytes != null) {
             brasao.setImage(Toolkit.getDefaultToolkit().createImage(brasao_bytes));
@@ -121,9 +129,14 @@ public class RptConsumo {
             
             InputStream input = this.getClass().getResourceAsStream("/rpt/consumo.jasper");
             
-            impressao = JasperFillManager.fillReport(input,
-                                                     parametros,
-                                                     ds);
+            try {
+                impressao = JasperFillManager.fillReport(input,
+                                                         parametros,
+                                                         ds);
+            } finally {
+                if (input != null)
+                    input.close();
+            }
             
             if (ver_tela) {
                 JasperViewer viewer = new JasperViewer(impressao, false);
@@ -170,7 +183,7 @@ public class RptConsumo {
                 
                 tab.setCombustivel(qry.getDouble(5));
                 tab.setTipo(qry.getString(12));
-                tab.setConsumo((qry.getInt(6) - qry.getInt(7)) / qry.getDouble(5));
+                tab.setConsumo(qry.getDouble(5) == 0 ? 0.0 : (qry.getInt(6) - qry.getInt(7)) / qry.getDouble(5));
             }
             
             tab.setData(Util.parseSqlToBrDate(qry.getDate(2)));
