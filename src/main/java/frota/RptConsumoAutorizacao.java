@@ -83,9 +83,12 @@ public class RptConsumoAutorizacao {
             ImageIcon brasao = new ImageIcon();
             String sql = "SELECT NOME, BRASAO, CIDADE, ESTADO, ENDERECO FROM CONTABIL_ORGAO WHERE ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
 
+            if (qry != null) {
+                qry.close();
+            }
             qry = transacao.createStatement().executeQuery(sql);
             // The row is not checked. If the organ is missing, getBytes throws, the outer catch
-            // only prints a message, and no report appears.
+            // reports the error, and no report appears.
             qry.next();
             orgao = Global.entidade;
             brasao_bytes = qry.getBytes(2);
@@ -125,16 +128,16 @@ public class RptConsumoAutorizacao {
 
             qry.getStatement().close();
             // Columns 1 to 4 feed modelo, placa, setor and nome. Setor and combustível come from
-            // left joins, so a vehicle without them yields null and toUpperCase throws.
+            // left joins, so a vehicle without them yields null, which is passed as empty text.
             sql = "select frota_veiculo.nome, frota_veiculo.placa, frota_veiculo_setor.nome, frota_combustivel.nome from frota_veiculo left join frota_veiculo_setor on frota_veiculo.id_setor=frota_veiculo_setor.id_veiculo_setor left join frota_combustivel on frota_veiculo.id_combustivel=frota_combustivel.id_combustivel where id_veiculo =" + id_veiculo;
             qry = transacao.createStatement().executeQuery(sql);
 
             qry.next();
             parametros.put("modelo", qry.getString(1).toUpperCase());
             parametros.put("placa", qry.getString(2).toUpperCase());
-            parametros.put("setor", qry.getString(3).toUpperCase());
+            parametros.put("setor", qry.getString(3) == null ? "" : qry.getString(3).toUpperCase());
             // The parameter "nome" carries the fuel name.
-            parametros.put("nome", qry.getString(4).toUpperCase());
+            parametros.put("nome", qry.getString(4) == null ? "" : qry.getString(4).toUpperCase());
             
             parametros.put("km_atual", txtKm);
             parametros.put("km_anterior", txtKmAnterior);
@@ -160,7 +163,8 @@ public class RptConsumoAutorizacao {
 
             progress.dispose();
         } catch (Exception e) {
-            System.out.println("Falha ao obter orgao. " + e);
+            progress.dispose();
+            Util.erro("Falha ao obter orgao. ", e);
         }
 
         try {
