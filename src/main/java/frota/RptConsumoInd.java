@@ -152,8 +152,9 @@ public class RptConsumoInd {
 				
 
 				JasperPrint impressao = null;
+				InputStream input = null;
 				try {
-					InputStream input  = this.getClass().getResourceAsStream(reportPath);
+					input  = this.getClass().getResourceAsStream(reportPath);
 					impressao = JasperFillManager.fillReport(input, parametros,ds);
 					// Either shows the viewer or sends the report straight to the default printer.
 					// The progress dialog is hidden first so it does not sit over the print job.
@@ -173,6 +174,15 @@ public class RptConsumoInd {
 					// The report is abandoned and the method still reaches dispose.
 					JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
 					e.printStackTrace();
+				}
+				finally {
+					if (input != null) {
+						try {
+							input.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 
 		// Runs on every path, so the dialog opened by the constructor is always closed once the
