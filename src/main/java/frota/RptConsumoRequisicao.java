@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -258,6 +259,7 @@ public class RptConsumoRequisicao {
 		JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
 		// objeto que imprime todo relatório
 		JasperPrint impressao;
+		Statement st = null;
 
 		// preenche campos cabecalho/rodape
 		try {
@@ -277,7 +279,7 @@ public class RptConsumoRequisicao {
 			// Expects one CONTABIL_ORGAO row for Global.Orgao.id. The result of next() is not
 			// checked, so with no row the read of column 2 raises SQLException, which is rethrown
 			// as RuntimeException below.
-			ResultSet qry = transacao.createStatement().executeQuery(sql);
+			ResultSet qry = (st = transacao.createStatement()).executeQuery(sql);
 			qry.next();
 			// Only the coat of arms is taken from this row. The printed name is Global.entidade.
 			orgao = Global.entidade;
@@ -302,7 +304,7 @@ public class RptConsumoRequisicao {
 
 			sql = "select frota_posto_abastecimento.nome from frota_posto_abastecimento " + "where id_posto="
 					+ id_fornecedor;
-			qry = transacao.createStatement().executeQuery(sql);
+			qry = (st = transacao.createStatement()).executeQuery(sql);
 			// A lookup that finds no row leaves its key out of the map, and the report receives
 			// null for that parameter.
 			if (qry.next()) {
@@ -312,7 +314,7 @@ public class RptConsumoRequisicao {
 			qry.getStatement().close();
 
 			sql = "select frota_motorista.nome from frota_motorista where id_motorista=" + id_motorista;
-			qry = transacao.createStatement().executeQuery(sql);
+			qry = (st = transacao.createStatement()).executeQuery(sql);
 			if (qry.next()) {				
 				parametros.put("condutor", qry.getString(1).toUpperCase());
 			}
@@ -324,17 +326,17 @@ public class RptConsumoRequisicao {
 					+ "left join frota_combustivel on frota_veiculo.id_combustivel=frota_combustivel.id_combustivel where id_veiculo ="
 					+ id_veiculo;
 			System.out.println(sql);
-			qry = transacao.createStatement().executeQuery(sql);
+			qry = (st = transacao.createStatement()).executeQuery(sql);
 			if (qry.next()) {
 				parametros.put("modelo", qry.getString(1).toUpperCase());
 				parametros.put("placa", qry.getString(2).toUpperCase());
-				parametros.put("setor", qry.getString(3).toUpperCase());
+				parametros.put("setor", qry.getString(3) == null ? null : qry.getString(3).toUpperCase());
 			}
 
 			qry.getStatement().close();
 
 			sql = "select frota_combustivel.nome from frota_combustivel where id_combustivel=" + id_combustivel;
-			qry = transacao.createStatement().executeQuery(sql);
+			qry = (st = transacao.createStatement()).executeQuery(sql);
 			if (qry.next()) {
 				parametros.put("nome", qry.getString(1).toUpperCase());
 			}
@@ -347,7 +349,7 @@ public class RptConsumoRequisicao {
 			sql = "select fc.obs from frota_consumo fc where fc.data = " + Util.parseSqlDate(data)
 			+ "\nand fc.id_motorista = " + id_motorista + "\nand fc.id_veiculo = " + id_veiculo;	
 
-			qry = transacao.createStatement().executeQuery(sql);
+			qry = (st = transacao.createStatement()).executeQuery(sql);
 			if (qry.next() && qry.getString(1) != null) {
 				parametros.put("observacao", qry.getString(1).toUpperCase());				
 			}
@@ -379,7 +381,16 @@ public class RptConsumoRequisicao {
 			impressao = null;
 		}
 		catch (SQLException ex) {
+			progress.dispose();
 			throw new RuntimeException(ex);
+		}
+		catch (RuntimeException ex) {
+			progress.dispose();
+			throw ex;
+		}
+		finally {
+			if (st != null)
+				try { st.close(); } catch (SQLException e) { }
 		}
 
 		try {
@@ -387,7 +398,12 @@ public class RptConsumoRequisicao {
 			// the error dialog below is shown.
 			InputStream input = getClass().getResourceAsStream(caminho); // NÃO MUDAR
 
-			impressao = JasperFillManager.fillReport(input, parametros, ds);
+			try {
+				impressao = JasperFillManager.fillReport(input, parametros, ds);
+			} finally {
+				if (input != null)
+					input.close();
+			}
 			// exibe relatório
 			if (ver_tela == true) {
 				// The false flag keeps the application running when the viewer window is closed.
