@@ -83,14 +83,14 @@ public class RptExtratoConsumo extends ModeloAbstratoRelatorio{
              ResultSet qry = transacao.createStatement().executeQuery(sql);
              int i = 0;
              while(qry.next()){
-                 this.combustiveis.get(i++)[1] = qry.getDouble(2);
+                 getCombustivel(qry.getDouble(1))[1] = qry.getDouble(2);
              }
              qry.getStatement().close();
              i = 0;
              sql = "select sum(quantidade_litros), id_combustivel from frota_consumo where data<"+Util.parseSqlDate(data)+" group by 2 order by 2";
              qry = transacao.createStatement().executeQuery(sql);
              while(qry.next()){
-                 this.combustiveis.get(i)[1] = this.combustiveis.get(i++)[1]-qry.getDouble(1);
+                 getCombustivel(qry.getDouble(2))[1] -= qry.getDouble(1);
              }
              qry.getStatement().close();
              qry.close();
@@ -98,6 +98,15 @@ public class RptExtratoConsumo extends ModeloAbstratoRelatorio{
              e.printStackTrace();
          }
     
+    }
+
+    private Double[] getCombustivel(double id){
+         for(Double[] d : this.combustiveis){
+             if(d[0].doubleValue() == id){
+                 return d;
+             }
+         }
+         return null;
     }
 
     private List getRelatorio(){
@@ -152,7 +161,7 @@ public class RptExtratoConsumo extends ModeloAbstratoRelatorio{
                         tab1.setNome_combustivel(nomeCombustivel);
                         tab1.setData(Util.parseSqlToBrDate(qry.getDate(2)));
                                          if(qry.getInt(3)==0){
-                                             String sql_valor = "select FCN.vl_combustivel, sum(FCN.vl_total) from frota_consumo FCN\n"+
+                                             String sql_valor = "select FCN.vl_combustivel, sum(FCN.vl_total), sum(FCN.quantidade_litros) from frota_consumo FCN\n"+
                                                                 " where FCN.id_combustivel = "+this.combustiveis.get(i)[0]+"\n"+
                                                                 " and  FCN.data = "+Util.parseSqlDate(qry.getDate(2))+"\n"+
                                                                 " GROUP BY 1\n" +
@@ -162,8 +171,9 @@ public class RptExtratoConsumo extends ModeloAbstratoRelatorio{
                                              Double vl_total = 0.00;
                                              while(qry_valor.next()){        
                                                         vl_combustivel = Util.truncarValor(qry_valor.getDouble(1),2);                                                                                    
-                                                        vl_total = vl_combustivel * qry.getDouble(1);
+                                                        vl_total += vl_combustivel * qry_valor.getDouble(3);
                                             }
+                                             qry_valor.getStatement().close();
                                              tab1.setVlCombustivel(vl_combustivel);
                                              tab1.setVlTotal(vl_total);
                                             tab1.setOperacao("Consumo");
