@@ -62,19 +62,17 @@ public class RptExtratoPassagem extends ModeloAbstratoRelatorio {
             lista.add(tab);
             super.incrementarProgresso();
         }
-        for(int i=0;i<lista.size();i++){
-            super.incrementarProgresso();
-        }
         return lista;
     }
     
     public void exibirRelatorio() {
+        ResultSet qry = null;
         try {
         String orgao = null;
             ImageIcon brasao = new ImageIcon();
             String sql = "SELECT NOME, BRASAO FROM CONTABIL_ORGAO WHERE ID_ORGAO = "+Util.quotarStr(Global.Orgao.id);
             byte[] brasao_bytes = null;
-            ResultSet qry = this.transacao.createStatement().executeQuery(sql);
+            qry = this.transacao.createStatement().executeQuery(sql);
             qry.next();
             orgao = Global.entidade;
             brasao_bytes = qry.getBytes(2);
@@ -104,15 +102,27 @@ public class RptExtratoPassagem extends ModeloAbstratoRelatorio {
 
             JasperPrint impressao = null;
             InputStream input = this.getClass().getResourceAsStream("/rpt/extrato_pedagio.jasper");
-            impressao = JasperFillManager.fillReport(input,parametros,ds);
+            try{
+                impressao = JasperFillManager.fillReport(input,parametros,ds);
+            }finally{
+                if(input!=null)
+                    input.close();
+            }
 
             JasperViewer viewer = new JasperViewer(impressao,false);
             viewer.setVisible(true);
-            qry.getStatement().close();
-            qry.close();
         }catch(Exception e){
             javax.swing.JOptionPane.showMessageDialog(null,"Falha ao gerar relatório!","Erro",javax.swing.JOptionPane.ERROR_MESSAGE);
             System.out.println("Falha ao gerar relatorio. "+e);
+        }finally{
+            if(qry!=null){
+                try{
+                    qry.getStatement().close();
+                    qry.close();
+                }catch(Exception ex){
+                    System.out.println("Falha ao gerar relatorio. "+ex);
+                }
+            }
         }
     }
 
