@@ -97,7 +97,13 @@ public class RptExtratoPedagio {
         JasperPrint impressao = null;
         try{            
             InputStream input = this.getClass().getResourceAsStream("/rpt/extrato_pedagio.jasper");
-            impressao = JasperFillManager.fillReport(input,parametros,ds);
+            try{
+                impressao = JasperFillManager.fillReport(input,parametros,ds);
+            }finally{
+                if(input!=null){
+                    input.close();
+                }
+            }
 
             if(ver_tela){
                 JasperViewer viewer = new JasperViewer(impressao,false);
