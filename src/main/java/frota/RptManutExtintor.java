@@ -124,7 +124,17 @@ public class RptManutExtintor
         try
         {
         	InputStream input = getClass().getResourceAsStream("/rpt/vct_extintor.jasper");
-        	impressao = JasperFillManager.fillReport(input, parametros, ds);
+        	try
+        	{
+        		impressao = JasperFillManager.fillReport(input, parametros, ds);
+        	}
+        	finally
+        	{
+        		if (input != null)
+        		{
+        			input.close();
+        		}
+        	}
             // ver_tela is always set from a primitive in the constructor, so this unboxing never
             // meets null.
             if (ver_tela == true)
