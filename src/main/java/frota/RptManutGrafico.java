@@ -71,7 +71,10 @@ public class RptManutGrafico extends ModeloAbstratoRelatorio
                 } 
             }
             catch (Exception e)
-            {}
+            {
+            	qry.getStatement().close();
+            	throw new RuntimeException(e);
+            }
             // Closing the statement also closes its ResultSet.
             qry.getStatement().close();
     		return lista;
@@ -112,7 +115,7 @@ public class RptManutGrafico extends ModeloAbstratoRelatorio
             parametros.put("logo", brasao.getImage());
             parametros.put("empresa", Global.getRodape());
             parametros.put("usuario_data", usuario_data);
-            parametros.put("titulo", "Relação de consumo dos veículos");
+            parametros.put("titulo", "Relação de manutenção dos veículos");
             parametros.put("exercicio", String.valueOf(Global.exercicio));
             parametros.put("data", Global.getDate());
             parametros.put("titulo_grafico", "Manutenção de veículos");
