@@ -60,7 +60,7 @@ public class RptManutOleo extends ModeloAbstratoRelatorio
         super.setQuantidadeRegistro(qry.getRowCount());
 
         while (qry.next())
-            if (((qry.getInt(6) - qry.getInt(5)) <= intervalo))
+            if (((qry.getInt(6) - (qry.getInt(5) != 0 ? qry.getInt(5) : qry.getInt(7))) <= intervalo))
             {
                 Tabela tab = new Tabela();
                 tab.setPlaca(qry.getString(1));
