@@ -74,7 +74,7 @@ public class RptManutPreventiva extends ModeloAbstratoRelatorio
                 // DateFormat.parse reads only a leading yyyy-MM-dd, so a value with a time after
                 // the date still parses. Text that does not start with a date throws
                 // ParseException and is shown as stored.
-                dt = sf.parse(qry.getObject(5).toString());
+                dt = sf.parse(String.valueOf(qry.getObject(5)));
                 pendencia = Util.parseSqlToBrDate(dt);
             } 
             catch (ParseException ex) 
@@ -93,6 +93,7 @@ public class RptManutPreventiva extends ModeloAbstratoRelatorio
     @SuppressWarnings("unchecked")
     protected void parametrosRelatorio(Map parametros)
     {
+        java.sql.Statement st = null;
         try
         {
             String orgao = null;
@@ -101,7 +102,8 @@ public class RptManutPreventiva extends ModeloAbstratoRelatorio
             String sql = "SELECT NOME, BRASAO FROM CONTABIL_ORGAO WHERE ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
             byte[] brasao_bytes = null;
 
-            java.sql.ResultSet qry = transacao.createStatement().executeQuery(sql);
+            st = transacao.createStatement();
+            java.sql.ResultSet qry = st.executeQuery(sql);
             qry.next();
 
             orgao = Global.entidade;
@@ -128,6 +130,10 @@ public class RptManutPreventiva extends ModeloAbstratoRelatorio
         catch(Exception ex)
         {
             ex.printStackTrace();
+        }
+        finally
+        {
+            try { if (st != null) st.close(); } catch (Exception e) { e.printStackTrace(); }
         }
     }
 
