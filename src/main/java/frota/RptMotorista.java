@@ -82,6 +82,7 @@ public class RptMotorista extends ModeloAbstratoRelatorio
     @SuppressWarnings("unchecked")
     protected void parametrosRelatorio(Map parametros)
     {
+        java.sql.Statement stmt = null;
         try
         {
             String orgao = null;
@@ -90,7 +91,8 @@ public class RptMotorista extends ModeloAbstratoRelatorio
             String sql = "SELECT NOME, BRASAO FROM CONTABIL_ORGAO WHERE ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
             byte[] brasao_bytes = null;
 
-            java.sql.ResultSet qry = transacao.createStatement().executeQuery(sql);
+            stmt = transacao.createStatement();
+            java.sql.ResultSet qry = stmt.executeQuery(sql);
             // If no CONTABIL_ORGAO row matches, getBytes throws and the SQLException leaves as a
             // RuntimeException.
             qry.next();
@@ -122,6 +124,17 @@ public class RptMotorista extends ModeloAbstratoRelatorio
         catch (SQLException ex)
         {
             throw new RuntimeException(ex);
+        }
+        finally
+        {
+            try
+            {
+                if (stmt != null)
+                    stmt.close();
+            }
+            catch (SQLException ex)
+            {
+            }
         }
     }
 
