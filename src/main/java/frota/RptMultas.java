@@ -61,6 +61,7 @@ public class RptMultas
   }
 
   protected void parametrosRelatorio(Map parametros) {
+    java.sql.Statement stmt = null;
     try {
       String orgao = null;
       ImageIcon brasao = new ImageIcon();
@@ -69,7 +70,8 @@ public class RptMultas
       String sql = "SELECT NOME, BRASAO FROM CONTABIL_ORGAO WHERE ID_ORGAO = " +
           Util.quotarStr(Global.Orgao.id);
       byte[] brasao_bytes = null;
-      java.sql.ResultSet qry = transacao.createStatement().executeQuery(sql);
+      stmt = transacao.createStatement();
+      java.sql.ResultSet qry = stmt.executeQuery(sql);
       qry.next();
       orgao = Global.entidade;
       brasao_bytes = qry.getBytes(2);
@@ -94,6 +96,15 @@ public class RptMultas
     }
     catch (java.sql.SQLException ex) {
       throw new RuntimeException(ex);
+    }
+    finally {
+      if (stmt != null) {
+        try {
+          stmt.close();
+        }
+        catch (java.sql.SQLException ex) {
+        }
+      }
     }
   }
 
