@@ -64,6 +64,7 @@ public class RptNotaFiscal
   }
 
   protected void parametrosRelatorio(Map parametros) {
+    java.sql.Statement stm = null;
     try {
       String orgao = null;
       ImageIcon brasao = new ImageIcon();
@@ -72,7 +73,8 @@ public class RptNotaFiscal
       byte[] brasao_bytes = null;
       // One row is expected for the current organ, and only BRASAO is read from it. Any
       // SQLException is rethrown unchecked.
-      java.sql.ResultSet qry = transacao.createStatement().executeQuery(sql);
+      stm = transacao.createStatement();
+      java.sql.ResultSet qry = stm.executeQuery(sql);
       qry.next();
       orgao = Global.entidade;
       brasao_bytes = qry.getBytes(2);
@@ -97,6 +99,15 @@ public class RptNotaFiscal
     }
     catch (java.sql.SQLException ex) {
       throw new RuntimeException(ex);
+    }
+    finally {
+      if (stm != null) {
+        try {
+          stm.close();
+        }
+        catch (java.sql.SQLException ex) {
+        }
+      }
     }
   }
 
