@@ -256,6 +256,7 @@ public class RptVeiculoResumo
   }
 
   protected void parametrosRelatorio(Map parametros) {
+    java.sql.Statement st = null;
     try {
       String setor = null;
       String estado = null;
@@ -268,7 +269,8 @@ public class RptVeiculoResumo
           +
           Util.quotarStr(Global.Orgao.id);
       byte[] brasao_bytes = null;
-      java.sql.ResultSet qry = transacao.createStatement().executeQuery(sql);
+      st = transacao.createStatement();
+      java.sql.ResultSet qry = st.executeQuery(sql);
       qry.next();
       orgao = Global.entidade;
       brasao_bytes = qry.getBytes(2);
@@ -290,15 +292,24 @@ public class RptVeiculoResumo
       parametros.put("titulo", titulo);
       parametros.put("exercicio", String.valueOf(Global.exercicio));
       parametros.put("data", Global.getDate());
-      // Expects both dates set and quoted. substring(1, 11) takes the ten characters after the
+      // Each date, when set, is quoted. substring(1, 11) takes the ten characters after the
       // opening quote, a yyyy-mm-dd date.
-      parametros.put("periodo", Util.parseSqlToBrDate(data1.substring(1, 11)) +
-                     " - " + Util.parseSqlToBrDate(data2.substring(1, 11)));
+      parametros.put("periodo", (data1 != null ? Util.parseSqlToBrDate(data1.substring(1, 11)) : "") +
+                     " - " + (data2 != null ? Util.parseSqlToBrDate(data2.substring(1, 11)) : ""));
       qry.getStatement().close();
       qry.close();
     }
     catch (java.sql.SQLException ex) {
       throw new RuntimeException(ex);
+    }
+    finally {
+      if (st != null) {
+        try {
+          st.close();
+        }
+        catch (java.sql.SQLException ex) {
+        }
+      }
     }
 
   }
@@ -430,7 +441,7 @@ public class RptVeiculoResumo
 
       // A null first argument sorts first.
       if (obj1.km_rodados == null)
-        return -1;
+        return obj2.km_rodados == null ? 0 : -1;
       else if (obj2.km_rodados == null)
         return 1;
       else {
@@ -456,11 +467,15 @@ public class RptVeiculoResumo
       Tabela obj2 = (Tabela) o2;
 
       if (obj1.manutencao == null)
-        return -1;
+        return obj2.manutencao == null ? 0 : -1;
       else if (obj2.manutencao == null)
         return 1;
       else
-        return obj1.manutencao.compareTo(obj2.manutencao);
+      {
+        Double m1 = new Double(obj1.manutencao.replace("R$ ", "").replace(".", "").replace(",", "."));
+        Double m2 = new Double(obj2.manutencao.replace("R$ ", "").replace(".", "").replace(",", "."));
+        return m1.compareTo(m2);
+      }
     }
   }
 
@@ -473,7 +488,7 @@ public class RptVeiculoResumo
       Tabela obj2 = (Tabela) o2;
 
       if (obj1.consumo_litros == null)
-        return -1;
+        return obj2.consumo_litros == null ? 0 : -1;
       else if (obj2.consumo_litros == null)
         return 1;
       else {
@@ -506,7 +521,7 @@ public class RptVeiculoResumo
 
       // Extra driver lines carry a null qtd_saidas, so they come first when sorting by trips.
       if (obj1.qtd_saidas == null)
-        return -1;
+        return obj2.qtd_saidas == null ? 0 : -1;
       else if (obj2.qtd_saidas == null)
         return 1;
       else {
