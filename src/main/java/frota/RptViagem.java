@@ -67,7 +67,11 @@ public class RptViagem extends ModeloAbstratoRelatorio
       // null, so the row that is kept is the next one that has a final date. The outer next() then
       // resumes after that row.
       if (!detalhado) 
-          while ((qry.getDate(3)==null)&&(qry.next())) ;//para relatorio simplificado
+      {
+          boolean temLinha = true;
+          while ((qry.getDate(3)==null)&&(temLinha = qry.next())) ;//para relatorio simplificado
+          if (!temLinha) break;
+      }
         Tabela tab = new Tabela();
         tab.setDtinicial(Util.parseSqlToBrDate(qry.getDate(1)));
         tab.setHrinicial(Util.parseSqlToBrTime(qry.getObject(2)));
@@ -114,7 +118,9 @@ public class RptViagem extends ModeloAbstratoRelatorio
       }
       else
       {
-        if (obj1.km == null) 
+        if ((obj1.km == null)&&(obj2.km == null)) 
+          return 0; 
+        else if (obj1.km == null) 
           return 1; 
         else 
           return -1; 
