@@ -59,7 +59,11 @@ public class RptViagemSimp extends ModeloAbstratoRelatorio  {
       // In the simplified mode this loop consumes the rows whose final date is null. The outer
       // next() then continues after the row that is kept.
       if (!detalhado) 
-          while ((qry.getDate(2)==null)&&(qry.next())) ;//para relatorio simplificado
+      {
+          boolean temLinha = true;
+          while ((qry.getDate(2)==null)&&(temLinha = qry.next())) ;//para relatorio simplificado
+          if (!temLinha) break;
+      }
         Tabela tab = new Tabela();
         tab.setDtinicial(Util.parseSqlToBrDate(qry.getDate(1)));
         tab.setDtfinal(Util.parseSqlToBrDate(qry.getDate(2)));
@@ -99,7 +103,9 @@ public class RptViagemSimp extends ModeloAbstratoRelatorio  {
       }
       else
       {
-        if (obj1.km == null) 
+        if ((obj1.km == null)&&(obj2.km == null)) 
+          return 0; 
+        else if (obj1.km == null) 
           return 1; 
         else 
           return -1; 
