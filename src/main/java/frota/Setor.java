@@ -80,9 +80,9 @@ public class Setor extends ModeloAbstratoBusca {
                 exibirGrid(true);
                 preencherGrid();
 
-                // Any selected row other than the first goes to the table, including -1 when
+                // Focus goes to the table when a row is selected, and to the search field when
                 // nothing is selected.
-                if (tblListagem.getSelectedRow() != 0) {
+                if (tblListagem.getSelectedRow() != -1) {
                     tblListagem.requestFocus();
                 } else {
                     txtBuscar.requestFocus();
