@@ -250,11 +250,13 @@ public class SetorCad extends ModeloCadastro {
                 String sql = "select ID_UNIDADE from FROTA_VEICULO_SETOR WHERE ID_VEICULO_SETOR=" + valorChavePrimaria[0];
                 qry = getTransacao().createStatement().executeQuery(sql);
 
-                qry.next();
-                cmbSetorPri.setSelectedIndex(((Integer) ht1.get(qry.getInt(1))).intValue());
-
-                qry.getStatement().close();
-                qry.close();
+                try {
+                    qry.next();
+                    cmbSetorPri.setSelectedIndex(((Integer) ht1.get(qry.getInt(1))).intValue());
+                } finally {
+                    qry.getStatement().close();
+                    qry.close();
+                }
             } catch (Exception e) {
             }
             super.preencherCampos(true);
@@ -312,6 +314,7 @@ public class SetorCad extends ModeloCadastro {
                 ex.printStackTrace();
             }
             Util.erro("Falha ao salvar registro.", e);
+            return;
         }
 
         if (inserirNovo) {
