@@ -17,6 +17,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.sql.Types;
 
 import javax.swing.JButton;
@@ -383,6 +384,7 @@ public class SetorPriCad extends ModeloCadastro
 				ex.printStackTrace();
 			}
 			Util.erro("Falha ao salvar registro.", e);
+			return;
 		}
 
 		if(inserirNovo)
@@ -450,10 +452,12 @@ public class SetorPriCad extends ModeloCadastro
      */
     public String getKey()
 	{
+		Statement stmt = null;
 		try
 		{
 			String sql = "select max(ID_UNIDADE) from FROTA_UNIDADE";
-			qry = getTransacao().createStatement().executeQuery(sql);
+			stmt = getTransacao().createStatement();
+			qry = stmt.executeQuery(sql);
 			qry.next();
 			String s;
 			s = Integer.toString(qry.getInt(1) + 1);
@@ -463,6 +467,17 @@ public class SetorPriCad extends ModeloCadastro
 		}
 		catch (Exception e)
 		{
+			if(stmt != null)
+			{
+				try
+				{
+					stmt.close();
+				}
+				catch(Exception ex)
+				{
+					ex.printStackTrace();
+				}
+			}
 			throw new RuntimeException(e);
 		}
 	}
