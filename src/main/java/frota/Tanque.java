@@ -88,7 +88,7 @@ public class Tanque extends ModeloAbstratoBusca
 					exibirGrid(true);
 
 					preencherGrid();
-					if(tblListagem.getSelectedRow() != 0)
+					if(tblListagem.getSelectedRow() != -1)
 						tblListagem.requestFocus();
 					else
 						txtBuscar.requestFocus();
