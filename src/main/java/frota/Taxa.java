@@ -86,7 +86,7 @@ public class Taxa extends ModeloAbstratoBusca {
                 exibirGrid(true);
                 preencherGrid();
                 //foco de acordo com a seleção de registro
-                if (tblListagem.getSelectedRow() != 0) {
+                if (tblListagem.getSelectedRow() != -1) {
                     tblListagem.requestFocus();
                 } else {
                     txtBuscar.requestFocus();
