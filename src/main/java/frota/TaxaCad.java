@@ -333,9 +333,10 @@ public class TaxaCad extends ModeloCadastro {
      * share the plate, the first row returned wins.
      */
     private void txtPlacaActionPerformed(ActionEvent evt) {//GEN-FIRST:event_txtPlacaActionPerformed
+        PreparedStatement stmt = null;
         try {
             String sql = "select id_veiculo from frota_veiculo where upper(placa)=upper(?)";
-            PreparedStatement stmt = acesso.getConexao().prepareStatement(sql);
+            stmt = acesso.getConexao().prepareStatement(sql);
             stmt.setString(1, this.txtPlaca.getText());
             ResultSet qry = stmt.executeQuery();
             if (qry.next()) {
@@ -348,6 +349,15 @@ public class TaxaCad extends ModeloCadastro {
             qry.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Util.erro("Falha ao buscar o veiculo pela placa.", e);
+        } finally {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
 
     }//GEN-LAST:event_txtPlacaActionPerformed
@@ -525,7 +535,7 @@ public class TaxaCad extends ModeloCadastro {
     /**
      * Validates the form, writes the record, then writes the pending flag and either resets the
      * form for a new record (inserirNovo) or closes it. Both the flag update and the close or
-     * reset run after the first block whatever its outcome.
+     * reset run only when the first block succeeded.
      */
     public void salvarRegistro(boolean inserirNovo) {
         if (!permitirSalvar()) {
@@ -568,6 +578,7 @@ public class TaxaCad extends ModeloCadastro {
                 ex.printStackTrace();
             }
             Util.erro("Falha ao salvar registro.", e);
+            return;
         }
 
         // chkPendente has an empty name, unlike the fields named after FROTA_TAXA columns, so its
@@ -721,8 +732,9 @@ public class TaxaCad extends ModeloCadastro {
         if (valor == null) {
             return;
         }
+        PreparedStatement stmt = null;
         try {
-            PreparedStatement stmt = this.getTransacao().prepareStatement("SELECT ID_VEICULO, ID_COMBUSTIVEL, KM_INICIAL, N_CONTROLE, PLACA, NOME FROM FROTA_VEICULO WHERE ID_VEICULO = ?");
+            stmt = this.getTransacao().prepareStatement("SELECT ID_VEICULO, ID_COMBUSTIVEL, KM_INICIAL, N_CONTROLE, PLACA, NOME FROM FROTA_VEICULO WHERE ID_VEICULO = ?");
             stmt.setInt(1, Integer.parseInt(String.valueOf(valor.getValor()).trim()));
             ResultSet qry = stmt.executeQuery();
             qry.next();
@@ -735,6 +747,13 @@ public class TaxaCad extends ModeloCadastro {
             }
             qry.getStatement().close();
         } catch (Exception e) {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
             throw new RuntimeException(e);
         }
     }
