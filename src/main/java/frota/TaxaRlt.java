@@ -537,27 +537,32 @@ public class TaxaRlt extends HotkeyDialog {
 
                 // Rows are read as (id, name). The id is stored as the item value that ok() later
                 // casts, and the name is used as the alias.
-                ResultSet qry = acesso.getConexao().createStatement().executeQuery(sql);
+                java.sql.Statement stm = acesso.getConexao().createStatement();
+                try {
+                    ResultSet qry = stm.executeQuery(sql);
 
-                while (qry.next()) {
+                    while (qry.next()) {
 
-                    Valor valor = new Valor();
-                    valor.setAlias(qry.getString(2));
-                    valor.setValor(qry.getObject(1));
+                        Valor valor = new Valor();
+                        valor.setAlias(qry.getString(2));
+                        valor.setValor(qry.getObject(1));
 
-                    cmbSetorSec.addItem(valor);
+                        cmbSetorSec.addItem(valor);
 
+                    }
+
+                    qry.close();
+                } finally {
+                    // Closing the statement also releases its result set, even when reading fails.
+                    stm.close();
                 }
-
-                // The statement is obtained through the result set because the query was run on an
-                // unnamed statement.
-                qry.getStatement().close();
-                qry.close();
 
                 //Deixa o setor secundário sem seleção
                 cmbSetorSec.setSelectedIndex(-1);
 
             } catch (Exception e) {
+                e.printStackTrace();
+                javax.swing.JOptionPane.showMessageDialog(this, "Erro ao carregar os setores secundários: " + e.getMessage(), "Erro", javax.swing.JOptionPane.ERROR_MESSAGE);
             }
 
         }
@@ -724,11 +729,13 @@ public class TaxaRlt extends HotkeyDialog {
 
         //Emite o relatório
         RptMultas rpt = new RptMultas(this.acesso, sql, "Relação de taxas");
-        // Errors while emitting the report are only printed. The dialog still closes afterwards.
+        // Errors while emitting the report are printed and shown to the user. The dialog still
+        // closes afterwards.
         try {
             rpt.emitir(visualizar);
         } catch (Exception ex) {
             ex.printStackTrace();
+            Util.mensagemErro("Erro ao emitir o relatório!");
         }
 
         this.fechar();
