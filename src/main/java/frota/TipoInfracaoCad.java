@@ -358,11 +358,10 @@ public class TipoInfracaoCad extends ModeloCadastro {
         super.setValor(valorChavePrimaria);
         super.addContainer(pnlCentro);
 
-        // This connection serves only the code lookup and is closed in finally. Saving uses
-        // getTransacao() instead.
-        Connection transacao = acesso.novaTransacao();
-
         if (valorChavePrimaria == null) {
+            // This connection serves only the code lookup and is closed in finally. Saving uses
+            // getTransacao() instead.
+            Connection transacao = acesso.novaTransacao();
             operacao = TipoOperacao.insercao;
 
             valorChavePrimaria = new String[1];
@@ -461,10 +460,10 @@ public class TipoInfracaoCad extends ModeloCadastro {
                     ex.printStackTrace();
                 }
                 Util.erro("Falha ao salvar registro.", e.getMessage());
+                return;
             }
 
-            // This runs whether or not the save succeeded, so a failed save still closes or resets
-            // the form.
+            // This runs only after a successful save, and then closes or resets the form.
             if (novo) {
                 novoRegistro();
             } else {
@@ -484,9 +483,15 @@ public class TipoInfracaoCad extends ModeloCadastro {
         Util.limparCampos(pnlCentro);
         novaTransacao();
         try {
-            ResultSet rs = getTransacao().prepareStatement("SELECT MAX(ID_TIPO_INFRACAO) FROM FROTA_TIPO_INFRACAO").executeQuery();
-            rs.next();
-            txtCodigo.setText(Util.extrairStr(rs.getInt(1) + 1));
+            PreparedStatement ps = getTransacao().prepareStatement("SELECT MAX(ID_TIPO_INFRACAO) FROM FROTA_TIPO_INFRACAO");
+            try {
+                ResultSet rs = ps.executeQuery();
+                rs.next();
+                txtCodigo.setText(Util.extrairStr(rs.getInt(1) + 1));
+                rs.close();
+            } finally {
+                ps.close();
+            }
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
