@@ -82,8 +82,8 @@ public class TrocaCorreia extends ModeloAbstratoBusca {
 				TrocaCorreia.this.remove(cad);
 				TrocaCorreia.this.exibirGrid(true);
 				TrocaCorreia.this.preencherGrid();
-				// The table takes focus unless the selected row is 0; then the search field does.
-				if (TrocaCorreia.this.tblListagem.getSelectedRow() != 0) {
+				// The table takes focus when a row is selected; otherwise the search field does.
+				if (TrocaCorreia.this.tblListagem.getSelectedRow() != -1) {
 					TrocaCorreia.this.tblListagem.requestFocus();
 				} else {
 					TrocaCorreia.this.txtBuscar.requestFocus();
