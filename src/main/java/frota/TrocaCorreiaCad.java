@@ -47,26 +47,34 @@ public class TrocaCorreiaCad extends ModeloCadastro {
 	 * text is cleared.
 	 */
 	private void txtPlacaActionPerformed(java.awt.event.ActionEvent evt) {
+		PreparedStatement stmt = null;
 		try {
 			String sql = "select id_veiculo from frota_veiculo where upper(placa)=upper(?)";
-			PreparedStatement stmt = acesso.getConexao().prepareStatement(sql);
+			stmt = acesso.getConexao().prepareStatement(sql);
 			stmt.setString(1, txtPlaca.getText());
 			ResultSet qry = stmt.executeQuery();
 			if (qry.next()) {
 				// A vehicle id missing from hashVeiculo makes the unboxing throw. That exception
-				// is caught below and only printed.
+				// is caught below and reported.
 				this.cmbVeiculo.setSelectedIndex((Integer) hashVeiculo
 						.get(qry.getInt(1)));
 				this.cmbVeiculo.requestFocus();
 			} else {
 				txtPlaca.setText("");
 			}
-			// The statement is closed before the result set. Both are skipped if an exception is
-			// thrown earlier.
+			// The statement is closed before the result set. If an exception is thrown earlier,
+			// the finally block still closes the statement.
 			qry.getStatement().close();
 			qry.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			Util.erro("Falha ao localizar o veículo pela placa.", e);
+		} finally {
+			try {
+				if (stmt != null)
+					stmt.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -106,7 +114,7 @@ public class TrocaCorreiaCad extends ModeloCadastro {
 						" GROUP BY ID_VEICULO";
 				ResultSet qry = super.getTransacao().createStatement()
 						.executeQuery(sql);
-				if (qry.next()) {
+				if (qry.next() && txtKmAtual.getText().length() > 0) {
 					if (Integer.parseInt(txtKmAtual.getText()) < qry.getInt(1)) {
 						Util.mensagemAlerta("A quilometragem atual " 
 						+"não pode ser menor que a ultima quilometragem " 
@@ -326,9 +334,10 @@ public class TrocaCorreiaCad extends ModeloCadastro {
 				ex.printStackTrace();
 			}
 			Util.erro("Falha ao salvar registro.", e);
+			return;
 		}
-		// This runs whether or not the save succeeded, because the catch does not return. A failed
-		// save still leads to a fresh form or to closing.
+		// This runs only when the save succeeded, because the catch returns. A failed save keeps
+		// the form open with its data.
 		if (inserirNovo) {
 			novoRegistro();
 		} else {
@@ -510,10 +519,16 @@ public class TrocaCorreiaCad extends ModeloCadastro {
 							.mensagemAlerta("Veículo sem informação de correia dentada. Favor informe manualmente.");
 					txtProximaTroca.setEditable(true);
 				}
-				qry.getStatement().close();
 			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		} finally {
+			try {
+				if (qry != null)
+					qry.getStatement().close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
