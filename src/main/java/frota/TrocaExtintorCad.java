@@ -775,8 +775,8 @@ public class TrocaExtintorCad extends ModeloCadastro
 
     /**
      * Commits only when exactly one row is affected. Zero rows, or more than one, end in rollback
-     * and an error message. Whether or not the save succeeded, the form then resets for a new
-     * entry when manterCadastro is true, or closes otherwise.
+     * and an error message. After a successful save, the form then resets for a new
+     * entry when manterCadastro is true, or closes otherwise. After a failure it stays open.
      */
     public void salvarRegistro(boolean manterCadastro)
     {
@@ -836,6 +836,7 @@ public class TrocaExtintorCad extends ModeloCadastro
                 ex.printStackTrace();
             }
             Util.erro("Falha ao salvar registro.", e);
+            return;
         }
         if (manterCadastro)
         {
@@ -850,7 +851,7 @@ public class TrocaExtintorCad extends ModeloCadastro
     /**
      * The mode is reset to insertion so the next save builds an INSERT. limparCampos runs first,
      * so the date and code are set after it. getKey runs after novaTransacao: after saving code 18
-     * it offers 19, and after a rolled-back save it offers 18 again.
+     * it offers 19.
      */
     private void novoRegistro()
     {
@@ -1010,11 +1011,14 @@ public class TrocaExtintorCad extends ModeloCadastro
 
             qry.getStatement().close();
 
-            qry = super.getTransacao().createStatement().executeQuery("SELECT MAX(DT_VENCIMENTO)FROM FROTA_TROCA_EXTINTOR WHERE ID_VEICULO = " + valor.getValor());
+            qry = super.getTransacao().createStatement().executeQuery("SELECT MAX(DT_VENCIMENTO)FROM FROTA_TROCA_EXTINTOR WHERE ID_VEICULO = " + valor.getValor() + " GROUP BY ID_VEICULO");
             if(qry.next())
                 txtVctAnterior.setText(Util.parseSqlToBrDate(qry.getDate(1)));
             else
+            {
+                txtVctAnterior.setText("");
                 Util.mensagemAlerta("Veiculo sem informa\u00e7\u00e3o de extintor!");
+            }
             qry.getStatement().close();
             return;
         }
