@@ -27,6 +27,7 @@ import java.sql.ResultSet;
 import java.util.Vector;
 
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -128,6 +129,11 @@ public class VeiBarcodeRlt extends HotkeyDialog {
 
             public void windowOpened(WindowEvent evt) {
                 formWindowOpened(evt);
+            }
+
+            public void windowClosed(WindowEvent evt) {
+                cmbVeiculo.setModel(new DefaultComboBoxModel());
+                cmbSetorPri.setModel(new DefaultComboBoxModel());
             }
         });
         jPanel1.setBackground(new Color(250, 250, 255));
@@ -455,6 +461,7 @@ public class VeiBarcodeRlt extends HotkeyDialog {
         fechar();
     }
     private boolean inicializado = false;
+    private String filtroLista = "";
 
     public VeiBarcodeRlt(Acesso acesso) {
         super(null, true);
@@ -493,6 +500,7 @@ public class VeiBarcodeRlt extends HotkeyDialog {
                 // leaves no setor chosen, so inicializarListas takes the primary-unit branch.
                 cmbSetorSec.setSelectedIndex(-1);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -506,6 +514,7 @@ public class VeiBarcodeRlt extends HotkeyDialog {
         String sql_almoxarifado = "";
         // Every reload empties the vector of vehicles chosen for printing.
         ListaParcial.clear();
+        listaParcial.setListData(ListaParcial);
 
         // Non-administrators are limited to their own stock and orgao when confCad[40] is 1. This
         // sets where_inicializado so later filters join with AND.
@@ -543,17 +552,20 @@ public class VeiBarcodeRlt extends HotkeyDialog {
                     }
                     // The setor values are copied into a throwaway combo and consumed from index
                     // 0. This leaves cmbSetorSec's items and selection untouched and fires none of
-                    // its listeners. The result chains "WHERE ID_SETOR = a OR ID_SETOR = b ...".
+                    // its listeners. The result groups "(ID_SETOR = a OR ID_SETOR = b ...)".
                     JComboBox cmbSetorSec2 = new JComboBox(v);
+                    sql += where_inicializado ? " AND (" : " WHERE (";
+                    where_inicializado = false;
                     while (cmbSetorSec2.getItemCount() > 0) {
                         if (where_inicializado) {
                             sql += " OR FROTA_VEICULO.ID_SETOR = " + ((Valor) cmbSetorSec2.getItemAt(0)).getValor();
                         } else {
-                            sql += " WHERE FROTA_VEICULO.ID_SETOR = " + ((Valor) cmbSetorSec2.getItemAt(0)).getValor();
+                            sql += " FROTA_VEICULO.ID_SETOR = " + ((Valor) cmbSetorSec2.getItemAt(0)).getValor();
                             where_inicializado = true;
                         }
                         cmbSetorSec2.removeItemAt(0);
                     }
+                    sql += ")";
                 }
             } // caso método 1 - não coloca nenhum WHERE a mais, pois sql já está correto
             ResultSet qry = acesso.getConexao().createStatement().executeQuery(sql);
@@ -566,6 +578,7 @@ public class VeiBarcodeRlt extends HotkeyDialog {
 
         // reaproveita os filtros da consulta de contagem
         String sql2 = sql.substring(39);
+        filtroLista = sql2;
         // The count query's fixed prefix, "select count (placa) from frota_veiculo", is 39
         // characters long. substring(39) therefore keeps the leading space and every filter
         // appended after it. If that prefix text changes length, this offset must change with it,
@@ -620,8 +633,8 @@ public class VeiBarcodeRlt extends HotkeyDialog {
 
     private void ok(Boolean visualizar) {
         String sql = "";
-        // With vehicles chosen, only their plates go to the report. Otherwise the query below has
-        // no WHERE and covers every vehicle.
+        // With vehicles chosen, only their plates go to the report. Otherwise the query below
+        // reuses the vehicle list's filters and covers every listed vehicle.
         if (ListaParcial.size() > 0) {
             // Nested join: the first ON pairs veiculo with setor, and the second pairs that result
             // with unidade.
@@ -656,7 +669,7 @@ public class VeiBarcodeRlt extends HotkeyDialog {
                 + "inner join frota_veiculo "
                 + "inner join frota_veiculo_setor "
                 + "on frota_veiculo.id_setor=frota_veiculo_setor.id_veiculo_setor "
-                + "on frota_veiculo_setor.id_unidade = frota_unidade.id_unidade";
+                + "on frota_veiculo_setor.id_unidade = frota_unidade.id_unidade" + filtroLista;
         RptBarcodeVei rpt = new RptBarcodeVei(acesso, sql);
         try {
             rpt.emitir(visualizar);
