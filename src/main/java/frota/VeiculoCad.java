@@ -994,14 +994,15 @@ public class VeiculoCad extends ModeloCadastro
     }
 
     /**
-     * Difference between the value on leaving and the value on entering, e.g. 10000 to 12000 gives
-     * 2000. A negative result lowers the stored next revision.
+     * Adds the difference between the value on leaving and the value on entering, e.g. 10000 to
+     * 12000 adds 2000 and leaving it unchanged adds 0. A negative total lowers the stored next
+     * revision.
      */
     private void txtRevisaoFocusLost(FocusEvent evt)
     {
         try
         {
-            intervalo_revisao = txtRevisao.getDoubleValue().intValue() - km_revisao_antigo;
+            intervalo_revisao += txtRevisao.getDoubleValue().intValue() - km_revisao_antigo;
         }
         catch(Exception e)
         {
@@ -1028,7 +1029,7 @@ public class VeiculoCad extends ModeloCadastro
     {
         try
         {
-            intervalo_correia = txtCorreia.getDoubleValue().intValue() - km_correia_antigo;
+            intervalo_correia += txtCorreia.getDoubleValue().intValue() - km_correia_antigo;
         }
         catch(Exception e)
         {
@@ -1889,6 +1890,7 @@ public class VeiculoCad extends ModeloCadastro
                 ex.printStackTrace();
             }
             Util.erro("Falha ao salvar registro.", e);
+            return false;
         }
 
         // New vehicle: one starting record is seeded per maintenance table, all dated
@@ -2103,6 +2105,8 @@ public class VeiculoCad extends ModeloCadastro
 
         this.txtCodigo.setText(getKey());
         this.txtCodBarras.setText(Integer.valueOf(Double.valueOf(100000.0D + 899999.0D * Math.random()).intValue()).toString());
+        this.txtKmInicial.setText("0");
+        this.txtProximaTroca.setEnabled(true);
     }
 
     /**
@@ -2139,7 +2143,7 @@ public class VeiculoCad extends ModeloCadastro
                     ResultSet qry = super.getTransacao().createStatement().executeQuery("select n_controle from frota_veiculo where ativo =1");
                     while(qry.next())
                     {
-                        if(qry.getString(1).equals(i))
+                        if(i.equals(qry.getString(1)))
                         {
                             Util.mensagemAlerta("Número de controle já está cadastrado no banco de dados");
                             this.txtNControle.requestFocus();
