@@ -111,9 +111,8 @@ public class Autorizacao extends ModeloAbstratoBusca {
                 exibirGrid(true);
                 preencherGrid();
                 cad.controle_combos = -1;
-                // The table gets focus whenever the selected row is not 0, which includes -1 when
-                // nothing is selected. Otherwise the search field gets focus.
-                if(tblListagem.getSelectedRow() != 0) {
+                // The table gets focus when a row is selected; with none (-1), the search field does.
+                if(tblListagem.getSelectedRow() != -1) {
                     tblListagem.requestFocus();
                 }else{
                     txtBuscar.requestFocus();

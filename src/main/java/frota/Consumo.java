@@ -139,9 +139,9 @@ public class Consumo extends ModeloAbstratoBusca {
 
                 cad.controle_combos = -1;
 
-                // getSelectedRow returns -1 when nothing is selected, so focus goes to the table
-                // then too. Only row 0 sends it to the search box.
-                if (tblListagem.getSelectedRow() != 0) {
+                // getSelectedRow returns -1 when nothing is selected; only then does focus go to
+                // the search box.
+                if (tblListagem.getSelectedRow() != -1) {
 
                     tblListagem.requestFocus();
 

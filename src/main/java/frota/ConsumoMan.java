@@ -124,8 +124,8 @@ public class ConsumoMan extends ModeloAbstratoBusca {
         // Alimentar a grid com as informações atualizadas
         preencherGrid();
 
-        // Se a seleção da grid for diferente do índice inicial [0]
-        if (tblListagem.getSelectedRow() != 0) {
+        // Se houver linha selecionada na grid
+        if (tblListagem.getSelectedRow() != -1) {
           // Definir foco na grid
           tblListagem.requestFocus();
         } else {

@@ -72,13 +72,13 @@ public class Fornecedor extends ModeloAbstratoBusca {
 		final FornecedorCad cad = new FornecedorCad(acesso, chave);
 		cad.setCallback(new Callback() {
 			// Runs when the form finishes. It removes the form, shows the grid again and reloads
-			// it so changes appear. Only row 0 sends focus to the search field; any other row,
-			// including -1 for no selection, focuses the table.
+			// it so changes appear. A selected row focuses the table; with none (-1), the search
+			// field takes focus.
 			public void acao() {
 				Fornecedor.this.remove(cad);
 				Fornecedor.this.exibirGrid(true);
 				Fornecedor.this.preencherGrid();
-				if (tblListagem.getSelectedRow() != 0)
+				if (tblListagem.getSelectedRow() != -1)
 					tblListagem.requestFocus();
 				else
 					txtBuscar.requestFocus();

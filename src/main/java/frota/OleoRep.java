@@ -77,9 +77,9 @@ public class OleoRep extends ModeloAbstratoBusca {
                 remove(cad);
                 exibirGrid(true);
                 preencherGrid();
-                // getSelectedRow is -1 when no row is selected, so only a selection on row 0 sends
-                // focus to the search field.
-                if (tblListagem.getSelectedRow() != 0) {
+                // getSelectedRow is -1 when no row is selected; only then does focus go to the
+                // search field.
+                if (tblListagem.getSelectedRow() != -1) {
                     tblListagem.requestFocus();
                 } else {
                     txtBuscar.requestFocus();

@@ -77,9 +77,9 @@ public class Revisao extends ModeloAbstratoBusca {
                 remove(cad);
                 exibirGrid(true);
                 preencherGrid();
-                // getSelectedRow returns -1 when nothing is selected, which also differs from 0,
-                // so the table takes focus in that case too.
-                if(tblListagem.getSelectedRow() != 0){
+                // getSelectedRow returns -1 when nothing is selected; then the search field takes
+                // focus instead of the table.
+                if(tblListagem.getSelectedRow() != -1){
                     tblListagem.requestFocus();
                 }
                 else{

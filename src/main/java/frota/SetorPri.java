@@ -86,8 +86,8 @@ public class SetorPri extends ModeloAbstratoBusca {
                 // forms see new or renamed units.
                 Global.principal.preencherComboSetorPri();
 
-                // Any selected row other than the first, including -1, sends focus to the table.
-                if (tblListagem.getSelectedRow() != 0) {
+                // A selected row sends focus to the table; with none (-1), the search field takes it.
+                if (tblListagem.getSelectedRow() != -1) {
                     tblListagem.requestFocus();
                 } else {
                     txtBuscar.requestFocus();

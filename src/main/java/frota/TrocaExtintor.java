@@ -82,8 +82,8 @@ public class TrocaExtintor extends ModeloAbstratoBusca {
 				TrocaExtintor.this.remove(cad);
 				TrocaExtintor.this.exibirGrid(true);
 				TrocaExtintor.this.preencherGrid();
-				// The table takes focus unless the selected row is 0; then the search field does.
-				if (TrocaExtintor.this.tblListagem.getSelectedRow() != 0) {
+				// The table takes focus when a row is selected; with none (-1), the search field does.
+				if (TrocaExtintor.this.tblListagem.getSelectedRow() != -1) {
 					TrocaExtintor.this.tblListagem.requestFocus();
 				} else {
 					TrocaExtintor.this.txtBuscar.requestFocus();

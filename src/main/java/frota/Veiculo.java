@@ -119,8 +119,8 @@ public class Veiculo extends ModeloAbstratoBusca {
 				Veiculo.this.remove(cad);
 				Veiculo.this.exibirGrid(true);
 				Veiculo.this.preencherGrid();
-				// The table takes focus unless the selected row is 0; then the search field does.
-				if (Veiculo.this.tblListagem.getSelectedRow() != 0) {
+				// The table takes focus when a row is selected; with none (-1), the search field does.
+				if (Veiculo.this.tblListagem.getSelectedRow() != -1) {
 					Veiculo.this.tblListagem.requestFocus();
 				} else {
 					Veiculo.this.txtBuscar.requestFocus();

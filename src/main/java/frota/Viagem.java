@@ -140,9 +140,9 @@ public class Viagem extends ModeloAbstratoBusca
                 exibirGrid(true);
                 preencherGrid();
 
-                // getSelectedRow is -1 when nothing is selected. So focus goes to the search box
-                // only when the first row is selected; otherwise it goes to the table.
-                if (tblListagem.getSelectedRow() != 0)
+                // getSelectedRow is -1 when nothing is selected. Only then does focus go to the
+                // search box; otherwise it goes to the table.
+                if (tblListagem.getSelectedRow() != -1)
                     tblListagem.requestFocus();
                 else
                     txtBuscar.requestFocus();

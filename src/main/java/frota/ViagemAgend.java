@@ -105,9 +105,9 @@ public class ViagemAgend extends ModeloAbstratoBusca
                 exibirGrid(true);
                 preencherGrid();
 
-                // With no selection (-1) or any row other than the first, focus goes to the table;
-                // only when the first row is selected does it go to the search box.
-                if (tblListagem.getSelectedRow() != 0)
+                // With a row selected, focus goes to the table; only with no selection (-1) does
+                // it go to the search box.
+                if (tblListagem.getSelectedRow() != -1)
                     tblListagem.requestFocus();
                 else
                     txtBuscar.requestFocus();
