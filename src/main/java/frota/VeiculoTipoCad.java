@@ -270,8 +270,9 @@ public class VeiculoTipoCad extends ModeloCadastro {
                 ex.printStackTrace();
             }
             Util.erro("Falha ao salvar registro.", e);
+            return;
         }
-        // Runs whether or not the save succeeded. Salvar & Novo resets the form; Salvar & Fechar
+        // Runs only after a successful save. Salvar & Novo resets the form; Salvar & Fechar
         // refreshes the main screen's type combo and then closes.
         if (inserirNovo) {
             novoRegistro();

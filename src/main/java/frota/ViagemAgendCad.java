@@ -517,6 +517,7 @@ public class ViagemAgendCad extends ModeloCadastro {
                 ex.printStackTrace();
             }
             Util.erro("Falha ao salvar registro.", e);
+            return;
         }
         if (inserirNovo) {
             this.novoRegistro();

@@ -336,10 +336,10 @@ public class ViagemCad extends ModeloCadastro {
                 ex.printStackTrace();
             }
             Util.erro("Falha ao salvar registro.", e);
+            return;
         }
 
-        // This is also reached after a failed save, once the error has been shown; only the early
-        // returns above keep the form as it was.
+        // Reached only after a successful save; a failed one keeps the form as it was.
         if (inserirNovo) {
             novoRegistro();
         } else {

@@ -312,10 +312,10 @@ public class ViagemDestinoCad extends ModeloCadastro {
 				try {super.getTransacao().rollback();}
 				catch (Exception ex) {ex.printStackTrace();}
 				Util.erro("Falha ao salvar registro.", e);
+				return;
 			}
 		
-        // This step runs whether or not the save succeeded, because the catch above does not
-        // return.
+        // This step runs only after a successful save; the catch above returns.
         if (inserirNovo)
         	novoRegistro();
         else
