@@ -26,6 +26,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.WindowConstants;
@@ -349,8 +350,8 @@ public class EntradaCombustivelPorSetorRlt extends HotkeyDialog {
 	}
 
 	/**
-	 * visualizar true previews and false prints. An invalid date returns early and keeps the
-	 * dialog open. Every other path closes it, even when emitir throws.
+	 * visualizar true previews and false prints. An invalid date or a failed emitir returns early
+	 * and keeps the dialog open. Every other path closes it.
 	 */
 	private void ok(Boolean visualizar) {
 		// Tank entries are joined to fuel, station and unit. The trailing space lets the where
@@ -387,11 +388,13 @@ public class EntradaCombustivelPorSetorRlt extends HotkeyDialog {
 		// throws.
 		RptEntradaCombustivelSetor rpt = new RptEntradaCombustivelSetor(acesso, sql, (Integer) ((Valor) cmbSetor.getSelectedItem()).getValor(), txtData1.getText(), txtData2.getText());
 
-		// Report errors are only printed, and the dialog still closes afterwards.
+		// Report errors are printed and shown to the user, and the dialog stays open.
 		try {
 			rpt.emitir(visualizar);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Erro ao emitir o relatório: " + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 
 		fechar();

@@ -9,8 +9,8 @@ import java.sql.ResultSet;
 
 /**
  * Dialog that gathers filters and a sort order for the vehicle listing, builds the SQL text from
- * them and hands it to RptVeiculos. It always closes itself after one print or preview attempt,
- * whether or not the report succeeded.
+ * them and hands it to RptVeiculos. It closes itself after a successful print or preview, and
+ * stays open when the report fails.
  */
 public class VeiculoRlt extends componente.HotkeyDialog {
 
@@ -875,12 +875,14 @@ public class VeiculoRlt extends componente.HotkeyDialog {
     }
 
     RptVeiculos rpt = new RptVeiculos(acesso, sql);
-    // A report failure is only printed to the stack trace. The dialog still closes on the next
-    // line, and the user gets no other signal.
+    // A report failure is printed to the stack trace and shown to the user, and the dialog stays
+    // open.
     try {
       rpt.emitir(visualizar);
     } catch (Exception ex) {
       ex.printStackTrace();
+      javax.swing.JOptionPane.showMessageDialog(this, "Erro ao emitir o relatório: " + ex.getMessage(), "Erro", javax.swing.JOptionPane.ERROR_MESSAGE);
+      return;
     }
     fechar();
   }

@@ -33,6 +33,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
@@ -267,8 +268,10 @@ public class ViagemRlt extends HotkeyDialog {
         }
         catch(Exception ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Erro ao emitir o relatório: " + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
+            return;
         }
-        // The dialog closes after the report, also when emitir threw.
+        // The dialog closes after the report, only when emitir did not throw.
         this.fechar();
     }
     
@@ -324,6 +327,8 @@ public class ViagemRlt extends HotkeyDialog {
         }
         catch(Exception ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Erro ao emitir o relatório: " + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
+            return;
         }
         this.fechar();
     }
