@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
@@ -653,6 +654,11 @@ public class VeiculoResumoRlt extends componente.HotkeyDialog  {
     private void cmbVeiculoItemStateChanged(java.awt.event.ItemEvent evt) {//GEN-FIRST:event_cmbVeiculoItemStateChanged
         if (inicializado) {
         if (cmbVeiculo.getSelectedIndex() == 0 && cmbveiculo1) {
+                cmbveiculo1 = false;
+                // cmbveiculo1 is false only around this call. cmbNControle's listener, fired by
+                // it, therefore does not take its reset branch and push cmbVeiculo back.
+                cmbNControle.setSelectedIndex(0);
+                cmbveiculo1 = true;
                 // Index -1 on the sector and type combos adds no filter in CompletaSql, the same
                 // as "all".
                 cmbSetorPri.setSelectedIndex(-1);
@@ -663,11 +669,6 @@ public class VeiculoResumoRlt extends componente.HotkeyDialog  {
 
                 cmbTipo.setSelectedIndex(-1);
                 cmbTipo.setEnabled(true);
-                cmbveiculo1 = false;
-                // cmbveiculo1 is false only around this call. cmbNControle's listener, fired by
-                // it, therefore does not take its reset branch and push cmbVeiculo back.
-                cmbNControle.setSelectedIndex(0);
-                cmbveiculo1 = true;
             } else {
                 // The lookup runs only when the user is working in this combo. If the change came
                 // from atualizarCombos(1), cmbveiculo is false and the lookup is skipped.
@@ -696,6 +697,12 @@ public class VeiculoResumoRlt extends componente.HotkeyDialog  {
     private void cmbNControleItemStateChanged(java.awt.event.ItemEvent evt) {//GEN-FIRST:event_cmbNControleItemStateChanged
         if (inicializado) {
             if (cmbNControle.getSelectedIndex() == 0 && cmbveiculo1) {
+                cmbveiculo1 = false;
+
+                // cmbveiculo1 is false here, so cmbVeiculo's listener, fired by this call, does
+                // not take its reset branch and move cmbNControle back.
+                cmbVeiculo.setSelectedIndex(0);
+                cmbveiculo1 = true;
                 cmbSetorPri.setSelectedIndex(-1);
                 cmbSetorPri.setEnabled(true);
 
@@ -704,12 +711,6 @@ public class VeiculoResumoRlt extends componente.HotkeyDialog  {
 
                 cmbTipo.setSelectedIndex(-1);
                 cmbTipo.setEnabled(true);
-                cmbveiculo1 = false;
-
-                // cmbveiculo1 is false here, so cmbVeiculo's listener, fired by this call, does
-                // not take its reset branch and move cmbNControle back.
-                cmbVeiculo.setSelectedIndex(0);
-                cmbveiculo1 = true;
             } else {
                 // Runs the lookup only when cmbNControle was the last combo to get focus.
                 if (cmbveiculo == false) {
@@ -1208,9 +1209,11 @@ public class VeiculoResumoRlt extends componente.HotkeyDialog  {
         rpt.emitir(visualizar);
         } catch (Exception ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Erro ao emitir o relatório: " + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
+            return;
         }
-        // Reached after a successful emit and after a caught exception alike, so the dialog closes
-        // either way. Only the date checks above keep it open.
+        // Reached only after a successful emit. A caught exception and the date checks above keep
+        // the dialog open.
         fechar();
     }
 
@@ -1254,20 +1257,24 @@ public class VeiculoResumoRlt extends componente.HotkeyDialog  {
                 }
             } else {
                 // iterar sobre os itens de cmbSetorSec
+                sql += inicio ? " AND (" : " WHERE (";
+                inicio = false;
                 while( cmbSetorSec.getItemCount() > 0)
                 { 
                     // Each secondary sector is appended and then removed from the combo, so the
                     // loop ends when cmbSetorSec is empty and the combo stays empty afterwards.
-                    // Clauses after the first are joined with OR. Example: sectors 3 and 8 with no
-                    // earlier WHERE give " WHERE fv.ID_SETOR = 3 OR fv.ID_SETOR = 8".
+                    // Clauses after the first are joined with OR inside parentheses. Example:
+                    // sectors 3 and 8 with no earlier WHERE give
+                    // " WHERE (fv.ID_SETOR = 3 OR fv.ID_SETOR = 8)".
                     if (inicio) {
                         sql += " OR fv.ID_SETOR = "+ ((Valor)cmbSetorSec.getItemAt(0)).getValor();
                     } else {
-                        sql += " WHERE fv.ID_SETOR = "  + ((Valor)cmbSetorSec.getItemAt(0)).getValor() ;
+                        sql += " fv.ID_SETOR = "  + ((Valor)cmbSetorSec.getItemAt(0)).getValor() ;
                         inicio = true;
                     }
                   cmbSetorSec.removeItemAt(0);
                 }
+                sql += ")";
             }
         }
 
