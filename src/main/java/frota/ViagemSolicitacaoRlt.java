@@ -28,6 +28,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
@@ -494,17 +495,17 @@ public class ViagemSolicitacaoRlt extends HotkeyDialog {
             // cmbveiculo1 is false only while this handler moves the other combo to index 0. That
             // keeps the other handler from taking its own reset branch and moving this combo back.
             if ((cmbVeiculo.getSelectedIndex() == 0) && (cmbveiculo1)) {
+                cmbveiculo1 = false;
+                // This fires cmbNControleItemStateChanged. With cmbveiculo1 false it runs that
+                // handler's else branch.
+                cmbNControle.setSelectedIndex(0);
+                cmbveiculo1 = true;
                 cmbSetorPri.setSelectedIndex(-1);
                 cmbSetorPri.setEnabled(true);
                 cmbSetorSec.setSelectedIndex(-1);
                 cmbSetorSec.setEnabled(true);
                 cmbTipo.setSelectedIndex(-1);
                 cmbTipo.setEnabled(true);
-                cmbveiculo1 = false;
-                // This fires cmbNControleItemStateChanged. With cmbveiculo1 false it runs that
-                // handler's else branch.
-                cmbNControle.setSelectedIndex(0);
-                cmbveiculo1 = true;
             } else {
                 if (cmbveiculo) {
                     // Moves cmbNControle to the row of the same vehicle. That selection change
@@ -535,15 +536,15 @@ public class ViagemSolicitacaoRlt extends HotkeyDialog {
             // Same reset as the vehicle handler: cmbveiculo1 is dropped so the forced index 0 on
             // cmbVeiculo does not bounce back here.
             if ((cmbNControle.getSelectedIndex() == 0) && (cmbveiculo1)) {
+                cmbveiculo1 = false;
+                cmbVeiculo.setSelectedIndex(0);
+                cmbveiculo1 = true;
                 cmbSetorPri.setSelectedIndex(-1);
                 cmbSetorPri.setEnabled(true);
                 cmbSetorSec.setEnabled(true);
                 cmbSetorSec.setSelectedIndex(-1);
                 cmbTipo.setSelectedIndex(-1);
                 cmbTipo.setEnabled(true);
-                cmbveiculo1 = false;
-                cmbVeiculo.setSelectedIndex(0);
-                cmbveiculo1 = true;
             } else {
                 if (!cmbveiculo) {
                     atualizarCombos(1);
@@ -590,6 +591,13 @@ public class ViagemSolicitacaoRlt extends HotkeyDialog {
      */
     protected void eventoF6() {
         ok(false);
+    }
+
+    /**
+     * F7 hotkey, same as the Visualizar button.
+     */
+    protected void eventoF7() {
+        ok(true);
     }
     /**
      * False until the constructor has filled the combos. Every combo handler and AtualizaSetorSec
@@ -769,8 +777,10 @@ public class ViagemSolicitacaoRlt extends HotkeyDialog {
                     sql, txtData1.getText(), txtData2.getText());
             rpt.emitir(true);
         } catch (Exception ex) {
-            // Emission errors are only printed. The dialog still closes below.
+            // Emission errors are printed and shown to the user, and the dialog stays open.
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Erro ao emitir o relatório: " + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
+            return;
         }
         fechar();
     }
@@ -838,8 +848,8 @@ public class ViagemSolicitacaoRlt extends HotkeyDialog {
                 // setores agrupados entre parenteses para nao anular os demais filtros
                 String setores = "";
                 // Each item is removed as it is read, so the secondary combo is empty afterwards.
-                // The dialog is closed after the report anyway. Example: secondaries 3 and 7 give
-                // " WHERE (V.ID_SETOR = 3 OR V.ID_SETOR = 7)".
+                // The dialog is closed after a successful report anyway. Example: secondaries 3
+                // and 7 give " WHERE (V.ID_SETOR = 3 OR V.ID_SETOR = 7)".
                 while (cmbSetorSec.getItemCount() > 0) {
                     if (setores.length() > 0) {
                         setores += " OR ";
