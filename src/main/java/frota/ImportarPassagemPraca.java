@@ -136,7 +136,15 @@ public class ImportarPassagemPraca extends HotkeyPanel {
             while ((conteudo = entrada.readLine()) != null) {
 
                 digito_total = conteudo.length();
+                if (digito_total < 2) {
+                    continue;
+                }
                 tipo = conteudo.substring(0, 2);//identificar tipo do linha ex.:02 03
+                if ((tipo.equals("02") && digito_total < 9) || (tipo.equals("03") && digito_total < 39)) {
+                    txtArq.setText(txtArq.getText() + "-> Registro NÃO efetuado: " + conteudo + '\n');
+                    out = false;
+                    continue;
+                }
                 if (tipo.equals("02")) {
                     placa = (conteudo.substring(2, 9));
                 }
