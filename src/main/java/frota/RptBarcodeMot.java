@@ -49,7 +49,7 @@ public class RptBarcodeMot extends ModeloAbstratoRelatorio {
     private List getRelatorio() {
         List lista = new ArrayList();
         if (cmbMotorista.getSelectedIndex() == 0) {
-            super.setQuantidadeRegistro(cmbMotorista.getItemCount());
+            super.setQuantidadeRegistro(cmbMotorista.getItemCount() - 1);
 
             for (int i = 1; i < cmbMotorista.getItemCount(); i++) {
                 Tabela tab = new Tabela();
