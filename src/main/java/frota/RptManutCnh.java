@@ -126,7 +126,17 @@ public class RptManutCnh
         try
         {
         	InputStream input = getClass().getResourceAsStream("/rpt/manut_cnh.jasper");
-            impressao = JasperFillManager.fillReport(input, parametros, ds);
+        	try
+        	{
+        		impressao = JasperFillManager.fillReport(input, parametros, ds);
+        	}
+        	finally
+        	{
+        		if (input != null)
+        		{
+        			input.close();
+        		}
+        	}
             if (ver_tela)
             {
                 // The false argument keeps the application running when the viewer window is
