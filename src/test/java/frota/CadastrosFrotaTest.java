@@ -9,6 +9,8 @@ import frota.Sessao.Acao;
 import componente.Acesso;
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import javax.swing.AbstractButton;
@@ -81,6 +83,21 @@ public class CadastrosFrotaTest {
         assertEquals(1, Sessao.contar("select 1 from frota_motorista where nome = 'H12B JOAO ALTERADO' and ncontrole = 912011"));
 
         buscar(tela, "Nome", "H12B JOAO ALTERADO");
+        // Salvar & Novo from the edit, then a new driver typed with the same chapa is refused
+        final MotoristaCad dup = alterar(tela, MotoristaCad.class);
+        edt(new Acao() {
+            public void run() throws Exception {
+                dup.eventoF3();
+            }
+        });
+        preencherMotorista(dup, "H12B JOAO DUPLICADO", "912011", "11144477735");
+        salvarComMensagem(dup, "Numero de controle já está cadastrado no banco de dados");
+        assertEquals(1, Sessao.contar("select 1 from frota_motorista where ncontrole = 912011"));
+        edt(new Acao() {
+            public void run() throws Exception {
+                dup.eventoF5();
+            }
+        });
         excluir(tela);
         assertEquals(0, Sessao.contar("select 1 from frota_motorista where nome like 'H12B JOAO%'"));
         sair(tela);
@@ -156,10 +173,18 @@ public class CadastrosFrotaTest {
         edt(new Acao() {
             public void run() throws Exception {
                 Sessao.texto(alt, "txtNome", "H12B CAMINHAO VERDE");
+                // Revisão 10000 -> 12000, then entered and left again unchanged: the next revision moves by 2000
+                JTextField rev = Sessao.campo(alt, "txtRevisao");
+                for (String v : new String[] { "12000", "12000" }) {
+                    for (FocusListener l : rev.getFocusListeners()) l.focusGained(new FocusEvent(rev, FocusEvent.FOCUS_GAINED));
+                    rev.setText(v);
+                    for (FocusListener l : rev.getFocusListeners()) l.focusLost(new FocusEvent(rev, FocusEvent.FOCUS_LOST));
+                }
                 alt.eventoF4();
             }
         });
         assertEquals("H12B CAMINHAO VERDE", Sessao.valor("select nome from frota_veiculo where id_veiculo = " + id));
+        assertEquals(32000, Sessao.valor("select proxima_revisao from frota_revisao where id_veiculo = " + id + " order by id_revisao desc limit 1"));
 
         excluir(tela);
         assertEquals(0, Sessao.contar("select 1 from frota_veiculo where id_veiculo = " + id));
@@ -334,6 +359,16 @@ public class CadastrosFrotaTest {
         buscar(tela, "Veiculo", "H12B-0003");
         assertEquals(1, linhas(tela));
         final InfracaoCad alt = alterar(tela, InfracaoCad.class);
+        // the loaded appeal row altered: its type cell now holds the loader's String
+        final InfracaoProcessoItem procAlt = Sessao.campo(alt, "processoItem");
+        edt(new Acao() {
+            public void run() throws Exception {
+                Sessao.<JTable>campo(alt, "tableProcesso").setRowSelectionInterval(0, 0);
+                procAlt.alterarProcessoItem();
+                Sessao.<JTable>campo(alt, "tableProcesso").getModel().setValueAt("JARI 2", 0, 5);
+                procAlt.salvarProcessoItem();
+            }
+        });
         edt(new Acao() {
             public void run() throws Exception {
                 Sessao.texto(alt, "txtLocal", "H12B RUA B");
@@ -341,6 +376,18 @@ public class CadastrosFrotaTest {
             }
         });
         assertEquals("H12B RUA B", Sessao.valor("select local from frota_infracao where id_infracao = " + id));
+        assertEquals("JARI 2", Sessao.valor("select orgao from frota_infracao_protocolo where id_infracao = " + id));
+        // reopened, the selected appeal row removed
+        final InfracaoCad del = alterar(tela, InfracaoCad.class);
+        Sessao.responder("Sim");
+        edt(new Acao() {
+            public void run() throws Exception {
+                Sessao.<JTable>campo(del, "tableProcesso").setRowSelectionInterval(0, 0);
+                Sessao.<InfracaoProcessoItem>campo(del, "processoItem").deletarProcessoItem();
+                Sessao.<AbstractButton>campo(del, "btnSalvarFechar").doClick();
+            }
+        });
+        assertEquals(0, Sessao.contar("select 1 from frota_infracao_protocolo where id_infracao = " + id));
         excluir(tela);
         assertEquals(0, Sessao.contar("select 1 from frota_infracao where id_infracao = " + id));
         sair(tela);

@@ -191,6 +191,17 @@ public class ManutencaoTest {
             cad.eventoF4();
         });
         assertEquals(1, Sessao.contar("select 1 from frota_oleo_rep where id_veiculo = 14002 and km_atual = 5350 and valor = 30"));
+        edt(() -> {
+            selecionarLinha(lista, "HQA1402");
+            lista.alterar();
+        });
+        OleoRepCad alt = Sessao.tela(OleoRepCad.class);
+        focoPerdido(alt, "cmbVeiculo");
+        edt(() -> {
+            txt(alt, "txtValor", "45,00");
+            alt.eventoF4();
+        });
+        assertEquals(1, Sessao.contar("select 1 from frota_oleo_rep where id_veiculo = 14002 and km_atual = 5350 and valor = 45"));
         edt(() -> lista.eventoF6());
     }
 
@@ -525,6 +536,12 @@ public class ManutencaoTest {
             TaxaCad cad = Sessao.tela(TaxaCad.class);
             assertEquals("LICENCA H14", Sessao.<JTextComponent>campo(cad, "txtTaxa").getText());
             edt(() -> cad.eventoF5());
+            edt(() -> {
+                Sessao.<JComboBox>campo(lista, "txtFiltrar").setSelectedIndex(1);
+                Sessao.<JTextComponent>campo(lista, "txtBuscar").setText("14004");
+                lista.buscarPressionado();
+            });
+            assertEquals(java.util.Arrays.asList("TAXA"), pendencias(lista, "HQA1404"));
             edt(() -> lista.eventoF6());
         } finally {
             configurar("margem_licenciamento", licenc);

@@ -199,6 +199,12 @@ public class RelatoriosConsumoTest {
         });
         String t = visualizar(dlg);
         contem(t, "HSA1601", "HSB1602", "H16 UNIDADE NORTE", "H16 CARRO PASSEIO");
+        // No vehicle chosen: the cards follow the sector filter (every vehicle was printed).
+        VeiBarcodeRlt d = abrir(VeiBarcodeRlt.class, "Relatório", "Cartões", "Veículo");
+        escolher(d, "cmbSetorPri", "H16 UNIDADE SUL");
+        t = visualizar(d);
+        contem(t, "HSB1602");
+        naoContem(t, "HSA1601");
     }
 
     @Test
@@ -397,6 +403,13 @@ public class RelatoriosConsumoTest {
 
         dlg = abrir(ConsumoRlt.class, "Relatório", "Consumo", "Consumo");
         periodo(dlg);
+        escolher(dlg, "cmbSetorPri", "H16 UNIDADE SUL");
+        t = visualizar(dlg);
+        contem(t, "HSB1602");
+        naoContem(t, "HSA1601");
+
+        // Both dates empty: the sector filter still applies (it was ignored).
+        dlg = abrir(ConsumoRlt.class, "Relatório", "Consumo", "Consumo");
         escolher(dlg, "cmbSetorPri", "H16 UNIDADE SUL");
         t = visualizar(dlg);
         contem(t, "HSB1602");

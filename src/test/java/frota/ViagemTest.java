@@ -557,7 +557,8 @@ public class ViagemTest {
     @Test
     public void importarPracasEPassagens() throws Exception {
         Sessao.executar("delete from frota_pedagio where id_pedagio in (15101, 15102)");
-        File pracas = arquivo("01XXXXX15101Praca Norte H15", "01XXXXX15102Praca Sul H15", "01XXXXXABCDEPraca ruim");
+        // The blank lines in both files are skipped; the records after them are still imported.
+        File pracas = arquivo("01XXXXX15101Praca Norte H15", "", "01XXXXX15102Praca Sul H15", "01XXXXXABCDEPraca ruim");
         Sessao.menu("Movimentação", "Importar Arquivos", "Praças de Pedágios");
         ImportarPraca imp = Sessao.tela(ImportarPraca.class);
         importar(imp, pracas, "Importação efetuada com problemas!");
@@ -568,7 +569,7 @@ public class ViagemTest {
 
         Sessao.executar("delete from frota_pass_pedagio where data = '2024-05-10'");
         // Line 03: date at 2-10, hhmm at 10-14, plaza at 21-26, reais at 28-39, cents after.
-        File passagens = arquivo("02HQE1505", "03" + "20240510" + "0830" + "XXXXXXX" + "15101" + "XX" + "00000000012" + "40",
+        File passagens = arquivo("02HQE1505", "03" + "20240510" + "0830" + "XXXXXXX" + "15101" + "XX" + "00000000012" + "40", "",
                 "03" + "20240510" + "0915" + "XXXXXXX" + "15102" + "XX" + "00000000009" + "10",
                 "03" + "20240510" + "0830" + "XXXXXXX" + "15102" + "XX" + "00000000009" + "10",
                 "02ZZZ9999", "03" + "20240510" + "1000" + "XXXXXXX" + "15101" + "XX" + "00000000012" + "40");
