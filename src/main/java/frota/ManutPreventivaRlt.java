@@ -193,11 +193,10 @@ public class ManutPreventivaRlt extends componente.HotkeyDialog {
             where     = true;
         } else if (cmbSetorPri.getSelectedIndex() > 0){
             Boolean Ret = false;
-            if (cmbSetorSec.getItemCount() > 0)
-                rest_revisao += " and (";
-            else {
+            rest_revisao += " and (";
+            if (cmbSetorSec.getItemCount() == 0) {
                 // A primary with no secondary sectors still narrows the report: -1 matches no vehicle.
-                rest_revisao += " and FROTA_VEICULO.ID_SETOR = -1";
+                rest_revisao += " FROTA_VEICULO.ID_SETOR = -1";
                 restricao += " WHERE (FROTA_VEICULO.ID_SETOR = -1";
                 where = true;
             }
@@ -220,8 +219,7 @@ public class ManutPreventivaRlt extends componente.HotkeyDialog {
                 cmbSetorSec.removeItemAt(0);
             }
             AtualizaSetorSec();
-            if (Ret)
-                rest_revisao += ")";
+            rest_revisao += ")";
             if (where) {
                 restricao += ")";
             }
