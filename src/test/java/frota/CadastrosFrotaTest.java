@@ -10,7 +10,6 @@ import componente.Acesso;
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import javax.swing.AbstractButton;
@@ -176,9 +175,9 @@ public class CadastrosFrotaTest {
                 // Revisão 10000 -> 12000, then entered and left again unchanged: the next revision moves by 2000
                 JTextField rev = Sessao.campo(alt, "txtRevisao");
                 for (String v : new String[] { "12000", "12000" }) {
-                    for (FocusListener l : rev.getFocusListeners()) l.focusGained(new FocusEvent(rev, FocusEvent.FOCUS_GAINED));
+                    Sessao.foco(rev, FocusEvent.FOCUS_GAINED);
                     rev.setText(v);
-                    for (FocusListener l : rev.getFocusListeners()) l.focusLost(new FocusEvent(rev, FocusEvent.FOCUS_LOST));
+                    Sessao.foco(rev, FocusEvent.FOCUS_LOST);
                 }
                 alt.eventoF4();
             }

@@ -256,11 +256,7 @@ public class ManutencaoTest {
 
     private static void focoPerdido(Object tela, String campo) throws Exception {
         final Component c = Sessao.campo(tela, campo);
-        edt(() -> {
-            for (java.awt.event.FocusListener l : c.getFocusListeners()) {
-                l.focusLost(new java.awt.event.FocusEvent(c, java.awt.event.FocusEvent.FOCUS_LOST));
-            }
-        });
+        edt(() -> Sessao.foco(c, java.awt.event.FocusEvent.FOCUS_LOST));
     }
 
     private static void selecionarLinha(eddydata.modelo.abstrato.ModeloAbstratoBusca lista, String texto) throws Exception {

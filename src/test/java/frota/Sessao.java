@@ -21,6 +21,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.ItemListener;
 import javax.swing.AbstractButton;
 import javax.swing.DefaultComboBoxModel;
@@ -283,6 +285,17 @@ public class Sessao {
             }
         }
         throw new NoSuchFieldException(nome);
+    }
+
+    /** Entering (FOCUS_GAINED) or leaving (FOCUS_LOST) a field, as its focus listeners see it; on the event thread. */
+    public static void foco(Component c, int id) {
+        for (FocusListener l : c.getFocusListeners()) {
+            if (id == FocusEvent.FOCUS_GAINED) {
+                l.focusGained(new FocusEvent(c, id));
+            } else {
+                l.focusLost(new FocusEvent(c, id));
+            }
+        }
     }
 
     public static void texto(Object tela, String campo, String valor) throws Exception {

@@ -529,9 +529,7 @@ public class ViagemTest {
                 JComboBox praca = Sessao.campo(cad, "cmbPedagio");
                 escolherValor(praca, 15001);
                 // leaving the plaza combo fills in its price
-                for (java.awt.event.FocusListener l : praca.getFocusListeners()) {
-                    l.focusLost(new java.awt.event.FocusEvent(praca, java.awt.event.FocusEvent.FOCUS_LOST));
-                }
+                Sessao.foco(praca, java.awt.event.FocusEvent.FOCUS_LOST);
                 Sessao.texto(cad, "txtDataSaida", "31022024");
                 Sessao.texto(cad, "txtHrSaida", "1015");
                 cad.eventoF4();
