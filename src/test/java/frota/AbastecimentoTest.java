@@ -254,13 +254,11 @@ public class AbastecimentoTest {
         ConsumoCadMan cad = incluir(lista);
         try {
             digitar(cad, "txtPlaca", f.placa);
-            foco(cad, "txtNControleMot");
             // (11600 - 10000) km over 140 litres
             assertTrue(texto(cad, "txtMediaAnterior"), texto(cad, "txtMediaAnterior").startsWith("11,428"));
             Sessao.executar("update frota_configuracao set data_consumo_inicio = current_date - 20");
             Main.atualizaConfiguracao(acesso());
             digitar(cad, "txtPlaca", f.placa);
-            foco(cad, "txtNControleMot");
             // only the refuelling of the period: (11600 - 11000) km over 40 litres
             assertEquals("15", texto(cad, "txtMediaAnterior"));
         } finally {
@@ -280,7 +278,6 @@ public class AbastecimentoTest {
         ConsumoCadMan cad = incluir(lista);
         try {
             digitar(cad, "txtPlaca", f.placa);
-            foco(cad, "txtNControleMot");
             salvarComErro(cad, "Informe o motorista que realizou o abastecimento");
             preencher(cad, f, Global.getDate(), "10100", "10");
             Object antes = configurar("travar_documento", 1);
@@ -422,7 +419,6 @@ public class AbastecimentoTest {
         digitar(cad, "txtData", data);
         digitar(cad, "txtKm", km);
         digitar(cad, "txtQuantidade", litros);
-        foco(cad, "txtDesconto");
         assertEquals(f.veiculo, ((eddydata.sql.Valor) Sessao.<JComboBox>campo(cad, "cmbVeiculo").getSelectedItem()).getValor());
         assertEquals(f.motorista, ((eddydata.sql.Valor) Sessao.<JComboBox>campo(cad, "cmbMotorista").getSelectedItem()).getValor());
         assertEquals(f.posto, ((eddydata.sql.Valor) Sessao.<JComboBox>campo(cad, "cmbPosto").getSelectedItem()).getValor());
@@ -430,17 +426,21 @@ public class AbastecimentoTest {
 
     /** Picks the vehicle in the N. de Controle combo, as the form's first field. */
     private static void veiculoPorControle(final ConsumoCadMan cad, Frota f) throws Exception {
-        foco(cad, "cmbNControle");
         final JComboBox combo = Sessao.campo(cad, "cmbNControle");
         final int i = (Integer) Global.principal.getHashNControle(false).get(f.veiculo);
-        edt(new Callable<Object>() { public Object call() { combo.setSelectedIndex(i); return null; } });
+        edt(new Callable<Object>() {
+            public Object call() {
+                Sessao.foco(combo, java.awt.event.FocusEvent.FOCUS_GAINED);
+                combo.setSelectedIndex(i);
+                return null;
+            }
+        });
     }
 
     private static void preencherNota(NotaFiscalCad cad, Frota f, int numero) throws Exception {
         Sessao.texto(cad, "txtNumero", String.valueOf(numero));
         Sessao.texto(cad, "txtData", Global.getDate());
         digitar(cad, "txtPostoCodigo", String.valueOf(f.posto));
-        foco(cad, "txtQuantidade");
         selecionar(cad, "cmbCombustivel", Global.principal.getHashCombustivel(), f.combustivel);
         Sessao.texto(cad, "txtQuantidade", "1000");
         Sessao.texto(cad, "txtValorTotal", "5000");
@@ -519,21 +519,20 @@ public class AbastecimentoTest {
         }, AWTEvent.HIERARCHY_EVENT_MASK);
     }
 
-    /** Gives the field the keyboard focus (running the focus handlers of the field left) and types the text. */
-    private static void digitar(Object tela, String campo, String texto) throws Exception {
-        foco(tela, campo);
-        Sessao.texto(tela, campo, texto);
-    }
-
-    private static void foco(Object tela, String campo) throws Exception {
-        final Component c = Sessao.campo(tela, campo);
-        edt(new Callable<Object>() { public Object call() { c.requestFocus(); return null; } });
-        Sessao.esperar(new Sessao.Condicao() {
-            public boolean ok() {
-                return c.isFocusOwner();
+    /**
+     * Types the text into the field and leaves it: its focus listeners fire on the event thread,
+     * so that no late focus event of the form (formFocusGained moves focus) comes between them.
+     */
+    private static void digitar(Object tela, String campo, final String texto) throws Exception {
+        final JTextField c = Sessao.campo(tela, campo);
+        edt(new Callable<Object>() {
+            public Object call() {
+                c.setText(texto);
+                Sessao.foco(c, java.awt.event.FocusEvent.FOCUS_GAINED);
+                Sessao.foco(c, java.awt.event.FocusEvent.FOCUS_LOST);
+                return null;
             }
         });
-        Sessao.aguardarEventos();
     }
 
     private static <T> T edt(final Callable<T> c) throws Exception {
