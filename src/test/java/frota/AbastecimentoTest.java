@@ -520,16 +520,14 @@ public class AbastecimentoTest {
     }
 
     /**
-     * Types the text into the field and leaves it: its focus listeners fire on the event thread,
-     * so that no late focus event of the form (formFocusGained moves focus) comes between them.
+     * Enters the field, types the text and leaves it in one event-thread call, so that no late
+     * focus event of the form (formFocusGained moves focus) comes between them.
      */
     private static void digitar(Object tela, String campo, final String texto) throws Exception {
         final JTextField c = Sessao.campo(tela, campo);
         edt(new Callable<Object>() {
             public Object call() {
-                c.setText(texto);
-                Sessao.foco(c, java.awt.event.FocusEvent.FOCUS_GAINED);
-                Sessao.foco(c, java.awt.event.FocusEvent.FOCUS_LOST);
+                Sessao.digitar(c, texto);
                 return null;
             }
         });

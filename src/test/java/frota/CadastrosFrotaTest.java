@@ -9,7 +9,6 @@ import frota.Sessao.Acao;
 import componente.Acesso;
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 import java.awt.Window;
-import java.awt.event.FocusEvent;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import javax.swing.AbstractButton;
@@ -175,9 +174,7 @@ public class CadastrosFrotaTest {
                 // Revisão 10000 -> 12000, then entered and left again unchanged: the next revision moves by 2000
                 JTextField rev = Sessao.campo(alt, "txtRevisao");
                 for (String v : new String[] { "12000", "12000" }) {
-                    Sessao.foco(rev, FocusEvent.FOCUS_GAINED);
-                    rev.setText(v);
-                    Sessao.foco(rev, FocusEvent.FOCUS_LOST);
+                    Sessao.digitar(rev, v);
                 }
                 alt.eventoF4();
             }

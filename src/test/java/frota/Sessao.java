@@ -298,6 +298,13 @@ public class Sessao {
         }
     }
 
+    /** Entering the field, typing the text and leaving it, as its focus listeners see it; on the event thread. */
+    public static void digitar(JTextField c, String texto) {
+        foco(c, FocusEvent.FOCUS_GAINED);
+        c.setText(texto);
+        foco(c, FocusEvent.FOCUS_LOST);
+    }
+
     public static void texto(Object tela, String campo, String valor) throws Exception {
         Sessao.<JTextField>campo(tela, campo).setText(valor);
     }
