@@ -410,18 +410,17 @@ public class VeiculoCadDlgCon extends HotkeyDialog {
             int km_final = ((Integer)row.getCell(3).getData()).intValue();
             
             int linha1 = (jTable1.getSelectedRow()+direcao);
-            int id_veiculo_pneu2 = ((Integer)chave_primaria.get(linha)).intValue();
+            int id_veiculo_pneu2 = ((Integer)chave_primaria.get(linha1)).intValue();
             row = m.getRow(posicaoEdicao = jTable1.getSelectedRow()+direcao);
             int id_pneu_marca2 = (Integer)((Valor)row.getCell(1).getData()).getValor();
             int duracao2= ((Integer)row.getCell(2).getData()).intValue();
             int km_final2= ((Integer)row.getCell(3).getData()).intValue();
-            // Clearing the flag makes the next edtTipoPneu item event skip its handler. The
-            // handler then sets the flag back to true, so selections made while refilling don't
-            // start an automatic fill.
+            // Clearing the flag makes edtTipoPneu item events skip their handler until it is set
+            // back to true after the refill, so selections made while refilling don't start an
+            // automatic fill.
             combo_inicializada = false;
-            // The neighbour's key is taken as this row's key plus direcao. That holds only while
-            // keys run consecutively in row order.
-            String sql = "UPDATE FROTA_VEI_PNEU SET ID_PNEU_MARCA = "+id_pneu_marca+", duracao = "+duracao+", KM_FINAL = "+km_final+" WHERE ID_VEICULO_PNEU = "+(id_veiculo_pneu+direcao);
+            // The neighbour's key is read from chave_primaria for its row.
+            String sql = "UPDATE FROTA_VEICULO_PNEU SET ID_PNEU_MARCA = "+id_pneu_marca+", duracao = "+duracao+", KM_FINAL = "+km_final+" WHERE ID_VEICULO_PNEU = "+id_veiculo_pneu2;
             // A failed update shows an error but does not stop the commit or the second update.
             if (!acesso.executarSQL(sql)) {
                 Util.erro("Falha ao salvar item.", acesso.getUltimaMensagem());
@@ -429,7 +428,7 @@ public class VeiculoCadDlgCon extends HotkeyDialog {
             try {
                 acesso.getConexao().commit();
             } catch (Exception e) { }
-            sql = "UPDATE FROTA_VEI_PNEU SET ID_PNEU_MARCA = "+id_pneu_marca2+", duracao = "+duracao2+", KM_FINAL = "+km_final2+" WHERE ID_VEICULO_PNEU = "+(id_veiculo_pneu);
+            sql = "UPDATE FROTA_VEICULO_PNEU SET ID_PNEU_MARCA = "+id_pneu_marca2+", duracao = "+duracao2+", KM_FINAL = "+km_final2+" WHERE ID_VEICULO_PNEU = "+(id_veiculo_pneu);
             if (!acesso.executarSQL(sql)) {
                 Util.erro("Falha ao salvar item.", acesso.getUltimaMensagem());
             }
@@ -439,6 +438,7 @@ public class VeiculoCadDlgCon extends HotkeyDialog {
             // This reloads from the database and rebuilds chave_primaria. The count argument is
             // used only when the vehicle has no rows.
             preencherDados(jTable1.getRowCount());
+            combo_inicializada = true;
             // The selection moves with the item, so repeated clicks keep moving the same tyre.
             jTable1.setRowSelectionInterval(linha1,linha1);
         } else {
@@ -451,19 +451,21 @@ public class VeiculoCadDlgCon extends HotkeyDialog {
     private final JComboBox edtTipoPneu = new JComboBox();
     private void edtTipoPneuItemStateChanged(ItemEvent evt) {
         // combo_inicializada is cleared before any work, so the selection changes and salvarItem
-        // calls below are not handled again. It is set back to true on every path at the end.
+        // calls below are not handled again. It is set back to true at the end of this block.
         if (combo_inicializada) {
             combo_inicializada = false;
             Valor v = (Valor)edtTipoPneu.getSelectedItem();
             if (v!=null) {
                 // A marca id of 0 is ignored and the row is left unchanged.
                 if (((Integer)v.getValor()).intValue() != 0) {
+                    java.sql.Statement st = null;
                     try {
                         int posicao = jTable1.getSelectedRow();
                         int i = 0;
-                        ResultSet qry = acesso.getConexao().createStatement().executeQuery("select duracao from frota_pneu_marca where id_pneu_marca = "+v.getValor());
+                        st = acesso.getConexao().createStatement();
+                        ResultSet qry = st.executeQuery("select duracao from frota_pneu_marca where id_pneu_marca = "+v.getValor());
                         // The result of next is not checked. If the marca has no row, getInt
-                        // throws, and the catch only prints the trace.
+                        // throws, and the catch reports the error.
                         qry.next();
                         m.getRow(posicao).setCellData(2,new Integer(qry.getInt(1)));
                         // KM Final is the current odometer plus the marca's duration. For example,
@@ -485,11 +487,16 @@ public class VeiculoCadDlgCon extends HotkeyDialog {
                         qry.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Util.erro("Falha ao preencher os pneus.", e.toString());
+                    } finally {
+                        try {
+                            if (st != null) st.close();
+                        } catch (Exception e) { }
                     }
                 }
             }
+            combo_inicializada = true;
         }
-        combo_inicializada = true;
     }
     public VeiculoCadDlgCon(final componente.Acesso acesso, int numero_pneus, int id_veiculo, int km_atual) {
         // The dialog is modal with no owner, so the caller's setVisible(true) blocks until it is
@@ -732,9 +739,7 @@ public class VeiculoCadDlgCon extends HotkeyDialog {
         try {
             try {
                 // The count decides the path: with stored tyres they are listed, and with none new
-                // rows are inserted. Row keys are counted up from min(id_veiculo_pneu), not read
-                // from column 5, so they match the stored rows only while this vehicle's ids are
-                // consecutive.
+                // rows are inserted. Row keys of stored tyres are read from column 5.
                 ResultSet qry = acesso.getConexao().createStatement().executeQuery("select count(id_veiculo_pneu), min(id_veiculo_pneu) from frota_veiculo_pneu where id_veiculo="+id_veiculo);
                 qry.next();
                 if (qry.getInt(1) != 0) {
@@ -767,14 +772,16 @@ public class VeiculoCadDlgCon extends HotkeyDialog {
                             r.setCellData(1,v);
                             r.setCellData(2,new Integer(qry2.getInt(3)));
                             r.setCellData(3,new Integer(qry2.getInt(4)));
-                            chave_primaria.put(new Integer(m.getRowCount()-1),new Integer(id_veiculo_pneu++));
+                            chave_primaria.put(new Integer(m.getRowCount()-1),new Integer(qry2.getInt(5)));
                             qry2.next();
                         }
                         auxString = "PNEU DIREITO ";
                     }
                     qry2.getStatement().close();
                     qry2.close();
+                    qry.getStatement().close();
                 } else {
+                    qry.getStatement().close();
                     // With no rows stored for the vehicle, new keys continue past the table-wide
                     // maximum. An empty table gives max null, read as 0, so keys start at 1.
                     qry = acesso.getConexao().createStatement().executeQuery("select max(ID_VEICULO_PNEU) from FROTA_VEICULO_PNEU");
