@@ -69,7 +69,7 @@ public class VeiculoPneu extends ModeloAbstratoBusca {
             chave = null;
         }
         // Editing opens a separate VeiculoCadDlgCon window, passing the first key value as an int.
-        VeiculoCadDlgCon cad = new VeiculoCadDlgCon(acesso, -1, Integer.parseInt(chave[0]), -1);
+        VeiculoCadDlgCon cad = new VeiculoCadDlgCon(acesso, -1, chave == null ? -1 : Integer.parseInt(chave[0]), -1);
         cad.setVisible(true);
         cad.requestFocus();
     }
@@ -126,12 +126,12 @@ public class VeiculoPneu extends ModeloAbstratoBusca {
     }
 
     /**
-     * Deletes every frota_oleo_troca row for the selected id and commits. Any exception is printed
+     * Deletes every frota_veiculo_pneu row for the selected id and commits. Any exception is printed
      * and reported as false.
      */
     protected boolean remover(String[] chave) {
         try {
-            String sql = "delete from frota_oleo_troca where id_veiculo = ?";
+            String sql = "delete from frota_veiculo_pneu where id_veiculo = ?";
             PreparedStatement stmt = getTransacao().prepareStatement(sql);
             try {
                 stmt.setString(1, chave[0]);
