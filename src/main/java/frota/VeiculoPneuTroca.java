@@ -245,7 +245,8 @@ public class VeiculoPneuTroca extends componente.HotkeyDialog {
     private void btnImprimirActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnImprimirActionPerformed
         // A row still being edited is saved first. If it fails the checks, the status stays
         // INSERCAO or ALTERACAO, nothing below runs and the dialog stays open.
-        if (linhaEdicao!=null) salvarItem();
+        if (linhaEdicao!=null && modeloTeclas.getStatusTabela() != StatusTabela.NAVEGACAO)
+            modeloTeclas.setStatusTabela(salvarItem());
         
         if (modeloTeclas.getStatusTabela() == StatusTabela.NAVEGACAO){
             // Every position flagged in posicao is closed in FROTA_VEI_PNEU. The tire still in use
@@ -261,13 +262,22 @@ public class VeiculoPneuTroca extends componente.HotkeyDialog {
                         s.close();
                         c.commit();
                         c.close();
-                    }catch(Exception x){}
+                    }catch(Exception x){
+                        x.printStackTrace();
+                        try{ c.rollback(); c.close(); }catch(Exception y){}
+                        Util.mensagemAlerta("Erro ao atualizar os pneus anteriores!");
+                        return;
+                    }
                 }
             }
             // c is committed only after every position has been closed on the other connection.
             // Committing it first would let the update above also match the rows this dialog just
             // inserted with uso = 1.
-            try{ c.commit(); } catch(Exception x){}
+            try{ c.commit(); } catch(Exception x){
+                x.printStackTrace();
+                Util.mensagemAlerta("Erro ao gravar os pneus!");
+                return;
+            }
             fechar();
             
         }
@@ -350,10 +360,10 @@ private void edtTipoPneuItemStateChanged(java.awt.event.ItemEvent evt) {//GEN-FI
                 } catch (Exception x){
                     edtKmRodados.setValue(0L);
                 }
-                // Here KM de troca is duração − km rodados, without km_atual: 40000 − 10000 =
-                // 30000.
+                // Here KM de troca is km_atual + duração − km rodados, as in setValueAt: 50000 +
+                // 40000 − 10000 = 80000.
                 try{
-                m.getRow(posicao).setCellData(5,(Integer)m.getRow(posicao).getCell(3).getData() - edtKmRodados.getDoubleValue().intValue());
+                m.getRow(posicao).setCellData(5,km_atual + (Integer)m.getRow(posicao).getCell(3).getData() - edtKmRodados.getDoubleValue().intValue());
                 }catch(Exception g){ g.printStackTrace(); }
                 m.fireTableRowsUpdated(posicao,posicao);
             } catch (Exception e){ e.printStackTrace(); }
@@ -389,6 +399,7 @@ private void edtTipoPneuItemStateChanged(java.awt.event.ItemEvent evt) {//GEN-FI
         addWindowListener(
             new WindowAdapter(){
                 public void windowClosing(WindowEvent evt){
+                    try { c.rollback(); } catch (Exception err){}
                     fechar();
                 }
             }
@@ -499,16 +510,22 @@ private StatusTabela removerItem()
         posicaoEdicao = jTable1.getSelectedRow();
         String sql = "DELETE FROM FROTA_PNEU WHERE ID_PNEU = " + chave;
         String sql2 = "DELETE FROM FROTA_VEI_PNEU WHERE ID_PNEU = " + chave;
-        // Frees the wheel position so another tire can be saved there.
-        posicao[((Integer)((Valor)m.getValueAt(jTable1.getSelectedRow(),0)).getValor()).intValue()] = false;
-        refreshHashtable(jTable1.getSelectedRow());
         try{
             java.sql.Statement s = c.createStatement();
             s.executeUpdate(sql);
             s.executeUpdate(sql2);
             s.close();
-        }catch(Exception eee){}
+        }catch(Exception eee){
+            eee.printStackTrace();
+            Util.mensagemAlerta("Erro ao remover o pneu!");
+            return modeloTeclas.getStatusTabela();
+        }
+        // Frees the wheel position so another tire can be saved there.
+        posicao[((Integer)((Valor)m.getValueAt(jTable1.getSelectedRow(),0)).getValor()).intValue()] = false;
+        refreshHashtable(jTable1.getSelectedRow());
     	}
+    	if (modeloTeclas.getStatusTabela() == StatusTabela.INSERCAO)
+    		posicaoEdicao = m.getRowIndex(linhaEdicao);
     	jTable1.editCellAt(-1,-1);
     	if (modeloTeclas.getStatusTabela() != StatusTabela.ALTERACAO)
     	{
@@ -568,6 +585,8 @@ private StatusTabela inserirItem()
         java.sql.ResultSet qry = ps.executeQuery();
         qry.next();
         chave_primaria.put(aux_insercao++,qry.getInt(1)+1);
+        qry.close();
+        ps.close();
     } catch (Exception e){e.printStackTrace();}
 
     linhaEdicao = m.addRow();
@@ -644,7 +663,11 @@ private void fechar() {
             	jTable1.setEditingRow(posicaoEdicao);
             	linhaEdicao.setRowEditable(true);
             	m.fireTableRowsUpdated(posicaoEdicao,posicaoEdicao);
-            	edtCodigo.setValue(0L);
+            	try {
+            	    edtCodigo.setValue(new Integer(row.getCell(1).getData().toString()));
+            	} catch (Exception u){
+            	    edtCodigo.setValue(0L);
+            	}
       		return StatusTabela.ALTERACAO;
     	}
     	return modeloTeclas.getStatusTabela();
@@ -680,10 +703,14 @@ private StatusTabela cancelarItem(){
       EddyTableModel.Row row;
     	// A row being inserted is removed; a row being altered gets its saved values back.
     	if (modeloTeclas.getStatusTabela() != StatusTabela.ALTERACAO)
+    	{
+    		refreshHashtable(m.getRowIndex(linhaEdicao));
     		m.removeRow(m.getRowIndex(linhaEdicao));
+    	}
     	else
     	{
       		row = linhaEdicao;
+      		posicao[((Integer)((Valor)linhaAntiga.getCell(0).getData()).getValor()).intValue()] = true;
       		for (int i = 0;i<linhaAntiga.getCellCount();i++)
       			row.setCellData(i,linhaAntiga.getCell(i).getData());
       			m.fireTableDataChanged();
@@ -717,7 +744,7 @@ private StatusTabela cancelarItem(){
     } else {
         try{
             if (edtCodigo.getDoubleValue().intValue()==0) return true;
-            java.sql.ResultSet qry = c.createStatement().executeQuery("select codigo from frota_pneu where codigo = "+edtCodigo.getDoubleValue().intValue());
+            java.sql.ResultSet qry = c.createStatement().executeQuery("select codigo from frota_pneu where codigo = "+edtCodigo.getDoubleValue().intValue()+" and id_pneu <> "+chave_primaria.get(jTable1.getSelectedRow()));
             if (!qry.next()){ qry.getStatement().close(); qry.close(); return true; }
             else { componente.Util.mensagemAlerta("Código do pneu já cadastrado"); qry.getStatement().close(); qry.close(); return false; }
         } catch (Exception e) {return false;}
@@ -727,7 +754,7 @@ private StatusTabela cancelarItem(){
   {
       if (!podeSalvarItem())
         return modeloTeclas.getStatusTabela();
-      // The position is flagged before the writes, so it counts as taken even if they fail.
+      // The position is flagged before the writes and cleared again if they fail.
       posicao[((Integer)((Valor)m.getValueAt(jTable1.getSelectedRow(),0)).getValor()).intValue()] = true;
     	String sql = null;
         String sql2 = null;
@@ -761,18 +788,23 @@ private StatusTabela cancelarItem(){
                     km_rodados+", codigo = "+
                     codigo+" WHERE ID_PNEU = "+
                     id_pneu;
-            sql2 = "UPDATE FROTA_VEI_PNEU SET posicao = "+((Valor)edtPneu.getSelectedItem()).getValor() +
-            ", posicao_DESC = '" + ((Valor)edtPneu.getSelectedItem()).getAlias() + "' where id_pneu = " + id_pneu;
+            sql2 = "UPDATE FROTA_VEI_PNEU SET posicao = "+((Valor)m.getValueAt(jTable1.getSelectedRow(),0)).getValor() +
+            ", posicao_DESC = '" + ((Valor)m.getValueAt(jTable1.getSelectedRow(),0)).getAlias() + "' where id_pneu = " + id_pneu;
         }
           
     	// Written through c without a commit: OK commits, Cancelar rolls back. A failing statement
-    	// is only printed, and the row still leaves edit mode.
+    	// is reported, and the row stays in edit mode.
     	try{
     		java.sql.Statement s = c.createStatement();
     		s.executeUpdate(sql);
             s.executeUpdate(sql2);
 	    	s.close();
-    	}catch(Exception e) { e.printStackTrace(); }
+    	}catch(Exception e) {
+    		e.printStackTrace();
+    		posicao[((Integer)((Valor)m.getValueAt(jTable1.getSelectedRow(),0)).getValor()).intValue()] = false;
+    		Util.mensagemAlerta("Erro ao salvar o pneu!");
+    		return modeloTeclas.getStatusTabela();
+    	}
     	
     	EddyTableModel.Row row = m.getRow(m.getRowIndex(linhaEdicao));
         row.setRowEditable(false);
