@@ -303,8 +303,7 @@ public class VeiculoPneuTroca_1 extends componente.HotkeyDialog
     {//GEN-HEADEREND:event_btnCancelarActionPerformed
         try
         {
-            // Undoes everything saved on c since the last commit. Moves were already committed by
-            // moverItem.
+            // Undoes everything saved on c since the last commit, moves included.
             this.c.rollback();
         } catch (Exception e) { }
 
@@ -358,7 +357,11 @@ public class VeiculoPneuTroca_1 extends componente.HotkeyDialog
         try
         {
              this.c.commit();
-        } catch (Exception e) { }
+        } catch (Exception e)
+        {
+            Util.erro("Falha ao salvar item.", e.getMessage());
+            return;
+        }
         
         fechar();
     }//GEN-LAST:event_btnImprimirActionPerformed
@@ -451,12 +454,10 @@ public class VeiculoPneuTroca_1 extends componente.HotkeyDialog
 
                 combo_inicializada = false;
                 atualizarPosicao(id_pneu, posicao2, posicao_desc2);
-                // Each half of the swap is committed right away, so a later Cancelar rollback does
-                // not undo a move.
-                try { acesso.getConexao().commit(); } catch (Exception e) {}
+                // Both halves of the swap stay pending on c with the other edits, so OK commits
+                // them and Cancelar rolls them back.
 
                 atualizarPosicao(id_pneu2, posicao, posicao_desc);
-                try { acesso.getConexao().commit(); } catch (Exception e) {}
 
                 // Reloading orders rows by posicao_desc, so the swapped descriptions change the
                 // order. Reselecting linha + direcao keeps the moved tyre selected.
@@ -623,12 +624,12 @@ public class VeiculoPneuTroca_1 extends componente.HotkeyDialog
         {
             public void windowClosing(WindowEvent evt)
             {
-                fechar();
+                btnCancelarActionPerformed(null);
             }
         });
 
         // This replaces the dispose-on-close set in initComponents. Closing the window goes
-        // through fechar, which disposes without commit or rollback.
+        // through the Cancelar action, which rolls back and disposes.
         this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         combo_inicializada = true;
         // The dialog is modal, so this call blocks until it is closed.
@@ -754,6 +755,9 @@ public class VeiculoPneuTroca_1 extends componente.HotkeyDialog
             if (JOptionPane.showOptionDialog(this, "Deseja remover o item selecionado?", "Confirmacao", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]) != JOptionPane.YES_OPTION)
                 return modeloTeclas.getStatusTabela();
 
+            if (this.jTable1.getSelectedRow() == -1)
+                return modeloTeclas.getStatusTabela();
+
             // chave_primaria is keyed by row index, so the id is read before the keys are shifted.
             int chave = ((Integer)(this.chave_primaria.get(this.jTable1.getSelectedRow()))).intValue();
 
@@ -761,14 +765,19 @@ public class VeiculoPneuTroca_1 extends componente.HotkeyDialog
             
             String sql2 = "update FROTA_VEI_PNEU set uso=0, data_saida=" + Util.parseSqlDate(new Date()) + " WHERE ID_PNEU = " + chave;
             
-            refreshHashtable(jTable1.getSelectedRow());
+            // The keys are shifted only once the update has succeeded.
 
             try
             {
                 Statement s = c.createStatement();
                 s.executeUpdate(sql2);
                 s.close();
-            } catch (Exception e) { }
+            } catch (Exception e)
+            {
+                Util.erro("Falha ao remover item.", e.getMessage());
+                return modeloTeclas.getStatusTabela();
+            }
+            refreshHashtable(this.posicaoEdicao);
         }
 
         jTable1.editCellAt(-1, -1);
@@ -777,6 +786,11 @@ public class VeiculoPneuTroca_1 extends componente.HotkeyDialog
         // restored from the copy taken in alterarItem instead.
         if (modeloTeclas.getStatusTabela() != eddydata.modelo.tabela.StatusTabela.ALTERACAO)
         {
+            if (modeloTeclas.getStatusTabela() == eddydata.modelo.tabela.StatusTabela.INSERCAO)
+            {
+                posicaoEdicao = m.getRowIndex(linhaEdicao);
+                linhaEdicao = null;
+            }
             m.removeRow(posicaoEdicao, true);
             jTable1.requestFocus();
         } else
@@ -797,7 +811,7 @@ public class VeiculoPneuTroca_1 extends componente.HotkeyDialog
             // An empty grid immediately starts a new insertion.
             if (m.getRowCount() == 0)
             {
-                this.inserirItem();
+                return this.inserirItem();
             }
 
         return StatusTabela.NAVEGACAO;
@@ -1080,8 +1094,8 @@ public class VeiculoPneuTroca_1 extends componente.HotkeyDialog
             posicao_desc = ((Valor)edtPneu.getSelectedItem()).getAlias();
         } else
         {
-            sql = "UPDATE FROTA_PNEU SET ID_PNEU_MARCA = " + id_pneu_marca + ", km_rodados = " + km_rodados + ", codigo = " +
-                codigo + " WHERE ID_PNEU = " + id_pneu;
+            sql = "UPDATE FROTA_PNEU SET ID_PNEU_MARCA = " + id_pneu_marca + ", km_rodados = " + km_rodados +
+                (codigo != 0 ? ", codigo = " + codigo : "") + " WHERE ID_PNEU = " + id_pneu;
             
             sql2 = "UPDATE FROTA_VEI_PNEU SET posicao = ?, posicao_DESC = ? where id_pneu = " + id_pneu;
             posicao_valor = ((Valor)m.getRow(jTable1.getSelectedRow()).getCell(0).getData()).getValor();
@@ -1089,7 +1103,7 @@ public class VeiculoPneuTroca_1 extends componente.HotkeyDialog
         }
             
         // Nothing is committed here. The changes stay pending on c until OK commits or Cancelar
-        // rolls back, and a failed statement is only printed.
+        // rolls back. A failed statement is reported and the row stays in edit.
         try
         {
             Statement s = c.createStatement();
@@ -1103,6 +1117,8 @@ public class VeiculoPneuTroca_1 extends componente.HotkeyDialog
         } catch (Exception e)
         {
             e.printStackTrace();
+            Util.erro("Falha ao salvar item.", e.getMessage());
+            return this.modeloTeclas.getStatusTabela();
         }
 
         EddyTableModel.Row row = m.getRow(m.getRowIndex(linhaEdicao));
@@ -1147,16 +1163,15 @@ public class VeiculoPneuTroca_1 extends componente.HotkeyDialog
                     ResultSet qry2 = s2.executeQuery(sql);
                     qry2.next();
 
-                    // Half of the in-use count is read per pass and there are two passes, in
-                    // posicao_desc order. With an odd count the last row is never read: a count of
-                    // 5 gives i = 2 and loads 4 rows.
+                    // Half of the in-use count is read in the first pass and the rest in the
+                    // second, in posicao_desc order. A count of 5 gives i = 2 and loads 2 then 3 rows.
                     int i = qry.getInt(1) / 2;
                     int j;
                     String auxString = "PNEU ESQUERDO ";
 
                     for (int aux = 0; aux < 2; aux++)
                     {
-                        for (j = 1; j < i+1; j++)
+                        for (j = 1; j < (aux == 0 ? i : qry.getInt(1) - i) + 1; j++)
                         {
                             EddyTableModel.Row r = m.addRow();
 
