@@ -20,6 +20,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -342,8 +343,9 @@ public class ViagemPortDlgSai extends HotkeyDialog
             return;
         }
 
-        // Hour and km are checked only for empty text; a partly typed hour passes.
-        if (txtHrSaida.getText().length() == 0) {
+        // An untouched hour field shows the "##:##" mask with blanks; km is checked only for
+        // empty text. A partly typed hour passes.
+        if (txtHrSaida.getText().equals("  :  ") || txtHrSaida.getText().length() == 0) {
             Util.mensagemErro("Hora não pode ser nula. Verifique!");
             return;
         }
@@ -501,12 +503,14 @@ public class ViagemPortDlgSai extends HotkeyDialog
 
     private void preencherResponsavel()
     {
+        Statement stmt = null;
         try
         {
             // Drivers whose responsavel column is NULL are also listed, not only those marked 'S'.
             String sql = "SELECT id_motorista, nome FROM frota_motorista where (responsavel = 'S' or responsavel is null) ";
 
-            ResultSet qry = transacao.createStatement().executeQuery(sql);
+            stmt = transacao.createStatement();
+            ResultSet qry = stmt.executeQuery(sql);
 
             while (qry.next()) {
                 Valor valor = new Valor();
@@ -514,10 +518,16 @@ public class ViagemPortDlgSai extends HotkeyDialog
                 valor.setValor(qry.getObject(1));
                 cmbResp.addItem(valor);
             }
-            // Closing the statement also closes the result set read above.
-            qry.getStatement().close();
         } catch (Exception e) {
             throw new RuntimeException(e);
+        } finally {
+            // Closing the statement also closes the result set read above.
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (Exception e) {
+                }
+            }
         }
 
         // addItem selects the first item added to an empty combo. Clearing the selection keeps a
