@@ -440,21 +440,27 @@ public class ViagemSolicitacaoConcDlg extends HotkeyDialog {
                     + chave + ", " + id_motorista + ", null, " + id_veiculo + ", " + txtKmSaida.getDoubleValue() + ", " + txtKmChegada.getDoubleValue() + ", " + Util.parseSqlDate(txtDataSaida.getText()) + ", " + Util.parseSqlDate(txtDataChegada.getText()) + ", ?, ?, ?, ?, ?," + destino_global + ")";
             System.out.println(sql);
             PreparedStatement ps = transacao.prepareStatement(sql);
-            ps.setString(1, txtHoraInicial.getText());
-            ps.setString(2, txtHoraFinal.getText());
-            ps.setString(3, txtDestino.getText());
-            ps.setString(4, txtInteressado.getText());
-            ps.setString(5, txtMotivo.getText());
-            ps.executeUpdate();
-            ps.close();
+            try {
+                ps.setString(1, txtHoraInicial.getText());
+                ps.setString(2, txtHoraFinal.getText());
+                ps.setString(3, txtDestino.getText());
+                ps.setString(4, txtInteressado.getText());
+                ps.setString(5, txtMotivo.getText());
+                ps.executeUpdate();
+            } finally {
+                ps.close();
+            }
 
             // The row is picked by request id, user name and the current Global.id_estoque. The
             // same three keys select the row read back below.
             sql = "update frota_solicitacao set  baixa = 2 WHERE ID_SOLICITACAO = " + id_solicitacao + " and USUARIO_NOME = ? and id_estoque=" + Global.id_estoque;
             ps = transacao.prepareStatement(sql);
-            ps.setString(1, usuario_nome);
-            ps.executeUpdate();
-            ps.close();
+            try {
+                ps.setString(1, usuario_nome);
+                ps.executeUpdate();
+            } finally {
+                ps.close();
+            }
 
 
             /*
@@ -488,15 +494,22 @@ public class ViagemSolicitacaoConcDlg extends HotkeyDialog {
 
             // The insert and both updates above run on the same connection and are committed
             // together here. Any exception before this point skips the commit and the counter
-            // update, is only printed, and the dialog still closes below.
+            // update, rolls the connection back, and keeps the dialog open.
             transacao.commit();
             // Decremented only once the commit has returned without throwing.
             Global.quantidade_antiga--;
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                transacao.rollback();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            Util.mensagemAlerta("Não foi possível finalizar a solicitação!");
+            return;
         }
-        // Reached after success and after any caught exception alike. The validation returns above
-        // skip it, so the user can correct the fields with the dialog still open.
+        // Reached only after success. The validation returns and the error path above skip it,
+        // so the user can correct the fields with the dialog still open.
         fechar();
     }
 
