@@ -454,7 +454,7 @@ public class ViagemSolicitacaoDlg extends HotkeyDialog {
             RptSolicitacao rpt = new RptSolicitacao(false, param_vet);
             rpt.emitir(false);
         } catch (Exception ex) {
-            ex.printStackTrace();
+            Util.erro("Falha ao imprimir a solicitação.", ex);
         }
         fechar();
     }
