@@ -619,6 +619,8 @@ public class ViagemSolicitacaoRlt extends HotkeyDialog {
 
     private boolean detalhado = false;
 
+    private boolean visualizar = true;
+
     /**
      * Used by atualizarCombos to find a vehicle id's index: ht1 gives the index in cmbVeiculo, ht2
      * the index in cmbNControle.
@@ -775,7 +777,7 @@ public class ViagemSolicitacaoRlt extends HotkeyDialog {
         try {
             RptViagemSolicitacao rpt = new RptViagemSolicitacao(acesso.getConexao(), true,
                     sql, txtData1.getText(), txtData2.getText());
-            rpt.emitir(true);
+            rpt.emitir(visualizar);
         } catch (Exception ex) {
             // Emission errors are printed and shown to the user, and the dialog stays open.
             ex.printStackTrace();
@@ -811,6 +813,7 @@ public class ViagemSolicitacaoRlt extends HotkeyDialog {
      * Pega os dados informados nos campos e envia para emissão dos relatório
      */
     private void ok(Boolean visualizar) {
+        this.visualizar = visualizar;
         RelatorioGeral();
     }
 

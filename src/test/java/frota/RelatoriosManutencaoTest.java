@@ -396,7 +396,7 @@ public class RelatoriosManutencaoTest {
     @Test
     public void j73SolicitacoesDeTransporte() throws Exception {
         ViagemSolicitacaoRlt d = abrir(ViagemSolicitacaoRlt.class, "Relatório", "Viagens", "Solicitação Eletrônica de Transporte");
-        tecla(d, "eventoF6");
+        tecla(d, "eventoF7");
         String t = Sessao.relatorioVisualizado();
         contem(t, "SOLICITANTE H17 A", "DESTINO SOL H17 B");
     }
