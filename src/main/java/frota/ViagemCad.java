@@ -61,6 +61,10 @@ public class ViagemCad extends ModeloCadastro {
      * ht1, ht2 and ht3 map a vehicle or driver id to a combo index.
      */
     private Hashtable ht1, ht2, ht3;
+    /**
+     * Index of the vehicle in cmbVeiculo when a stored record is loaded.
+     */
+    private int indiceVeiculo = -1;
 
     /**
      * Cancela o registro atual.
@@ -216,6 +220,7 @@ public class ViagemCad extends ModeloCadastro {
         } else {
             operacao = ModeloCadastro.TipoOperacao.alteracao;
             super.preencherCampos(true);
+            indiceVeiculo = cmbVeiculo.getSelectedIndex();
         }
     }
 
@@ -249,14 +254,17 @@ public class ViagemCad extends ModeloCadastro {
             // The latest trip of the vehicle is taken to be the one with the highest ID_VIAGEM.
             ResultSet qry = getTransacao().createStatement().executeQuery("select max(ID_VIAGEM) from FROTA_VIAGEM WHERE ID_VEICULO="+(Integer)v.getValor());
             qry.next();
+            int idViagem = qry.getInt(1);
+            qry.getStatement().close();
             // For a vehicle with no trips, max returns NULL and getInt reads it as 0, so this
             // query looks up ID_VIAGEM 0.
-            qry = getTransacao().createStatement().executeQuery("SELECT KM_FINAL, DT_FINAL, HR_FINAL FROM FROTA_VIAGEM WHERE ID_VIAGEM="+qry.getInt(1));
+            qry = getTransacao().createStatement().executeQuery("SELECT KM_FINAL, DT_FINAL, HR_FINAL FROM FROTA_VIAGEM WHERE ID_VIAGEM="+idViagem);
             if(qry.next()){
                 // A trip counts as open while any of the arrival km, date or time is still NULL.
                 if(qry.getObject(1)==null || qry.getObject(2)==null || qry.getObject(3)==null){                
                     // When saida is true the caller gets 0 without an alert.
                     if(!saida) Util.mensagemAlerta("Esse veículo já possui uma viagem em aberto!");
+                    qry.getStatement().close();
                     return 0;
                 }                 
             }
@@ -277,9 +285,9 @@ public class ViagemCad extends ModeloCadastro {
      * inserção deste registro.
      */
     public void salvarRegistro(boolean inserirNovo) {
-        // The index is read before any check so that an update can compare it with the selection
-        // when the open-trip test is decided.
-        int indice = (Integer) cmbVeiculo.getSelectedIndex();
+        // The index the record was loaded with is compared with the selection when an update
+        // decides the open-trip test.
+        int indice = indiceVeiculo;
         if (!permitirSalvar(false)) {
             return;
         }
@@ -294,7 +302,7 @@ public class ViagemCad extends ModeloCadastro {
                     // only when the arrival km, the arrival date or the arrival time holds some
                     // text.
                     if(((txtKm.getText().length()>0)||(!txtDataChegada.getText().equals("  /  /    ")||(!txtHrChegada.getText().equals("  :  "))))){
-                        if(!permitirSalvar(false))return;
+                        if(!permitirSalvar(true))return;
                     }
                     String sql = super.gerarSqlInsercao();
                     registrosAfetados = acesso.executarUpdate(getTransacao(), sql);
@@ -302,12 +310,12 @@ public class ViagemCad extends ModeloCadastro {
 
                 case alteracao:
                         // In an update, the open-trip test runs only when the selected vehicle
-                        // index differs from the one read at the start of this method.
+                        // index differs from the one the record was loaded with.
                         if(indice != cmbVeiculo.getSelectedIndex()){                    
                        if(verificaViagemAberto(false)==0)return;
                     }
                     // Every update must pass the arrival checks (km, date and time), while an
-                    // insertion is only held back by the departure checks.
+                    // insertion gets them only when some arrival data is filled in.
                     if(!permitirSalvar(true))return;
 
                     sql = super.gerarSqlAlteracao();
@@ -394,7 +402,7 @@ public class ViagemCad extends ModeloCadastro {
                     return false;
                 }
                 // A text like "12.5", or an empty txtKmAnterior, makes these conversions throw,
-                // and the catch below then allows the save.
+                // and the catch below then holds the save back.
                 int km2 = new Integer(txtKm.getText()).intValue();
                 int km1 = new Integer(txtKmAnterior.getText()).intValue();
 
@@ -433,9 +441,10 @@ public class ViagemCad extends ModeloCadastro {
                 return false;               
 
             } catch (Exception e) {
-                // Any exception in these checks lets the save go ahead.
+                // Any exception in these checks holds the save back.
                 e.printStackTrace();
-                return true;
+                Util.mensagemAlerta("Quilometragem ou data de chegada inválida");
+                return false;
             }
         } else {
             // The departure checks require a vehicle, a driver, a destination and a departure
