@@ -24,6 +24,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Hashtable;
 
 import javax.swing.BorderFactory;
@@ -53,6 +54,7 @@ public class ViagemRlt extends HotkeyDialog {
      * resets the other to index 0.
      */
     private boolean inicializado = false, cmbveiculo1;
+    private boolean relSeparadoAnterior = true;
     /**
      * True when cmbVeiculo last had focus, false when cmbNControle did. It picks which combo
      * drives the sync.
@@ -104,14 +106,15 @@ public class ViagemRlt extends HotkeyDialog {
     private void AtualizaSetorSec(){
         if (inicializado && cmbSetorPri.getSelectedIndex() >= 0){
             String sql="SELECT ID_VEICULO_SETOR, NOME FROM FROTA_VEICULO_SETOR";
-            // The list is cleared before querying, so a failing query leaves only the rows read
-            // before the failure.
+            // The list is cleared before querying, and cleared again if the query fails.
             cmbSetorSec.removeAllItems();
             if (cmbSetorPri.getSelectedIndex()!=0){
                 sql+=" WHERE ID_unidade="+((Valor) cmbSetorPri.getSelectedItem()).getValor();
             }
+            Statement st = null;
             try{
-                ResultSet qry = acesso.getConexao().createStatement().executeQuery(sql);
+                st = acesso.getConexao().createStatement();
+                ResultSet qry = st.executeQuery(sql);
                 while(qry.next()){
                     Valor valor = new Valor();
                     valor.setAlias(qry.getString(2));
@@ -124,8 +127,19 @@ public class ViagemRlt extends HotkeyDialog {
                 // listed sector.
                 cmbSetorSec.setSelectedIndex(-1);
             }
-            catch(Exception ex){}
+            catch(Exception ex){
+                cmbSetorSec.removeAllItems();
+                JOptionPane.showMessageDialog(this, "Erro ao carregar os setores secundários: " + ex.getMessage());
+            }
+            finally{
+                fecharStatement(st);
+            }
         }
+    }
+    
+    private static void fecharStatement(Statement st){
+        if (st == null) return;
+        try { st.close(); } catch (Exception ex) {}
     }
     
     /**
@@ -142,11 +156,13 @@ public class ViagemRlt extends HotkeyDialog {
         if (valor == null) return;
         
         ResultSet qry;
+        Statement st = null;
         String s;
         Integer km = new Integer(0);
         
         try {
-            qry = acesso.getConexao().createStatement().executeQuery("SELECT ID_VEICULO, ID_COMBUSTIVEL, KM_INICIAL, N_CONTROLE, PLACA, NOME FROM FROTA_VEICULO WHERE ID_VEICULO = "+valor.getValor());
+            st = acesso.getConexao().createStatement();
+            qry = st.executeQuery("SELECT ID_VEICULO, ID_COMBUSTIVEL, KM_INICIAL, N_CONTROLE, PLACA, NOME FROM FROTA_VEICULO WHERE ID_VEICULO = "+valor.getValor());
             qry.next();
             if(controle == 0){
                 // ht2 maps the key read from the first column to an index in cmbNControle. A
@@ -168,6 +184,9 @@ public class ViagemRlt extends HotkeyDialog {
         catch(Exception ex) {
             // Any failure while syncing clears cmbNControle, whichever combo was the source.
             cmbNControle.setSelectedIndex(-1);
+        }
+        finally {
+            fecharStatement(st);
         }
     }
     
@@ -362,6 +381,7 @@ public class ViagemRlt extends HotkeyDialog {
         else if (rdDestino.isSelected()) sql+="FROTA_VIAGEM.DESTINO";
         else if (rdDataSaida.isSelected()) sql+="FROTA_VIAGEM.DT_INICIAL";
         else if (rdDataRetorno.isSelected()) sql+="FROTA_VIAGEM.DT_FINAL";
+        else if (rdKmPercorridos.isSelected()) sql+="FROTA_VIAGEM.KM_FINAL - FROTA_VIAGEM.KM_INICIAL";
         return sql;
     }
     
@@ -1242,6 +1262,8 @@ public class ViagemRlt extends HotkeyDialog {
     * and Motorista.
     */
    private void chkRelSeparadoStateChanged(ChangeEvent evt) {//GEN-FIRST:event_chkRelSeparadoStateChanged
+      if(this.chkRelSeparado.isSelected()==this.relSeparadoAnterior) return;
+      this.relSeparadoAnterior=this.chkRelSeparado.isSelected();
       if(!this.chkRelSeparado.isSelected()){
          this.buttonGroup1.remove(rdMotorista);
          this.buttonGroup1.remove(rdDestino);
@@ -1273,7 +1295,7 @@ public class ViagemRlt extends HotkeyDialog {
    
    private void chkIncluirViagensAbertoStateChanged(ChangeEvent evt) {//GEN-FIRST:event_chkIncluirViagensAbertoStateChanged
       // detalhado is the flag both report constructors receive.
-      this.detalhado=!this.detalhado;
+      this.detalhado=this.chkIncluirViagensAberto.isSelected();
    }//GEN-LAST:event_chkIncluirViagensAbertoStateChanged
    
    /**
@@ -1313,14 +1335,14 @@ public class ViagemRlt extends HotkeyDialog {
             chkRelSeparado.setEnabled(true);
             cmbTipo.setSelectedIndex(-1);
             cmbTipo.setEnabled(true);
-            // cmbveiculo1 is false while the twin combo is set to 0, so the twin's handler does
-            // not run its own reset branch for this change.
+            // cmbveiculo1 is false while the twin combo is set to 0, so the twin's handler runs
+            // neither branch for this change.
             cmbveiculo1=false;
             cmbNControle.setSelectedIndex(0);
             cmbveiculo1=true;
             HabilitarOrdenar(true);
          }
-         else{
+         else if(cmbveiculo1){
             // Only the combo holding focus drives atualizarCombos. When this combo changes because
             // the twin set it, cmbveiculo points at the twin and no call goes back.
             if(cmbveiculo) {
@@ -1356,6 +1378,7 @@ public class ViagemRlt extends HotkeyDialog {
             cmbSetorPri.setEnabled(true);
             cmbSetorSec.setEnabled(true);
             cmbSetorSec.setSelectedIndex(-1);
+            chkRelSeparado.setEnabled(true);
             cmbTipo.setSelectedIndex(-1);
             cmbTipo.setEnabled(true);
             cmbveiculo1=false;
@@ -1363,7 +1386,7 @@ public class ViagemRlt extends HotkeyDialog {
             cmbveiculo1=true;
             HabilitarOrdenar(true);
          }
-         else{
+         else if(cmbveiculo1){
             // Only when focus is on cmbNControle. A change made from atualizarCombos(0) leaves
             // cmbveiculo true, so no call goes back.
             if(!cmbveiculo) {
