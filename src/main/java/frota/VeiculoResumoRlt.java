@@ -9,6 +9,7 @@ import eddydata.sql.Valor;
 import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Hashtable;
 
 import javax.swing.ButtonGroup;
@@ -1031,7 +1032,7 @@ public class VeiculoResumoRlt extends componente.HotkeyDialog  {
                     sql += " WHERE ID_unidade=" + ((Valor) cmbSetorPri.getSelectedItem()).getValor();
 
                 }
-                // Any failure in the query or the loop is dropped here, leaving cmbSetorSec with
+                // Any failure in the query or the loop is reported here, leaving cmbSetorSec with
                 // whatever rows were added before it.
                 try {
                     ResultSet qry = acesso.getConexao().createStatement().executeQuery(sql);
@@ -1047,6 +1048,7 @@ public class VeiculoResumoRlt extends componente.HotkeyDialog  {
                     qry.close();
                     cmbSetorSec.setSelectedIndex(-1);
                 } catch (Exception erro) {
+                    JOptionPane.showMessageDialog(this, "Erro ao carregar os setores secundários: " + erro.getMessage());
                 }
             }
         }
@@ -1065,8 +1067,10 @@ public class VeiculoResumoRlt extends componente.HotkeyDialog  {
 		else if (controle==1)
 			valor = (Valor) cmbNControle.getSelectedItem();
 		Integer km = 0;
+		Statement stmt = null;
 		try {
-			ResultSet qry =  acesso.getConexao().createStatement().executeQuery("SELECT "
+			stmt = acesso.getConexao().createStatement();
+			ResultSet qry =  stmt.executeQuery("SELECT "
 					+ "ID_VEICULO, ID_COMBUSTIVEL, KM_INICIAL, N_CONTROLE, PLACA, NOME "
 					+ "FROM FROTA_VEICULO "
 					+ "WHERE ID_VEICULO = "+valor.getValor());
@@ -1091,6 +1095,10 @@ public class VeiculoResumoRlt extends componente.HotkeyDialog  {
 			qry.getStatement().close();
 			qry.close();
 		} catch (Exception e){
+			try {
+				if (stmt != null) stmt.close();
+			} catch (Exception ex) {
+			}
 			cmbNControle.setSelectedIndex(-1);
 		}
 	}
