@@ -1006,6 +1006,7 @@ public class ConsumoRlt extends HotkeyDialog {
                 qry.getStatement().close();
                 qry.close();
             } catch (Exception e) {
+                JOptionPane.showMessageDialog(this, "Erro ao carregar os setores secundários: " + e.getMessage());
             }
         }
     }

@@ -1001,7 +1001,9 @@ public class DlgExtratoPassagem extends HotkeyDialog
                 cmbSetorSec.setSelectedIndex(-1);
                 qry.getStatement().close();
                 qry.close();
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                javax.swing.JOptionPane.showMessageDialog(this, "Erro ao carregar os setores secundários: " + e.getMessage());
+            }
         }else if (inicializado == false){
             String sql="SELECT ID_VEICULO_SETOR, NOME FROM FROTA_VEICULO_SETOR";
 
@@ -1018,7 +1020,9 @@ public class DlgExtratoPassagem extends HotkeyDialog
                 cmbSetorSec.setSelectedIndex(-1);
                 qry.getStatement().close();
                 qry.close();
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                javax.swing.JOptionPane.showMessageDialog(this, "Erro ao carregar os setores secundários: " + e.getMessage());
+            }
         }
     }
 

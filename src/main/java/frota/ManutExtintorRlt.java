@@ -687,6 +687,7 @@ public class ManutExtintorRlt extends HotkeyDialog {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(this, "Erro ao carregar os setores secundários: " + e.getMessage());
             }
         }
     }

@@ -942,6 +942,7 @@ public class ManutSeguroRlt extends HotkeyDialog
 			}
 			catch (Exception ignore)
 			{
+				JOptionPane.showMessageDialog(this, "Erro ao carregar os setores secundários: " + ignore.getMessage());
 			}
 			finally
 			{

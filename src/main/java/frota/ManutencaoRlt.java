@@ -1035,6 +1035,7 @@ pack();
                 qry.getStatement().close();
                 qry.close();
             } catch (Exception e) {
+                javax.swing.JOptionPane.showMessageDialog(this, "Erro ao carregar os setores secundários: " + e.getMessage());
             }
         }
     }

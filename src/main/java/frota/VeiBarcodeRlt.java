@@ -501,6 +501,7 @@ public class VeiBarcodeRlt extends HotkeyDialog {
                 cmbSetorSec.setSelectedIndex(-1);
             } catch (Exception e) {
                 e.printStackTrace();
+                javax.swing.JOptionPane.showMessageDialog(this, "Erro ao carregar os setores secundários: " + e.getMessage());
             }
         }
     }

@@ -39,7 +39,7 @@ public class VeiculoRlt extends componente.HotkeyDialog {
       if (cmbSetorPri.getSelectedIndex() >= 0) {
         String sql = "SELECT ID_VEICULO_SETOR, NOME FROM FROTA_VEICULO_SETOR";
         // The old items are cleared before the query runs. If the query fails, the list keeps only
-        // the rows added before the failure, which may be none.
+        // the rows added before the failure, which may be none, and the error is shown.
         cmbSetorSec.removeAllItems();
         // Index 0 of the primary combo means "no primary filter": every secondary sector is
         // listed. Any other index filters on the selected item's value as ID_UNIDADE.
@@ -61,7 +61,7 @@ public class VeiculoRlt extends componente.HotkeyDialog {
           // chosen primary", not as one specific sector.
           cmbSetorSec.setSelectedIndex(-1);
         } catch (Exception e) {
-
+          javax.swing.JOptionPane.showMessageDialog(this, "Erro ao carregar os setores secundários: " + e.getMessage());
         }
       }
     }

@@ -636,7 +636,7 @@ public class ViagemSolicitacaoRlt extends HotkeyDialog {
                 String sql = "SELECT ID_VEICULO_SETOR, NOME FROM FROTA_VEICULO_SETOR";
                 Valor valor;
                 // The old items are removed before the query runs. If the query fails, the
-                // exception is swallowed and the secondary combo is left empty.
+                // error is shown and the secondary combo is left empty.
                 cmbSetorSec.removeAllItems();
                 // Primary index 0 lists every sector. Any other index keeps only the sectors whose
                 // ID_unidade equals the chosen primary's value.
@@ -658,6 +658,7 @@ public class ViagemSolicitacaoRlt extends HotkeyDialog {
                     cmbSetorSec.setSelectedIndex(-1);
 
                 } catch (Exception ex) {
+                    JOptionPane.showMessageDialog(this, "Erro ao carregar os setores secundários: " + ex.getMessage());
                 }
             }
         }
