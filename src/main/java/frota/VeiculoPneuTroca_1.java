@@ -328,7 +328,7 @@ public class VeiculoPneuTroca_1 extends componente.HotkeyDialog
 
     private void btnImprimirActionPerformed(ActionEvent evt)//GEN-FIRST:event_btnImprimirActionPerformed 
     {//GEN-HEADEREND:event_btnImprimirActionPerformed
-        if (linhaEdicao != null)
+        if (linhaEdicao != null && modeloTeclas.getStatusTabela() != StatusTabela.NAVEGACAO)
             modeloTeclas.setStatusTabela(salvarItem());
 
         // A pending row is saved first, so it is counted here. The grid must hold exactly the
@@ -843,6 +843,8 @@ public class VeiculoPneuTroca_1 extends componente.HotkeyDialog
             // The new row's index equals the current row count, so the key is stored before
             // addRow. On an empty frota_pneu, MAX is NULL, getInt gives 0 and the new id is 1.
             this.chave_primaria.put(m.getRowCount(), qry.getInt(1) + 1);
+            qry.close();
+            ps.close();
         } catch (Exception e)
         {
             e.printStackTrace();
