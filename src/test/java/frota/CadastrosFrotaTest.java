@@ -249,12 +249,19 @@ public class CadastrosFrotaTest {
                     return false;
                 }
             });
-            JComboBox posicoes = Sessao.campo(dlg[0], "edtPneu");
+            final JComboBox posicoes = Sessao.campo(dlg[0], "edtPneu");
             assertEquals(6, posicoes.getItemCount());
             assertEquals("PNEU DIREITO 3", posicoes.getItemAt(5).toString());
+            // the opening row filled in and OK, with no Enter first, saves the tyre
             edt(new Acao() {
                 public void run() throws Exception {
-                    Sessao.<AbstractButton>campo(dlg[0], "btnCancelar").doClick();
+                    JTable grade = Sessao.campo(dlg[0], "jTable1");
+                    JComboBox tipos = Sessao.campo(dlg[0], "edtTipoPneu");
+                    posicoes.setSelectedIndex(0);
+                    grade.setValueAt(posicoes.getSelectedItem(), 0, 0);
+                    selecionar(tipos, "H12B PNEU");
+                    grade.setValueAt(tipos.getSelectedItem(), 0, 2);
+                    Sessao.<AbstractButton>campo(dlg[0], "btnImprimir").doClick();
                 }
             });
             Sessao.esperar(new Sessao.Condicao() {
@@ -262,7 +269,11 @@ public class CadastrosFrotaTest {
                     return !dlg[0].isShowing() && Sessao.contar("select 1 from frota_veiculo where placa = 'H12B-0002' and n_pneu = 6 and medida_pneu = 175") == 1;
                 }
             });
+            assertEquals(1, Sessao.contar("select 1 from frota_vei_pneu vp join frota_veiculo v on v.id_veiculo = vp.id_veiculo join frota_pneu p on p.id_pneu = vp.id_pneu"
+                    + " where v.placa = 'H12B-0002' and vp.uso = 1 and vp.posicao = 0 and p.id_pneu_marca = 91201"));
         } finally {
+            Sessao.executar("delete from frota_pneu where id_pneu in (select id_pneu from frota_vei_pneu where id_veiculo in (select id_veiculo from frota_veiculo where placa = 'H12B-0002'))");
+            Sessao.executar("delete from frota_vei_pneu where id_veiculo in (select id_veiculo from frota_veiculo where placa = 'H12B-0002')");
             Sessao.executar("update frota_configuracao set controle_pneus = 0 where id_configuracao = 1");
             Main.atualizaConfiguracao(acesso);
             Sessao.executar("delete from frota_veiculo where placa = 'H12B-0002'");

@@ -379,6 +379,11 @@ public class RelatoriosManutencaoTest {
         t = visualizar(d);
         contem(t, "Relação de viagens", "HHH1701", "HHH1702", "DESTINO H17 B");
         naoContem(t, "por veículo");
+        // not split, ordered by Km Percorridos
+        d = abrir(ViagemRlt.class, "Relatório", "Viagens", "Viagens");
+        marcar(d, false, "chkRelSeparado");
+        marcar(d, "rdKmPercorridos");
+        contem(visualizar(d), "Relação de viagens", "HHH1701", "HHH1702");
     }
 
     @Test

@@ -187,6 +187,16 @@ public class ViagemTest {
                 escolherValor(Sessao.<JComboBox>campo(cad, "cmbDestino"), 15001);
                 Sessao.texto(cad, "txtKmAnterior", "1000");
                 Sessao.texto(cad, "txtHrSaida", "0730");
+                Sessao.texto(cad, "txtKm", "900");
+                cad.salvarRegistro(false);
+            }
+        });
+        // an arrival km typed on a new trip gets the arrival checks
+        assertEquals("A quilometragem atual deve ser maior que a anterior", Sessao.ultimaMensagem());
+        assertEquals(0, Sessao.contar("select 1 from frota_viagem where id_veiculo = 15001"));
+        edt(new Acao() {
+            public void run() throws Exception {
+                Sessao.texto(cad, "txtKm", "");
                 cad.salvarRegistro(false);
             }
         });
