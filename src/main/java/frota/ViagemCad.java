@@ -285,9 +285,6 @@ public class ViagemCad extends ModeloCadastro {
      * inserção deste registro.
      */
     public void salvarRegistro(boolean inserirNovo) {
-        // The index the record was loaded with is compared with the selection when an update
-        // decides the open-trip test.
-        int indice = indiceVeiculo;
         if (!permitirSalvar(false)) {
             return;
         }
@@ -311,7 +308,7 @@ public class ViagemCad extends ModeloCadastro {
                 case alteracao:
                         // In an update, the open-trip test runs only when the selected vehicle
                         // index differs from the one the record was loaded with.
-                        if(indice != cmbVeiculo.getSelectedIndex()){                    
+                        if(indiceVeiculo != cmbVeiculo.getSelectedIndex()){                    
                        if(verificaViagemAberto(false)==0)return;
                     }
                     // Every update must pass the arrival checks (km, date and time), while an
