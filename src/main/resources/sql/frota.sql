@@ -2,7 +2,7 @@
 -- Run at every login by comum.basedados.Atualizacoes2, statement by statement: every statement
 -- must be idempotent (IF NOT EXISTS, seeds only where missing). Statements end with ';'
 -- (outside quotes, comments and $$ bodies).
--- Rules (see design note schema.md section 3): names unquoted; ids INTEGER; 0/1 flags INTEGER;
+-- Rules: names unquoted; ids INTEGER; 0/1 flags INTEGER;
 -- 'S'/'N' flags CHAR(1); hours TIME; dates DATE; litres, prices and values NUMERIC (but
 -- FROTA_PEDAGIO.VALOR, which PasPedagioCad reads as a Double: DOUBLE PRECISION);
 -- every non-key column nullable; links between tables are comments only (no foreign keys:

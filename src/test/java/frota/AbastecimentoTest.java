@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Fuel jobs J28–J33 from the Movimentação menu: refuelling (Consumo), back-dated refuelling
+ * Fuel jobs from the Movimentação menu: refuelling (Consumo), back-dated refuelling
  * (Consumo Anterior), odometer correction, fuel stock entries, fuel invoices and card codes; then
  * the rules they rest on (km bounds, confCad[28] tolerance, average consumption, required fields,
  * the requisition printout of confCad[13]).
@@ -41,9 +41,9 @@ public class AbastecimentoTest {
 
     // ---------------------------------------------------------------- jobs
 
-    /** J28: Consumo › Incluir; vehicle by plate, driver and station by code; saved with averages and tyre km. */
+    /** Consumo › Incluir; vehicle by plate, driver and station by code; saved with averages and tyre km. */
     @Test
-    public void j28RegistraAbastecimento() throws Exception {
+    public void registraAbastecimento() throws Exception {
         Frota f = frota();
         consumo(f, 10, 10000, 12000, 50);
         Sessao.executar("insert into frota_pneu (id_pneu, km_rodados, codigo) select coalesce(max(id_pneu),0)+1, 5000, 1 from frota_pneu");
@@ -69,9 +69,9 @@ public class AbastecimentoTest {
         fechar(lista);
     }
 
-    /** J29: Consumo Anterior › Incluir; vehicle by control number, a date between two refuellings. */
+    /** Consumo Anterior › Incluir; vehicle by control number, a date between two refuellings. */
     @Test
-    public void j29RegistraAbastecimentoAnterior() throws Exception {
+    public void registraAbastecimentoAnterior() throws Exception {
         Frota f = frota();
         consumo(f, 20, 10000, 11000, 50);
         consumo(f, 10, 11000, 12000, 50);
@@ -87,9 +87,9 @@ public class AbastecimentoTest {
         fechar(lista);
     }
 
-    /** J30: Modificação de Quilometragem › Alterar; typed value, two confirmations, every row of the vehicle. */
+    /** Modificação de Quilometragem › Alterar; typed value, two confirmations, every row of the vehicle. */
     @Test
-    public void j30CorrigeQuilometragem() throws Exception {
+    public void corrigeQuilometragem() throws Exception {
         Frota f = frota();
         consumo(f, 20, 10000, 11000, 50);
         consumo(f, 10, 11000, 12000, 50);
@@ -104,9 +104,9 @@ public class AbastecimentoTest {
         fechar(lista);
     }
 
-    /** J31: Entrada de Combustíveis › Incluir; with confCad[47] = 1 also the station. */
+    /** Entrada de Combustíveis › Incluir; with confCad[47] = 1 also the station. */
     @Test
-    public void j31RegistraEntradaDeCombustivel() throws Exception {
+    public void registraEntradaDeCombustivel() throws Exception {
         final Frota f = frota();
         Tanque lista = abrir(Tanque.class, "Entrada de Combustíveis");
         TanqueCad cad = incluirTanque(lista);
@@ -134,9 +134,9 @@ public class AbastecimentoTest {
         fechar(lista);
     }
 
-    /** J32: Notas Fiscais de Combustíveis › Incluir. */
+    /** Notas Fiscais de Combustíveis › Incluir. */
     @Test
-    public void j32RegistraNotaFiscal() throws Exception {
+    public void registraNotaFiscal() throws Exception {
         Frota f = frota();
         NotaFiscal lista = abrir(NotaFiscal.class, "Notas Fiscais de Combustíveis");
         NotaFiscalCad cad = incluirNota(lista);
@@ -148,9 +148,9 @@ public class AbastecimentoTest {
         fechar(lista);
     }
 
-    /** J33: Geração de Cartões; new 6-digit codes for drivers and vehicles, unique across both. */
+    /** Geração de Cartões; new 6-digit codes for drivers and vehicles, unique across both. */
     @Test
-    public void j33GeraCartoes() throws Exception {
+    public void geraCartoes() throws Exception {
         Frota f = frota();
         Sessao.executar("update frota_motorista set cod_barras = 13 where id_motorista = " + f.motorista);
         Sessao.executar("update frota_veiculo set codbarras = 13 where id_veiculo = " + f.veiculo);

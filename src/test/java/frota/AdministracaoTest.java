@@ -40,7 +40,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
-/** Main window shell and the administration screens it opens (J02-J04, J11, J12, J15, J24, J81, J83-J86). */
+/** Main window shell and the administration screens it opens. */
 public class AdministracaoTest {
 
     private static final String SUFIXO = Long.toString(System.nanoTime() % 100000);
@@ -119,10 +119,9 @@ public class AdministracaoTest {
         return null;
     }
 
-    // ---- J02
 
     @Test
-    public void j02BarraDeStatusECombos() throws Exception {
+    public void barraDeStatusECombos() throws Exception {
         Sessao.iniciar();
         FrmPrincipal p = Global.principal;
         assertEquals(Global.Usuario.nome, Sessao.<JLabel>campo(p, "lblUsuario").getText());
@@ -148,10 +147,9 @@ public class AdministracaoTest {
         assertFalse(itens, itens.contains("HSI" + SUFIXO));
     }
 
-    // ---- J03
 
     @Test
-    public void j03AlterarProprioUsuario() throws Exception {
+    public void alterarProprioUsuario() throws Exception {
         Sessao.iniciar();
         final String nomeAntes = (String) Sessao.valor("select NOME from USUARIO where LOGIN = 'admin'");
         // The dialog's fields are filled as its panel is put into the message box, before it shows.
@@ -200,10 +198,9 @@ public class AdministracaoTest {
         }
     }
 
-    // ---- J04
 
     @Test
-    public void j04LogoffEEntrarDeNovo() throws Exception {
+    public void logoffEEntrarDeNovo() throws Exception {
         Sessao.iniciar();
         FrmPrincipal antiga = Global.principal;
         Acesso acessoAntigo = acesso();
@@ -229,10 +226,9 @@ public class AdministracaoTest {
         }
     }
 
-    // ---- J11
 
     @Test
-    public void j11FornecedorDoSistemaComum() throws Exception {
+    public void fornecedorDoSistemaComum() throws Exception {
         Sessao.iniciar();
         Sessao.executar("update FROTA_CONFIGURACAO set TIPO_MANUTENCAO = 1 where ID_CONFIGURACAO = 1");
         Main.atualizaConfiguracao(acesso());
@@ -255,10 +251,9 @@ public class AdministracaoTest {
         }
     }
 
-    // ---- J12
 
     @Test
-    public void j12Seguradora() throws Exception {
+    public void seguradora() throws Exception {
         Sessao.iniciar();
         Sessao.menu("Cadastro", "Seguradora");
         comum.cadastro.Seguradora tela = Sessao.tela(comum.cadastro.Seguradora.class);
@@ -268,10 +263,9 @@ public class AdministracaoTest {
         Sessao.<Callback>campo(tela, "callback").acao();
     }
 
-    // ---- J15
 
     @Test
-    public void j15OrgaoComBrasao() throws Exception {
+    public void orgaoComBrasao() throws Exception {
         Sessao.iniciar();
         String codigo = "97" + String.format("%04d", Integer.parseInt(SUFIXO) % 10000);
         try {
@@ -292,10 +286,9 @@ public class AdministracaoTest {
         }
     }
 
-    // ---- J24
 
     @Test
-    public void j24AberturaDeExercicio() throws Exception {
+    public void aberturaDeExercicio() throws Exception {
         Sessao.iniciar();
         Sessao.menu("Cadastro", "Abertura de exercício");
         comum.cadastro.Exercicio tela = Sessao.tela(comum.cadastro.Exercicio.class);
@@ -314,10 +307,9 @@ public class AdministracaoTest {
         }
     }
 
-    // ---- J81
 
     @Test
-    public void j81ConsultaPersonalizadaNoMenuRelatorio() throws Exception {
+    public void consultaPersonalizadaNoMenuRelatorio() throws Exception {
         Sessao.iniciar();
         final String grupo = "GRUPO H6 " + SUFIXO;
         Sessao.executar("insert into CONSULTA_MENU (ID_CONSULTA_MENU, NOME, ID_APLICATIVO) select coalesce(max(ID_CONSULTA_MENU), 0) + 1, '"
@@ -377,10 +369,9 @@ public class AdministracaoTest {
             Sessao.executar("delete from CONSULTA_MENU where NOME = '" + grupo + "'");
         }
     }
-    // ---- J83
 
     @Test
-    public void j83UsuarioComPerfilRestritoEEstoque() throws Exception {
+    public void usuarioComPerfilRestritoEEstoque() throws Exception {
         Sessao.iniciar();
         final String perfil = "PERFIL H6 " + SUFIXO;
         final String login = "h6_" + SUFIXO;
@@ -468,10 +459,9 @@ public class AdministracaoTest {
         assertTrue(Global.administrador);
     }
 
-    // ---- J84
 
     @Test
-    public void j84Auditoria() throws Exception {
+    public void auditoria() throws Exception {
         Sessao.iniciar();
         Sessao.menu("Cadastro", "Seguradora");
         comum.cadastro.Seguradora seg = Sessao.tela(comum.cadastro.Seguradora.class);
@@ -498,10 +488,9 @@ public class AdministracaoTest {
         });
     }
 
-    // ---- J85
 
     @Test
-    public void j85NotasDeVersao() throws Exception {
+    public void notasDeVersao() throws Exception {
         Sessao.iniciar();
         menuDepois("Manutenção", "Notas de versão");
         final DlgNotaVersao dlg = esperarTela(DlgNotaVersao.class);
@@ -516,10 +505,9 @@ public class AdministracaoTest {
         });
     }
 
-    // ---- J86
 
     @Test
-    public void j86GrupoEConsultaPersonalizada() throws Exception {
+    public void grupoEConsultaPersonalizada() throws Exception {
         Sessao.iniciar();
         final String grupo = "MENU H6 " + SUFIXO;
         try {

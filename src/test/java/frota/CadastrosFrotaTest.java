@@ -23,8 +23,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Register jobs of issue 12 run from their menus: drivers (J13), vehicles (J21), traffic
- * infractions (J25), infraction types (J26) and barcode labels (J27).
+ * Register jobs run from their menus: drivers, vehicles, traffic infractions, infraction types
+ * and barcode labels.
  */
 public class CadastrosFrotaTest {
 
@@ -43,7 +43,6 @@ public class CadastrosFrotaTest {
         Sessao.executar("insert into frota_infracao_expedidor (id_orgao_expedidor, nome) values (91201, 'H12B DETRAN') on conflict do nothing");
     }
 
-    // ---------------------------------------------------------------- J13
 
     @Test
     public void motoristaIncluiBuscaAlteraExclui() throws Exception {
@@ -143,7 +142,6 @@ public class CadastrosFrotaTest {
         sair(tela);
     }
 
-    // ---------------------------------------------------------------- J21
 
     @Test
     public void veiculoIncluiComAgendaAlteraExclui() throws Exception {
@@ -281,7 +279,6 @@ public class CadastrosFrotaTest {
         sair(tela);
     }
 
-    // ---------------------------------------------------------------- J25
 
     @Test
     public void infracaoComNotificacaoRecursoEOrgao() throws Exception {
@@ -402,7 +399,6 @@ public class CadastrosFrotaTest {
         Sessao.executar("delete from frota_motorista where id_motorista = 91202");
     }
 
-    // ---------------------------------------------------------------- J26
 
     @Test
     public void tipoInfracaoIncluiBuscaAlteraExclui() throws Exception {
@@ -440,7 +436,6 @@ public class CadastrosFrotaTest {
         sair(tela);
     }
 
-    // ---------------------------------------------------------------- J27
 
     @Test
     public void etiquetasDeMotoristaEVeiculo() throws Exception {

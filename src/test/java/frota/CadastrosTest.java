@@ -18,14 +18,14 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 /**
- * Register jobs J07-J22 of issue 12 (fuels, expenses, destinations, entities, suppliers, oils,
+ * Register jobs (fuels, expenses, destinations, entities, suppliers, oils,
  * tolls, tyre brands, stations, sectors, vehicle types): each opened from its menu, a record
  * inserted through the form, then edited and deleted from the list.
  */
 public class CadastrosTest {
 
     @Test
-    public void j07Combustivel() throws Exception {
+    public void combustivel() throws Exception {
         Combustivel lista = abrir(Combustivel.class, "Cadastro", "Combustível");
         Component cad = incluir(lista);
         preencher(cad, "txtNome", "Gasolina h12a", "txtValor", "5,4321");
@@ -42,7 +42,7 @@ public class CadastrosTest {
     }
 
     @Test
-    public void j08DespesaComItens() throws Exception {
+    public void despesaComItens() throws Exception {
         Despesa lista = abrir(Despesa.class, "Cadastro", "Despesa");
         DespesaCad cad = (DespesaCad) incluir(lista);
         preencher(cad, "txtNome", "Pecas h12a");
@@ -115,21 +115,21 @@ public class CadastrosTest {
     }
 
     @Test
-    public void j09DestinoViagem() throws Exception {
+    public void destinoViagem() throws Exception {
         registro(ViagemDestino.class, new String[]{"Cadastro", "Destino das Viagens"}, "Local",
                 "FROTA_VIAGEM_DESTINO", "nome",
                 new String[]{"txtNome", "Campinas h12a"}, new String[]{"txtNome", "Sorocaba h12a"});
     }
 
     @Test
-    public void j10Entidade() throws Exception {
+    public void entidade() throws Exception {
         registro(Entidade.class, new String[]{"Cadastro", "Entidade"}, "Descrição",
                 "FROTA_ENTIDADE", "nome",
                 new String[]{"txtNome", "Prefeitura h12a"}, new String[]{"txtNome", "Camara h12a"});
     }
 
     @Test
-    public void j14Oleo() throws Exception {
+    public void oleo() throws Exception {
         registro(Oleo.class, new String[]{"Cadastro", "Óleo"}, "Descrição",
                 "FROTA_OLEO", "nome || '/' || duracao",
                 new String[]{"txtNome", "Oleo h12a", "txtDuracao", "5000"},
@@ -137,7 +137,7 @@ public class CadastrosTest {
     }
 
     @Test
-    public void j16Pedagio() throws Exception {
+    public void pedagio() throws Exception {
         registro(Pedagio.class, new String[]{"Cadastro", "Pedágio"}, "Praça",
                 "FROTA_PEDAGIO", "praca || '/' || cidade || '/' || valor",
                 new String[]{"txtNome", "Praca h12a", "txtCidade", "Itu", "txtValor", "12,35"},
@@ -145,7 +145,7 @@ public class CadastrosTest {
     }
 
     @Test
-    public void j17MarcaPneu() throws Exception {
+    public void marcaPneu() throws Exception {
         registro(PneuMarca.class, new String[]{"Cadastro", "Pneu"}, "Descrição",
                 "FROTA_PNEU_MARCA", "nome || '/' || aro || '/' || duracao",
                 new String[]{"txtNome", "Marca h12a", "txtAro", "15", "txtDuracao", "40000"},
@@ -153,7 +153,7 @@ public class CadastrosTest {
     }
 
     @Test
-    public void j18PostoAbastecimento() throws Exception {
+    public void postoAbastecimento() throws Exception {
         registro(PostoAbastecimento.class, new String[]{"Cadastro", "Posto de Abastecimento"}, "Nome",
                 "FROTA_POSTO_ABASTECIMENTO", "nome || '/' || endereco || '/' || cidade || '/' || bairro",
                 new String[]{"txtNome", "Posto h12a", "txtEndereco", "Rua A, 1", "txtCidade", "Itu", "txtBairro", "Centro"},
@@ -163,14 +163,14 @@ public class CadastrosTest {
     }
 
     @Test
-    public void j19SetorPrimario() throws Exception {
+    public void setorPrimario() throws Exception {
         registro(SetorPri.class, new String[]{"Cadastro", "Setor", "Setor Primário"}, "Nome",
                 "FROTA_UNIDADE", "nome",
                 new String[]{"txtNome", "Saude h12a"}, new String[]{"txtNome", "Educacao h12a"});
     }
 
     @Test
-    public void j20SetorSecundario() throws Exception {
+    public void setorSecundario() throws Exception {
         unidade(90121, "Obras h12a");
         registro(Setor.class, new String[]{"Cadastro", "Setor", "Setor Secundário"}, "Nome",
                 "FROTA_VEICULO_SETOR", "nome || '/' || id_unidade",
@@ -179,14 +179,14 @@ public class CadastrosTest {
     }
 
     @Test
-    public void j22TipoVeiculo() throws Exception {
+    public void tipoVeiculo() throws Exception {
         registro(VeiculoTipo.class, new String[]{"Cadastro", "Veículo", "Tipo de Veículo"}, "Tipo",
                 "FROTA_VEICULO_TIPO", "nome",
                 new String[]{"txtNome", "Caminhao h12a"}, new String[]{"txtNome", "Onibus h12a"});
     }
 
     @Test
-    public void j11FornecedorDaFrota() throws Exception {
+    public void fornecedorDaFrota() throws Exception {
         comFornecedorDaFrota(new Acao() {
             public void run() throws Exception {
                 registro(Fornecedor.class, new String[]{"Cadastro", "Fornecedor"}, "Descrição",

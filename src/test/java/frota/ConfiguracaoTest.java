@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
-/** The settings screen (J82): frota.Configuracao over FROTA_CONFIGURACAO row 1. */
+/** The settings screen: frota.Configuracao over FROTA_CONFIGURACAO row 1. */
 public class ConfiguracaoTest {
 
     private static Component campo(Container raiz, String coluna) {

@@ -14,7 +14,7 @@ import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.util.JRLoader;
 import org.junit.Test;
 
-/** Every "/rpt/NAME.jasper" named in the program's sources loads from the class path (issue 10). */
+/** Every "/rpt/NAME.jasper" named in the program's sources loads from the class path. */
 public class DesenhosRelatorioTest {
 
     @Test

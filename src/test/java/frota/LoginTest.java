@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Window;
 import org.junit.Test;
 
-/** The login job (J01): Main.exibirLogin with the program's CorpoLogin and aposLogar. */
+/** The login job: Main.exibirLogin with the program's CorpoLogin and aposLogar. */
 public class LoginTest {
 
     @Test

@@ -15,7 +15,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Maintenance jobs J34–J37, J39–J46, through the Movimentação menu. */
+/** Maintenance jobs, through the Movimentação menu. */
 public class ManutencaoTest {
 
     private static boolean semeado;
@@ -65,7 +65,7 @@ public class ManutencaoTest {
         }
     }
 
-    // ------------------------------------------------------------------ J39 Revisão
+    // ------------------------------------------------------------------ Revisão
 
     @Test
     public void revisaoSalvaEValidaVeiculo() throws Exception {
@@ -90,7 +90,7 @@ public class ManutencaoTest {
         edt(() -> lista.eventoF6());
     }
 
-    // ------------------------------------------------------------------ J40 Multa de Transito
+    // ------------------------------------------------------------------ Multa de Transito
 
     @Test
     public void multaSalvaERecusaDataErrada() throws Exception {
@@ -118,7 +118,7 @@ public class ManutencaoTest {
         edt(() -> lista.eventoF6());
     }
 
-    // ------------------------------------------------------------------ J41 Taxa Geral
+    // ------------------------------------------------------------------ Taxa Geral
 
     @Test
     public void taxaSalvaEExigeDescricao() throws Exception {
@@ -141,7 +141,7 @@ public class ManutencaoTest {
         edt(() -> lista.eventoF6());
     }
 
-    // ------------------------------------------------------------------ J42 Troca de Óleo
+    // ------------------------------------------------------------------ Troca de Óleo
 
     @Test
     public void trocaOleoCalculaProximaPelaDuracao() throws Exception {
@@ -167,7 +167,7 @@ public class ManutencaoTest {
         edt(() -> lista.eventoF6());
     }
 
-    // ------------------------------------------------------------------ J43 Reposição de Óleo
+    // ------------------------------------------------------------------ Reposição de Óleo
 
     @Test
     public void reposicaoOleoExigeKmMaiorQueAnterior() throws Exception {
@@ -205,7 +205,7 @@ public class ManutencaoTest {
         edt(() -> lista.eventoF6());
     }
 
-    // ------------------------------------------------------------------ J44 Correia Dentada
+    // ------------------------------------------------------------------ Correia Dentada
 
     @Test
     public void trocaCorreiaSalva() throws Exception {
@@ -227,7 +227,7 @@ public class ManutencaoTest {
         edt(() -> lista.eventoF6());
     }
 
-    // ------------------------------------------------------------------ J45 Extintor
+    // ------------------------------------------------------------------ Extintor
 
     @Test
     public void trocaExtintorRecusaVencimentoAntesDaTroca() throws Exception {
@@ -286,7 +286,7 @@ public class ManutencaoTest {
         return classe.cast(achada[0]);
     }
 
-    // ------------------------------------------------------------------ J46 Troca › Pneu
+    // ------------------------------------------------------------------ Troca › Pneu
 
     @Test
     public void trocaPneuDesabilitadaERecusaContagemErrada() throws Exception {
@@ -331,7 +331,7 @@ public class ManutencaoTest {
                 + of + ", " + ano + ", '010100', 1, 'UN', '" + item2 + "', 80, 80)");
     }
 
-    // ------------------------------------------------------------------ J35 Importar OFs
+    // ------------------------------------------------------------------ Importar OFs
 
     @Test
     public void importarOFsLancaAManutencaoEAvancaUltimaOF() throws Exception {
@@ -371,7 +371,7 @@ public class ManutencaoTest {
         }
     }
 
-    // ------------------------------------------------------------------ J34 Manutenção Peça, itens à mão
+    // ------------------------------------------------------------------ Manutenção Peça, itens à mão
 
     @Test
     public void manutencaoPecaComItensAMaoEDialogoDeOleo() throws Exception {
@@ -440,7 +440,7 @@ public class ManutencaoTest {
         m.invoke(tela, (Object) null);
     }
 
-    // ------------------------------------------------------------------ J36 Manutenção Serviço
+    // ------------------------------------------------------------------ Manutenção Serviço
 
     @Test
     public void manutencaoServicoComItemRecusaKmMenor() throws Exception {
@@ -492,7 +492,7 @@ public class ManutencaoTest {
         edt(() -> lista.eventoF6());
     }
 
-    // ------------------------------------------------------------------ J37 Manutenção Preventiva
+    // ------------------------------------------------------------------ Manutenção Preventiva
 
     private static java.util.List<String> pendencias(ManutPrevent lista, String placa) throws Exception {
         javax.swing.JTable t = Sessao.campo(lista, "tblListagem");
@@ -545,7 +545,7 @@ public class ManutencaoTest {
         }
     }
 
-    // ------------------------------------------------------------------ J34 primeiro registro
+    // ------------------------------------------------------------------ Manutenção Peça, primeiro registro
 
     @Test
     public void manutencaoPecaPrimeiroRegistroRecusaKmMenorECancelaCabecalho() throws Exception {
@@ -570,7 +570,7 @@ public class ManutencaoTest {
         edt(() -> lista.eventoF6());
     }
 
-    // ------------------------------------------------------------------ J34 itens da OF, correia, extintor, pneu
+    // ------------------------------------------------------------------ Manutenção Peça, itens da OF, correia, extintor, pneu
 
     @Test
     public void manutencaoPecaPorOFAbreCorreiaExtintorEPneu() throws Exception {

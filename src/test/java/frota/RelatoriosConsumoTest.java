@@ -15,10 +15,11 @@ import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Report jobs J53-J60 and J75-J77: ID cards, consumption, fuel, invoices and the charts. */
+/** Report jobs: ID cards, consumption, fuel, invoices and the charts. */
 public class RelatoriosConsumoTest {
 
     @BeforeClass
@@ -134,10 +135,16 @@ public class RelatoriosConsumoTest {
         digitar(tela, "txtData2", "31/03/2003");
     }
 
+    /** Drops the report dialogs closed by earlier tests, which still listen to the shared combos. */
+    @Before
+    public void soltarJanelas() throws Exception {
+        Sessao.iniciar();
+    }
+
     // ---- jobs ----
 
     @Test
-    public void j55ConsumoGeral() throws Exception {
+    public void consumoGeral() throws Exception {
         ConsumoRlt dlg = abrir(ConsumoRlt.class, "Relatório", "Consumo", "Consumo");
         periodo(dlg);
         String t = visualizar(dlg);
@@ -149,7 +156,7 @@ public class RelatoriosConsumoTest {
      * without a control number, as other test classes' drivers are.
      */
     @Test
-    public void j53CartoesMotorista() throws Exception {
+    public void cartoesMotorista() throws Exception {
         try {
             configurar("combo_mot_primeiro_campo", 1);
             edt(new Acao() {
@@ -176,7 +183,7 @@ public class RelatoriosConsumoTest {
     }
 
     @Test
-    public void j54CartoesVeiculo() throws Exception {
+    public void cartoesVeiculo() throws Exception {
         final VeiBarcodeRlt dlg = abrir(VeiBarcodeRlt.class, "Relatório", "Cartões", "Veículo");
         edt(new Acao() {
             public void run() throws Exception {
@@ -208,7 +215,7 @@ public class RelatoriosConsumoTest {
     }
 
     @Test
-    public void j56ConsumoPorSetor() throws Exception {
+    public void consumoPorSetor() throws Exception {
         ConsumoSetorRlt dlg = abrir(ConsumoSetorRlt.class, "Relatório", "Consumo", "Consumo por Setor");
         periodo(dlg);
         String t = visualizar(dlg);
@@ -228,7 +235,7 @@ public class RelatoriosConsumoTest {
      * bus (12,500.00 l for 87,500.00): every report prints its totals and the general ones whole.
      */
     @Test
-    public void j55ConsumoDetalhadoPorPlaca() throws Exception {
+    public void consumoDetalhadoPorPlaca() throws Exception {
         String[] placas = {"HTZ1605", "HTA1603", "HTM1604"};
         try {
             for (int v = 0; v < 3; v++) {
@@ -280,7 +287,7 @@ public class RelatoriosConsumoTest {
 
     /** The detailed sector report reads the marca, sector and fuel columns (they were missing). */
     @Test
-    public void j56ConsumoPorSetorDetalhado() throws Exception {
+    public void consumoPorSetorDetalhado() throws Exception {
         ConsumoSetorRlt dlg = abrir(ConsumoSetorRlt.class, "Relatório", "Consumo", "Consumo por Setor");
         periodo(dlg);
         marcar(dlg, "chkDet");
@@ -289,7 +296,7 @@ public class RelatoriosConsumoTest {
     }
 
     @Test
-    public void j57ExtratoConsumo() throws Exception {
+    public void extratoConsumo() throws Exception {
         ConsumoExtratoRlt dlg = abrir(ConsumoExtratoRlt.class, "Relatório", "Consumo", "Extrato de Consumo");
         periodo(dlg);
         escolher(dlg, "cmbCombustivel", "H16 DIESEL");
@@ -298,7 +305,7 @@ public class RelatoriosConsumoTest {
     }
 
     @Test
-    public void j58NotasFiscais() throws Exception {
+    public void notasFiscais() throws Exception {
         NotaFiscalRlt dlg = abrir(NotaFiscalRlt.class, "Relatório", "Consumo", "Notas Fiscais");
         periodo(dlg);
         String t = visualizar(dlg);
@@ -306,7 +313,7 @@ public class RelatoriosConsumoTest {
     }
 
     @Test
-    public void j59EntradaCombustivelSetor() throws Exception {
+    public void entradaCombustivelSetor() throws Exception {
         EntradaCombustivelPorSetorRlt dlg = abrir(EntradaCombustivelPorSetorRlt.class, "Relatório", "Consumo", "Entrada de Combustíveis por Setor");
         periodo(dlg);
         escolher(dlg, "cmbSetor", "H16 UNIDADE NORTE");
@@ -335,7 +342,7 @@ public class RelatoriosConsumoTest {
     }
 
     @Test
-    public void j60Combustiveis() throws Exception {
+    public void combustiveis() throws Exception {
         CombustivelRlt dlg = abrir(CombustivelRlt.class, "Relatório", "Consumo", "Combustíveis");
         periodo(dlg);
         escolher(dlg, "cmbCombustivel", "H16 GASOLINA");
@@ -344,7 +351,7 @@ public class RelatoriosConsumoTest {
     }
 
     @Test
-    public void j75GraficoConsumo() throws Exception {
+    public void graficoConsumo() throws Exception {
         ConsumoGrafRlt dlg = abrir(ConsumoGrafRlt.class, "Relatório", "Gráficos", "Consumo geral");
         periodo(dlg);
         String t = visualizar(dlg);
@@ -352,7 +359,7 @@ public class RelatoriosConsumoTest {
     }
 
     @Test
-    public void j76GraficoConsumoIndividual() throws Exception {
+    public void graficoConsumoIndividual() throws Exception {
         final ConsumoIndGrafRlt d = abrir(ConsumoIndGrafRlt.class, "Relatório", "Gráficos", "Consumo Individual");
         digitar(d, "txtMediaMinima", "4,5");
         marcarF4(d);
@@ -370,7 +377,7 @@ public class RelatoriosConsumoTest {
     }
 
     @Test
-    public void j77GraficoManutencao() throws Exception {
+    public void graficoManutencao() throws Exception {
         ManutGrafRlt dlg = abrir(ManutGrafRlt.class, "Relatório", "Gráficos", "Manutenção");
         periodo(dlg);
         String t = visualizar(dlg);
@@ -378,7 +385,7 @@ public class RelatoriosConsumoTest {
     }
 
     @Test
-    public void j55ConsumoDetalhadoTresModelos() throws Exception {
+    public void consumoDetalhadoTresModelos() throws Exception {
         String[] modelos = {"jbPaisagem", "jbRetrato", "cbModelo"};
         for (String modelo : modelos) {
             ConsumoRlt dlg = abrir(ConsumoRlt.class, "Relatório", "Consumo", "Consumo");
@@ -393,7 +400,7 @@ public class RelatoriosConsumoTest {
 
     /** Each filter of the consumption report, and a bad period (the code's own message, no report). */
     @Test
-    public void j55ConsumoFiltros() throws Exception {
+    public void consumoFiltros() throws Exception {
         ConsumoRlt dlg = abrir(ConsumoRlt.class, "Relatório", "Consumo", "Consumo");
         periodo(dlg);
         escolher(dlg, "cmbVeiculo1", "HSB1602");
@@ -456,7 +463,7 @@ public class RelatoriosConsumoTest {
 
     /** confCad[37]: "valor consumido" orders by summed value (0) or summed litres (1). */
     @Test
-    public void j55OrdemPorValorOuLitros() throws Exception {
+    public void ordemPorValorOuLitros() throws Exception {
         try {
             for (int c = 0; c <= 1; c++) {
                 configurar("relatorio_consumo", c);

@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Report jobs J61-J74, J78-J80 (expiries, maintenance, preventive, oil, tyres, insurance, drivers,
+ * Report jobs (expiries, maintenance, preventive, oil, tyres, insurance, drivers,
  * vehicles, statistics, trips, requests, trip sheet, fines, fees, toll statement), each opened from
  * its menu and shown with F4 "Visualizar", on rows of its own (ids 91701-91703).
  */
@@ -163,10 +163,9 @@ public class RelatoriosManutencaoTest {
         });
     }
 
-    // ---- J61..J80 ----
 
     @Test
-    public void j61CnhVencidasEAVencer() throws Exception {
+    public void cnhVencidasEAVencer() throws Exception {
         ManutCnhRlt d = abrir(ManutCnhRlt.class, "Relatório", "Manutenção", "CNHs vencidas / a vencer");
         texto(d, "txtPeriodo", "2");
         marcar(d, "rdDataVencimento");
@@ -181,7 +180,7 @@ public class RelatoriosManutencaoTest {
     }
 
     @Test
-    public void j62Extintores() throws Exception {
+    public void extintores() throws Exception {
         ManutExtintorRlt d = abrir(ManutExtintorRlt.class, "Relatório", "Manutenção", "Extintores");
         texto(d, "txtPeriodo", "1");
         String t = visualizar(d);
@@ -197,7 +196,7 @@ public class RelatoriosManutencaoTest {
     }
 
     @Test
-    public void j63Licenciamentos() throws Exception {
+    public void licenciamentos() throws Exception {
         ManutLicencRlt d = abrir(ManutLicencRlt.class, "Relatório", "Manutenção", "Licenciamentos");
         texto(d, "txtPeriodo", "2");
         String t = visualizar(d);
@@ -209,7 +208,7 @@ public class RelatoriosManutencaoTest {
     }
 
     @Test
-    public void j64ManutencaoGeral() throws Exception {
+    public void manutencaoGeral() throws Exception {
         ManutencaoRlt d = abrir(ManutencaoRlt.class, "Relatório", "Manutenção", "Manutenção");
         String t = visualizar(d);
         contem(t, "HHH1701", "HHH1702", "DESPESA H17 PECAS", "FORNECEDOR H17", "NF1702");
@@ -231,7 +230,7 @@ public class RelatoriosManutencaoTest {
     }
 
     @Test
-    public void j64ManutencaoTodasAsOrdenacoes() throws Exception {
+    public void manutencaoTodasAsOrdenacoes() throws Exception {
         String[] ordens = {"rdPlaca", "rdDescricao", "rdAno", "rdSetor", "rdTipo", "rdData", "rdTipoDespesa", "rdValor"};
         Object tipo = configurar("tipo_manutencao", 1);
         try {
@@ -264,7 +263,7 @@ public class RelatoriosManutencaoTest {
     }
 
     @Test
-    public void j64DataIncorreta() throws Exception {
+    public void dataIncorreta() throws Exception {
         ManutencaoRlt d = abrir(ManutencaoRlt.class, "Relatório", "Manutenção", "Manutenção");
         texto(d, "txtData1", "10/  /2020");
         texto(d, "txtData2", "01/03/2020");
@@ -278,14 +277,14 @@ public class RelatoriosManutencaoTest {
     }
 
     @Test
-    public void j65ManutencaoPreventiva() throws Exception {
+    public void manutencaoPreventiva() throws Exception {
         ManutPreventivaRlt d = abrir(ManutPreventivaRlt.class, "Relatório", "Manutenção", "Manutenção Preventiva");
         String t = visualizar(d);
         contem(t, "HHH1701", "HHH1702");
     }
 
     @Test
-    public void j66TrocasDeOleoPelasDuasFontesDeKm() throws Exception {
+    public void trocasDeOleoPelasDuasFontesDeKm() throws Exception {
         Object km = configurar("km_relatorios", 0);
         try {
             for (int fonte = 0; fonte <= 1; fonte++) {
@@ -302,7 +301,7 @@ public class RelatoriosManutencaoTest {
     }
 
     @Test
-    public void j67DesgasteDePneus() throws Exception {
+    public void desgasteDePneus() throws Exception {
         Object pneus = configurar("controle_pneus", 0);
         try {
             int n = Sessao.mensagens.size();
@@ -320,7 +319,7 @@ public class RelatoriosManutencaoTest {
     }
 
     @Test
-    public void j68Seguros() throws Exception {
+    public void seguros() throws Exception {
         ManutSeguroRlt d = abrir(ManutSeguroRlt.class, "Relatório", "Manutenção", "Seguros");
         texto(d, "txtPeriodo", "2");
         String t = visualizar(d);
@@ -332,7 +331,7 @@ public class RelatoriosManutencaoTest {
     }
 
     @Test
-    public void j69Motoristas() throws Exception {
+    public void motoristas() throws Exception {
         MotoristaRlt d = abrir(MotoristaRlt.class, "Relatório", "Motorista");
         String t = visualizar(d);
         contem(t, "H17 MOTORISTA UM", "H17 MOTORISTA DOIS", "917012");
@@ -345,7 +344,7 @@ public class RelatoriosManutencaoTest {
     }
 
     @Test
-    public void j70Veiculos() throws Exception {
+    public void veiculos() throws Exception {
         VeiculoRlt d = abrir(VeiculoRlt.class, "Relatório", "Veículos", "Lista de Veículos");
         String t = visualizar(d);
         contem(t, "HHH1701", "HHH1702", "H17 VEICULO DOIS");
@@ -357,7 +356,7 @@ public class RelatoriosManutencaoTest {
     }
 
     @Test
-    public void j71EstatisticasDeVeiculos() throws Exception {
+    public void estatisticasDeVeiculos() throws Exception {
         String[] ordens = {"rdPlaca", "rdKmRodados", "rdManutencao", "rdConsumo", "rdQtdViagens", "rdNcontrole"};
         for (String ordem : ordens) {
             VeiculoResumoRlt d = abrir(VeiculoResumoRlt.class, "Relatório", "Veículos", "Estatísticas de Veículos");
@@ -369,7 +368,7 @@ public class RelatoriosManutencaoTest {
     }
 
     @Test
-    public void j72Viagens() throws Exception {
+    public void viagens() throws Exception {
         // "Relatório separado por veículo" comes checked: the full report (RptViagem)
         ViagemRlt d = abrir(ViagemRlt.class, "Relatório", "Viagens", "Viagens");
         String t = visualizar(d);
@@ -387,7 +386,7 @@ public class RelatoriosManutencaoTest {
     }
 
     @Test
-    public void j72ViagensDeUmVeiculo() throws Exception {
+    public void viagensDeUmVeiculo() throws Exception {
         // choosing the vehicle also selects its control number (the query with "GROUP BY")
         ViagemRlt d = abrir(ViagemRlt.class, "Relatório", "Viagens", "Viagens");
         escolher(d, "cmbVeiculo", 91702);
@@ -399,7 +398,7 @@ public class RelatoriosManutencaoTest {
     }
 
     @Test
-    public void j73SolicitacoesDeTransporte() throws Exception {
+    public void solicitacoesDeTransporte() throws Exception {
         ViagemSolicitacaoRlt d = abrir(ViagemSolicitacaoRlt.class, "Relatório", "Viagens", "Solicitação Eletrônica de Transporte");
         tecla(d, "eventoF7");
         String t = Sessao.relatorioVisualizado();
@@ -407,14 +406,14 @@ public class RelatoriosManutencaoTest {
     }
 
     @Test
-    public void j74PlanilhaDeViagens() throws Exception {
+    public void planilhaDeViagens() throws Exception {
         SwingUtilities.invokeLater(() -> Sessao.menu("Relatório", "Viagens", "Planilha de Viagens"));
         String t = Sessao.relatorioVisualizado();
         contem(t, "Planilha de Viagens", "Motorista", "Km saída", "Assinatura");
     }
 
     @Test
-    public void j78Multas() throws Exception {
+    public void multas() throws Exception {
         MultaRlt d = abrir(MultaRlt.class, "Relatório", "Taxa", "Multa de trânsito");
         String t = visualizar(d);
         contem(t, "MULTA H17 VELOCIDADE", "MULTA H17 ESTACIONAR", "HHH1701");
@@ -426,7 +425,7 @@ public class RelatoriosManutencaoTest {
     }
 
     @Test
-    public void j79Taxas() throws Exception {
+    public void taxas() throws Exception {
         TaxaRlt d = abrir(TaxaRlt.class, "Relatório", "Taxa", "Taxa");
         String t = visualizar(d);
         contem(t, "TAXA H17 IPVA", "TAXA H17 VISTORIA");
@@ -438,7 +437,7 @@ public class RelatoriosManutencaoTest {
     }
 
     @Test
-    public void j80ExtratoDePassagens() throws Exception {
+    public void extratoDePassagens() throws Exception {
         DlgExtratoPassagem d = abrir(DlgExtratoPassagem.class, "Relatório", "Pedágio", "Extrato de Passagens");
         escolher(d, "cmbVeiculo1", 91701);
         String t = visualizar(d);

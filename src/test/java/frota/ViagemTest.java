@@ -26,8 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Trips, requests, the vehicle queue, tolls and imports: J47-J52, J23, J05, J06, J38 (issue 15),
- * and the trips search of issue 11 item 6.
+ * Trips, requests, the vehicle queue, tolls and imports, and the trips search.
  */
 public class ViagemTest {
 
@@ -60,7 +59,7 @@ public class ViagemTest {
 
     // ---------------------------------------------------------------- jobs
 
-    /** J47: gate control, check-out through ViagemPortDlgSai and check-in through ViagemPortDlgCheg. */
+    /** Gate control, check-out through ViagemPortDlgSai and check-in through ViagemPortDlgCheg. */
     @Test
     public void portariaSaidaEChegada() throws Exception {
         Sessao.menu("Movimentação", "Viagem", "Viagem");
@@ -160,7 +159,7 @@ public class ViagemTest {
         });
     }
 
-    /** J48: a trip by hand (Viagem Manual) and the search on the trips list (issue 11 item 6). */
+    /** A trip by hand (Viagem Manual) and the search on the trips list. */
     @Test
     public void viagemManualEBusca() throws Exception {
         Sessao.menu("Movimentação", "Viagem", "Viagem Manual");
@@ -222,7 +221,7 @@ public class ViagemTest {
         });
     }
 
-    /** J49: scheduling a trip; a second one for the same vehicle and day is refused. */
+    /** Scheduling a trip; a second one for the same vehicle and day is refused. */
     @Test
     public void agendamento() throws Exception {
         Sessao.menu("Movimentação", "Viagem", "Agendamento");
@@ -264,7 +263,7 @@ public class ViagemTest {
         });
     }
 
-    /** J23: the queue screen inserts a vehicle/driver pair with its shift, saved by F3. */
+    /** The queue screen inserts a vehicle/driver pair with its shift, saved by F3. */
     @Test
     public void filaAutomatica() throws Exception {
         Sessao.executar("delete from frota_fila where id_veiculo in (15004, 15005)");
@@ -305,7 +304,7 @@ public class ViagemTest {
         Sessao.executar("delete from frota_fila where id_veiculo in (15004, 15005)");
     }
 
-    /** J50: a request answered by hand (ViagemSolicitacaoDlg), then closed (ViagemSolicitacaoConcDlg). */
+    /** A request answered by hand (ViagemSolicitacaoDlg), then closed (ViagemSolicitacaoConcDlg). */
     @Test
     public void solicitacaoRespondidaEConcluida() throws Exception {
         String est = "" + Global.id_estoque;
@@ -419,7 +418,7 @@ public class ViagemTest {
     }
 
     /**
-     * J05: the automatic queue as its thread runs it: vehicles locked for lunch and freed again,
+     * The automatic queue as its thread runs it: vehicles locked for lunch and freed again,
      * today's due request assigned to the free queue vehicle, the next one denied with none free.
      */
     @Test
@@ -472,7 +471,7 @@ public class ViagemTest {
     }
 
     /**
-     * J06: the pending-OF list; with confCad[15] = 1 a finished refresh thread is replaced by a new
+     * The pending-OF list; with confCad[15] = 1 a finished refresh thread is replaced by a new
      * one when a screen opened from the main window closes.
      */
     @Test
@@ -520,7 +519,7 @@ public class ViagemTest {
         }
     }
 
-    /** J38: a toll passage by hand; a bad date saves nothing. */
+    /** A toll passage by hand; a bad date saves nothing. */
     @Test
     public void passagemPorPedagio() throws Exception {
         Sessao.executar("insert into frota_pedagio (id_pedagio, praca, valor) select 15001, 'Praca H15', 7.5 where not exists (select 1 from frota_pedagio where id_pedagio = 15001)");
@@ -561,7 +560,7 @@ public class ViagemTest {
         });
     }
 
-    /** J51 and J52: toll plazas, then toll passages, imported from small text files. */
+    /** Toll plazas, then toll passages, imported from small text files. */
     @Test
     public void importarPracasEPassagens() throws Exception {
         Sessao.executar("delete from frota_pedagio where id_pedagio in (15101, 15102)");
