@@ -66,11 +66,12 @@ public class Autorizacao extends ModeloAbstratoBusca {
     }
 
     protected String condicoesSqlGrid() {
-        // Only records from the current exercise year are listed. When confCad[40] is 1 and the
-        // user is not an administrator, the list is also limited to vehicles of the current stock
-        // and organ. This reads Global.administrador, not the field passed to the constructor.
+        // Only records from the current exercise year are listed. When
+        // Conf_AssociarFrotaAlmoxarifado is 1 and the user is not an administrator, the list is
+        // also limited to vehicles of the current stock and organ. This reads Global.administrador,
+        // not the field passed to the constructor.
         String where = "EXTRACT(YEAR FROM DATA) = " + Global.exercicio;
-        if (Global.confCad[40] == 1 && !Global.administrador) {
+        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && !Global.administrador) {
             where += " and frota_veiculo.id_estoque" + " = " + Global.id_estoque + " and frota_veiculo.id_orgao" + "= " + Util.quotarStr(Global.Orgao.id);
         }
 
@@ -143,10 +144,10 @@ public class Autorizacao extends ModeloAbstratoBusca {
 
     @Override
     protected String[] getGridColunas() {
-        // confCad[45] picks the seventh column: 0 shows Documento, anything else shows the user
-        // login. getGridSql, getFiltrarCampos and both ordering lists follow the same switch and
-        // have to stay aligned with this one.
-        if (Global.confCad[45]== 0){
+        // Conf_MostrarUser picks the seventh column: 0 shows Documento, anything else shows the
+        // user login. getGridSql, getFiltrarCampos and both ordering lists follow the same switch
+        // and have to stay aligned with this one.
+        if (Global.confCad[Constants.Conf_MostrarUser]== 0){
             return new String[]{"Placa", "Veiculo", "Motorista", "Quantidade", "Data", "Valor Total", "Documento"};
         }
         return new String[]{"Placa", "Veiculo", "Motorista", "Quantidade", "Data", "Valor Total", "Usuário"};
@@ -154,7 +155,7 @@ public class Autorizacao extends ModeloAbstratoBusca {
     @Override
     protected String getGridSql() {
         String return_value = "SELECT FROTA_VEICULO.PLACA, FROTA_VEICULO.NOME, FROTA_MOTORISTA.NOME, FROTA_CONSUMO.QUANTIDADE_LITROS, FROTA_CONSUMO.DATA, FROTA_CONSUMO.VL_TOTAL,";
-        if (Global.confCad[45]== 0){
+        if (Global.confCad[Constants.Conf_MostrarUser]== 0){
             return_value += "FROTA_CONSUMO.DOCUMENTO";
         }else{
             return_value += "FROTA_CONSUMO.LOGIN_USER";
@@ -177,7 +178,7 @@ public class Autorizacao extends ModeloAbstratoBusca {
     }
     @Override
     protected String[] getFiltrarCampos() {
-        if (Global.confCad[45]== 0){
+        if (Global.confCad[Constants.Conf_MostrarUser]== 0){
             return new String[]{"FROTA_VEICULO.PLACA", "FROTA_VEICULO.NOME", "FROTA_MOTORISTA.NOME", "QUANTIDADE_LITROS", "DATA", "VL_TOTAL", "DOCUMENTO"};
         }
         return new String[]{"FROTA_VEICULO.PLACA", "FROTA_VEICULO.NOME", "FROTA_MOTORISTA.NOME", "QUANTIDADE_LITROS", "DATA", "VL_TOTAL", "LOGIN_USER"};
@@ -189,7 +190,7 @@ public class Autorizacao extends ModeloAbstratoBusca {
     }
     @Override
     protected String[] getOrdenarNomes() {
-        if (Global.confCad[45]== 0){
+        if (Global.confCad[Constants.Conf_MostrarUser]== 0){
             // Nine entries: the seven columns plus two combined orders. Their positions must match
             // getOrdenarCampos.
             return new String[]{"Placa", "Veiculo", "Motorista", "Quantidade", "Data", "Valor Total", "Documento", "Placa/Data", "Data/Placa"};
@@ -198,7 +199,7 @@ public class Autorizacao extends ModeloAbstratoBusca {
     }
     @Override
     protected String[] getOrdenarCampos() {
-        if (Global.confCad[45]== 0){
+        if (Global.confCad[Constants.Conf_MostrarUser]== 0){
             return new String[]{"Placa", "FROTA_VEICULO.NOME", "FROTA_MOTORISTA.NOME", "QUANTIDADE_LITROS", "DATA", "VL_TOTAL", "Documento", "PLACA,Data", "Data,Placa"};
         }
         return new String[]{"Placa", "FROTA_VEICULO.NOME", "FROTA_MOTORISTA.NOME", "QUANTIDADE_LITROS", "DATA", "VL_TOTAL", "LOGIN_USER", "Placa,Data", "Data,Placa"};

@@ -311,7 +311,7 @@ public class BarcodeGeracao extends HotkeyDialog {
                         String sql_almoxarifado = "";
                         // Same stock and organ limit as the consumption grid. id_estoque goes in
                         // unquoted and id_orgao goes in quoted.
-                        if (Global.confCad[40] == 1 && !Global.administrador) {
+                        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && !Global.administrador) {
                             sql_almoxarifado = " where id_estoque" + " = " + Global.id_estoque + " and id_orgao" + " = " + Util.quotarStr(Global.Orgao.id);
                         }
                         ResultSet qry = transacao.createStatement().executeQuery("select id_veiculo from frota_veiculo " + sql_almoxarifado + " order by 1");
@@ -348,7 +348,7 @@ public class BarcodeGeracao extends HotkeyDialog {
                     // code. When no row qualifies, id 0 is used and nothing is updated.
                     try {
                         String sql_almoxarifado = "";
-                        if (Global.confCad[40] == 1 && !Global.administrador) {
+                        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && !Global.administrador) {
                             sql_almoxarifado = " where id_estoque" + " = " + Global.id_estoque + " and id_orgao" + " = " + Util.quotarStr(Global.Orgao.id);
                         }
                         transacao.rollback();

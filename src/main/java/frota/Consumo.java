@@ -78,7 +78,7 @@ public class Consumo extends ModeloAbstratoBusca {
 
         // With setting 40 on, users for whom Global.administrador is false see only vehicles of
         // their own stock and organ.
-        if (Global.confCad[40] == 1 && !Global.administrador){
+        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && !Global.administrador){
 
             where += " and frota_veiculo.id_estoque = "+Global.id_estoque+
                     " and frota_veiculo.id_orgao= "+Util.quotarStr(Global.Orgao.id);
@@ -189,7 +189,7 @@ public class Consumo extends ModeloAbstratoBusca {
         // Setting 45 chooses whether the last column is the document or the user login.
         // getGridSql, getFiltrarCampos, getOrdenarNomes and getOrdenarCampos branch the same way
         // and must stay in step.
-        if (Global.confCad[45]==0){
+        if (Global.confCad[Constants.Conf_MostrarUser]==0){
             return new String[]{"Placa", "Veiculo", "Motorista", "Quantidade", "Data", "Valor Total", "KM Anterior", "KM atual", "Documento"};
         }
 
@@ -201,7 +201,7 @@ public class Consumo extends ModeloAbstratoBusca {
 
         String return_value = "SELECT FROTA_VEICULO.PLACA, FROTA_VEICULO.NOME, FROTA_MOTORISTA.NOME, FROTA_CONSUMO.QUANTIDADE_LITROS, FROTA_CONSUMO.DATA, FROTA_CONSUMO.VL_TOTAL, FROTA_CONSUMO.KM_ANTERIOR, FROTA_CONSUMO.KM_ATUAL, ";
 
-        if (Global.confCad[45]==0){
+        if (Global.confCad[Constants.Conf_MostrarUser]==0){
             return_value += "FROTA_CONSUMO.DOCUMENTO";
         }else{
             return_value += "FROTA_CONSUMO.LOGIN_USER";
@@ -233,7 +233,7 @@ public class Consumo extends ModeloAbstratoBusca {
     @Override
     protected String[] getFiltrarCampos() {
 
-        if (Global.confCad[45]==0){
+        if (Global.confCad[Constants.Conf_MostrarUser]==0){
             return new String[]{"FROTA_VEICULO.PLACA", "FROTA_VEICULO.NOME", "FROTA_MOTORISTA.NOME", "QUANTIDADE_LITROS", "DATA", "VL_TOTAL", "KM_ANTERIOR", "KM_ATUAL", "DOCUMENTO"};
         }
         
@@ -248,7 +248,7 @@ public class Consumo extends ModeloAbstratoBusca {
     @Override
     protected String[] getOrdenarNomes() {
 
-        if (Global.confCad[45]==0){
+        if (Global.confCad[Constants.Conf_MostrarUser]==0){
             return new String[]{"Placa", "Veiculo", "Motorista", "Quantidade", "Data", "Valor Total", "Documento", "Placa/Data", "Data/Placa"};
         }
         
@@ -258,7 +258,7 @@ public class Consumo extends ModeloAbstratoBusca {
     @Override
     protected String[] getOrdenarCampos() {
 
-        if (Global.confCad[45]==0){
+        if (Global.confCad[Constants.Conf_MostrarUser]==0){
             return new String[]{"Placa", "FROTA_VEICULO.NOME", "FROTA_MOTORISTA.NOME", "QUANTIDADE_LITROS", "DATA", "VL_TOTAL", "Documento", "PLACA,Data", "Data,Placa"};
         }
 

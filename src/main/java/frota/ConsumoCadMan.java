@@ -428,9 +428,9 @@ public class ConsumoCadMan extends ModeloCadastro {
 
         // Se confCad 13 estiver setado com 1, imprime um formulario de consumo para ser assinado pelo consumidor.
         try {
-            // With confCad[13] == 1 the user is offered a signed requisition printout. This block
-            // runs only after the save above succeeded.
-            if (Global.confCad[13] == 1) {
+            // With Conf_ImprimirRequisicao == 1 the user is offered a signed requisition printout.
+            // This block runs only after the save above succeeded.
+            if (Global.confCad[Constants.Conf_ImprimirRequisicao] == 1) {
                 String[] opcoes = {"Sim", "Nao"};
                 if (JOptionPane.showOptionDialog(this, "Deseja imprimir a requisição?", "Confirmacao",
                         JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]) == JOptionPane.YES_OPTION) {
@@ -560,19 +560,19 @@ public class ConsumoCadMan extends ModeloCadastro {
         }
         try {
 
-            // confCad[28] is the largest km jump allowed per fuelling, and 0 turns the check off.
-            // Example: limit 500, 12000 to 12600 is 600 and is rejected. Parse errors skip the
-            // check.
-            if ((txtKm.getDoubleValue() - new Double(txtKmAnterior.getText())) > Global.confCad[28] && Global.confCad[28] != 0) {
-                Util.mensagemAlerta("Diferença entre quilometragem atual e anterior não pode exceder " + Global.confCad[28] + " km!");
+            // Conf_ToleranciaConsumo is the largest km jump allowed per fuelling, and 0 turns the
+            // check off. Example: limit 500, 12000 to 12600 is 600 and is rejected. Parse errors
+            // skip the check.
+            if ((txtKm.getDoubleValue() - new Double(txtKmAnterior.getText())) > Global.confCad[Constants.Conf_ToleranciaConsumo] && Global.confCad[Constants.Conf_ToleranciaConsumo] != 0) {
+                Util.mensagemAlerta("Diferença entre quilometragem atual e anterior não pode exceder " + Global.confCad[Constants.Conf_ToleranciaConsumo] + " km!");
                 txtKm.requestFocus();
                 return false;
             }
         } catch (Exception e) {
         }
 
-        // confCad[44] == 1 makes the invoice number (DOCUMENTO) mandatory.
-        if (Global.confCad[44] == 1) {
+        // Conf_TravarDocumento == 1 makes the invoice number (DOCUMENTO) mandatory.
+        if (Global.confCad[Constants.Conf_TravarDocumento] == 1) {
             if (txtNotaFiscal.getText().length() == 0) {
                 Util.mensagemAlerta("Digite o número da nota fiscal!");
                 return false;
@@ -814,9 +814,9 @@ public class ConsumoCadMan extends ModeloCadastro {
             PreencherTotal();
 
             //confCad 36 para Nao necessitar do número do posto
-            if (Global.confCad[36] == 1) {
-                // confCad[36] == 1: the first station is selected automatically and no station
-                // number needs to be typed.
+            if (Global.confCad[Constants.Conf_PostoPreFixado] == 1) {
+                // Conf_PostoPreFixado == 1: the first station is selected automatically and no
+                // station number needs to be typed.
                 cmbPosto.setSelectedIndex(0);
             }
 
@@ -1602,9 +1602,9 @@ public class ConsumoCadMan extends ModeloCadastro {
 
     private void txtNControleMotKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txtNControleMotKeyPressed
         if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
-            // When confCad[36] != 0 the station is already selected, so Enter skips the station
-            // number and goes to the date.
-            if (Global.confCad[36] == 0) {
+            // When Conf_PostoPreFixado != 0 the station is already selected, so Enter skips the
+            // station number and goes to the date.
+            if (Global.confCad[Constants.Conf_PostoPreFixado] == 0) {
                 txtPostoCodigo.requestFocus();
             } else {
                 txtData.requestFocus();

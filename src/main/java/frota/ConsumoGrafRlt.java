@@ -336,7 +336,7 @@ public class ConsumoGrafRlt extends HotkeyDialog {
 		// With setting 40 on and a non-admin user, frota_veiculo is joined so that only vehicles
 		// of the current stock and organ are counted. Admins, or setting 40 off, see consumption
 		// from all vehicles.
-		if (Global.confCad[40] == 1 && !Global.administrador) {
+		if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && !Global.administrador) {
 			sql = "select frota_combustivel.nome, frota_combustivel.id_combustivel, "
 					+ "sum(frota_consumo.quantidade_litros), sum(frota_consumo.litros_adicionais) "
 					+ "from frota_combustivel inner join frota_consumo inner join frota_veiculo "

@@ -87,7 +87,7 @@ public class ConsumoIndGrafRlt extends componente.HotkeyDialog {
         // When configuration entry 40 equals 1 and the user is not an administrator, only vehicles
         // of the current stock and organ are listed. The organ id is quoted as text, while the
         // stock id goes in unquoted.
-        if (Global.confCad[40] == 1 && !Global.administrador) {
+        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && !Global.administrador) {
             sql_almoxarifado = " where frota_veiculo.id_estoque = " + Global.id_estoque + " and frota_veiculo.id_orgao = " + Util.quotarStr(Global.Orgao.id);
             where_inicializado = true;
         }

@@ -60,7 +60,7 @@ public class ConsumoMan extends ModeloAbstratoBusca {
 
   protected String condicoesSqlGrid() {
     // Restringe aos veículos do estoque e órgão atuais quando configurado e o usuário não é administrador
-    if ((Global.confCad[40].intValue() == 1) && (Global.administrador == false)) {
+    if ((Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado].intValue() == 1) && (Global.administrador == false)) {
       // The órgão id is text and goes through Util.quotarStr, while the stock id is concatenated
       // as is.
       return "frota_veiculo.id_estoque = " + Global.id_estoque + " and frota_veiculo.id_orgao= " + Util.quotarStr(Global.Orgao.id);

@@ -1101,9 +1101,9 @@ public class ConsumoRlt extends HotkeyDialog {
         preencherCombos();
         preencherCombustivel();
         inicializado = true;
-        // CompletaSql reads the same confCad[37] value to choose between summing litres and
-        // summing value, so label and sort agree.
-        if (Global.confCad[37].intValue() == 1) {
+        // CompletaSql reads the same Conf_RelatorioConsumo value to choose between summing litres
+        // and summing value, so label and sort agree.
+        if (Global.confCad[Constants.Conf_RelatorioConsumo].intValue() == 1) {
             rdValorConsumido.setText("Litros Consumidos");
         } else {
             rdValorConsumido.setText("Valor Consumido");
@@ -1224,10 +1224,10 @@ public class ConsumoRlt extends HotkeyDialog {
         String sql_almoxarifado = "";
         String sql_consumo = "";
 
-        // When confCad[40] is 1 and the user is not an administrator, only vehicles of the current
-        // Global.id_estoque and Global.Orgao are reported. preencherVeiculo applies the same rule
-        // to the vehicle list.
-        if (Global.confCad[40].intValue() == 1 && !Global.administrador) {
+        // When Conf_AssociarFrotaAlmoxarifado is 1 and the user is not an administrator, only
+        // vehicles of the current Global.id_estoque and Global.Orgao are reported. preencherVeiculo
+        // applies the same rule to the vehicle list.
+        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado].intValue() == 1 && !Global.administrador) {
             sql_almoxarifado = " and frota_veiculo.id_estoque = " + Global.id_estoque
                     + " and frota_veiculo.id_orgao = " + Util.quotarStr(Global.Orgao.id);
         }
@@ -1348,7 +1348,7 @@ public class ConsumoRlt extends HotkeyDialog {
         String order = "";
         String sql_consumo = "";
         String sql_almoxarifado = "";
-        if (Global.confCad[40].intValue() == 1 && !Global.administrador) {
+        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado].intValue() == 1 && !Global.administrador) {
             sql_almoxarifado = " and frota_veiculo.id_estoque = " + Global.id_estoque
                     + " and frota_veiculo.id_orgao = " + Util.quotarStr(Global.Orgao.id);
         }
@@ -1741,15 +1741,15 @@ public class ConsumoRlt extends HotkeyDialog {
 
         cmbVeiculo1.removeAllItems();
         String sql_almoxarifado = "";
-        if (Global.confCad[40].intValue() == 1 && !Global.administrador) {
+        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado].intValue() == 1 && !Global.administrador) {
             sql_almoxarifado = " where frota_veiculo.id_estoque = " + Global.id_estoque
                     + " and frota_veiculo.id_orgao = " + Util.quotarStr(Global.Orgao.id) + " ";
         }
         String sql = "";
-        if (Global.confCad[32].intValue() == 0) { // CASO NÃO ORDENE S PELO N_CONTROLE, fazer o proximo
-            // A non-zero confCad[32] orders the list by n_controle. Otherwise confCad[31] picks
-            // placa (0) or nome (any other value).
-            if (Global.confCad[31].intValue() == 0) {
+        if (Global.confCad[Constants.Conf_ComboVeiOrdenacao].intValue() == 0) { // CASO NÃO ORDENE S PELO N_CONTROLE, fazer o proximo
+            // A non-zero Conf_ComboVeiOrdenacao orders the list by n_controle. Otherwise
+            // Conf_ComboVeiPrimeiroCampo picks placa (0) or nome (any other value).
+            if (Global.confCad[Constants.Conf_ComboVeiPrimeiroCampo].intValue() == 0) {
                 sql = "SELECT ID_VEICULO, NOME, PLACA, N_CONTROLE, CODBARRAS FROM FROTA_VEICULO   "
                         + sql_almoxarifado + " order by placa";
             } else {
@@ -1779,19 +1779,20 @@ public class ConsumoRlt extends HotkeyDialog {
                     situacao = " - *** INATIVO *** ";
                 }
                 Valor v = new Valor();
-                // Column 2 is NOME and column 3 is PLACA. With confCad[29] = 1 and [30] = 1, an
-                // inactive vehicle shows as "PLACA - NOME - *** INATIVO *** ". With [29] = 1 and
-                // [30] = 0 only the plate shows; with [29] = 0 and [30] = 1 only the name; with
-                // both 0, plate and name.
-                if (Global.confCad[29].intValue() == 1) {
-                    if (Global.confCad[30].intValue() == 1) {
+                // Column 2 is NOME and column 3 is PLACA. With Conf_ComboVeiPlaca = 1 and
+                // Conf_ComboVeiDescricao = 1, an inactive vehicle shows as "PLACA - NOME - ***
+                // INATIVO *** ". With Conf_ComboVeiPlaca = 1 and Conf_ComboVeiDescricao = 0 only
+                // the plate shows; with Conf_ComboVeiPlaca = 0 and Conf_ComboVeiDescricao = 1 only
+                // the name; with both 0, plate and name.
+                if (Global.confCad[Constants.Conf_ComboVeiPlaca].intValue() == 1) {
+                    if (Global.confCad[Constants.Conf_ComboVeiDescricao].intValue() == 1) {
                         v.setAlias(qry.getString(3) + " - " + qry.getString(2) + situacao);
                     } else {
                         v.setAlias(qry.getString(3) + situacao);
                     }
 
                 } else {
-                    if (Global.confCad[30].intValue() == 1) {
+                    if (Global.confCad[Constants.Conf_ComboVeiDescricao].intValue() == 1) {
                         v.setAlias(qry.getString(2) + situacao);
                     } else {
                         v.setAlias(qry.getString(3) + " - " + qry.getString(2) + situacao);
@@ -1868,9 +1869,9 @@ public class ConsumoRlt extends HotkeyDialog {
             sql += " ORDER BY FROTA_VEICULO_TIPO.NOME, FROTA_VEICULO.PLACA";
 
         } else if (rdValorConsumido.isSelected()) {
-            // This is the same confCad[37] switch the constructor uses to label rdValorConsumido:
-            // 0 sorts by value, 1 by litres, so the sort matches the label shown.
-            if (Global.confCad[37].intValue() == 0) {
+            // This is the same Conf_RelatorioConsumo switch the constructor uses to label
+            // rdValorConsumido: 0 sorts by value, 1 by litres, so the sort matches the label shown.
+            if (Global.confCad[Constants.Conf_RelatorioConsumo].intValue() == 0) {
                 sql += " ORDER BY SUM(FROTA_CONSUMO.VL_TOTAL), FROTA_VEICULO.PLACA";
             } else {
                 sql += " ORDER BY SUM(FROTA_CONSUMO.QUANTIDADE_LITROS), FROTA_VEICULO.PLACA";

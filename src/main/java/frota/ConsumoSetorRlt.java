@@ -83,9 +83,9 @@ public class ConsumoSetorRlt extends HotkeyDialog {
         // cross-reset the other combos.
         this.inicializado = true;
 
-        // This label follows the same confCad[37] switch that CompletaSql uses. With 1, sorting is
-        // by summed litres; otherwise it is by summed value.
-        if (Global.confCad[37] == 1) {
+        // This label follows the same Conf_RelatorioConsumo switch that CompletaSql uses. With 1,
+        // sorting is by summed litres; otherwise it is by summed value.
+        if (Global.confCad[Constants.Conf_RelatorioConsumo] == 1) {
             rdValorConsumido.setText("Litros Consumidos");
         } else {
             rdValorConsumido.setText("Valor Consumido");
@@ -199,7 +199,7 @@ public class ConsumoSetorRlt extends HotkeyDialog {
     public void RelatorioGeral(boolean visualizar) {
         String sql_almoxarifado = "";
         // Se o sistema for usar controle de estoque
-        if (Global.confCad[40] == 1 && !Global.administrador) {
+        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && !Global.administrador) {
             sql_almoxarifado = " and frota_veiculo.id_estoque = " + Global.id_estoque + " and frota_veiculo.id_orgao = " + Util.quotarStr(Global.Orgao.id);
         }
 
@@ -263,7 +263,7 @@ public class ConsumoSetorRlt extends HotkeyDialog {
     private void RelatorioDetalhado(boolean visualizar) {
         String sql_almoxarifado = "";
         // Se o sistema for usar controle de estoque
-        if (Global.confCad[40] == 1 && !Global.administrador) {
+        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && !Global.administrador) {
             sql_almoxarifado = " and frota_veiculo.id_estoque = " + Global.id_estoque + " and frota_veiculo.id_orgao = " + Util.quotarStr(Global.Orgao.id);
         }
 
@@ -389,7 +389,7 @@ public class ConsumoSetorRlt extends HotkeyDialog {
 
         String sql_almoxarifado = "";
         // Se o sistema for usar controle de estoque
-        if (Global.confCad[40] == 1 && !Global.administrador) {
+        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && !Global.administrador) {
             // This fragment starts with "where" because the vehicle query here has no other
             // condition. The report queries use an "and" form of the same filter instead.
             sql_almoxarifado = " where frota_veiculo.id_estoque=" + Global.id_estoque + " and frota_veiculo.id_orgao = " + Util.quotarStr(Global.Orgao.id) + " ";
@@ -397,10 +397,10 @@ public class ConsumoSetorRlt extends HotkeyDialog {
         String sql = "";
 
         // Se o parametro for diferente de 0 o combo sera ordenado por numero de controle
-        if (Global.confCad[32] == 0) {
+        if (Global.confCad[Constants.Conf_ComboVeiOrdenacao] == 0) {
 
             // Ordena pela placa
-            if (Global.confCad[31] == 0) {
+            if (Global.confCad[Constants.Conf_ComboVeiPrimeiroCampo] == 0) {
                 sql = "SELECT ID_VEICULO, NOME, PLACA, N_CONTROLE, CODBARRAS FROM FROTA_VEICULO   "
                         + sql_almoxarifado + " order by placa";
             } else {
@@ -437,17 +437,17 @@ public class ConsumoSetorRlt extends HotkeyDialog {
                 }
 
                 Valor v = new Valor();
-                // confCad[29] and [30] choose the label format, where column 3 is PLACA and column
-                // 2 is NOME. With 1/1 the label is "PLACA - NOME", with 1/0 only PLACA, with 0/1
-                // only NOME, and with 0/0 again "PLACA - NOME".
-                if (Global.confCad[29] == 1) {
-                    if (Global.confCad[30] == 1) {
+                // Conf_ComboVeiPlaca and Conf_ComboVeiDescricao choose the label format, where
+                // column 3 is PLACA and column 2 is NOME. With 1/1 the label is "PLACA - NOME",
+                // with 1/0 only PLACA, with 0/1 only NOME, and with 0/0 again "PLACA - NOME".
+                if (Global.confCad[Constants.Conf_ComboVeiPlaca] == 1) {
+                    if (Global.confCad[Constants.Conf_ComboVeiDescricao] == 1) {
                         v.setAlias(qry.getString(3) + " - " + qry.getString(2) + situacao);
                     } else {
                         v.setAlias(qry.getString(3) + situacao);
                     }
                 } else {
-                    if (Global.confCad[30] == 1) {
+                    if (Global.confCad[Constants.Conf_ComboVeiDescricao] == 1) {
                         v.setAlias(qry.getString(2) + situacao);
                     } else {
                         v.setAlias(qry.getString(3) + " - " + qry.getString(2) + situacao);
@@ -504,9 +504,9 @@ public class ConsumoSetorRlt extends HotkeyDialog {
         } else if (this.rdTipo.isSelected()) {
             sql += " ORDER BY FROTA_VEICULO_TIPO.NOME, FROTA_VEICULO.PLACA";
         } else if (this.rdValorConsumido.isSelected()) {
-            // With confCad[37] at 0 the sort uses the summed value, otherwise the summed litres.
-            // This matches the label set in the constructor.
-            if (Global.confCad[37] == 0) {
+            // With Conf_RelatorioConsumo at 0 the sort uses the summed value, otherwise the summed
+            // litres. This matches the label set in the constructor.
+            if (Global.confCad[Constants.Conf_RelatorioConsumo] == 0) {
                 sql += " ORDER BY SUM(FROTA_CONSUMO.VL_TOTAL), FROTA_VEICULO.PLACA";
             } else {
                 sql += " ORDER BY SUM(FROTA_CONSUMO.QUANTIDADE_LITROS), FROTA_VEICULO.PLACA";

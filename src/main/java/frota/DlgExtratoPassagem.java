@@ -263,16 +263,16 @@ public class DlgExtratoPassagem extends HotkeyDialog
     {
         cmbVeiculo1.removeAllItems();
         String sql_almoxarifado = "";
-        // When confCad[40] is 1, non-administrators see only the vehicles of their own stock and
-        // organ.
-        if ((Global.confCad[40].intValue() == 1) && (!Global.administrador)) {
+        // When Conf_AssociarFrotaAlmoxarifado is 1, non-administrators see only the vehicles of
+        // their own stock and organ.
+        if ((Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado].intValue() == 1) && (!Global.administrador)) {
             sql_almoxarifado = " where frota_veiculo.id_estoque=" + Global.id_estoque + " and frota_veiculo.id_orgao = " + Util.quotarStr(Global.Orgao.id) + " ";
         }
         String sql = "";
-        // Sort order is n_controle when confCad[32] is not 0, otherwise nome when confCad[31] is
-        // not 0, otherwise placa.
-        if(Global.confCad[32].intValue() == 0){
-            if(Global.confCad[31].intValue() == 0){
+        // Sort order is n_controle when Conf_ComboVeiOrdenacao is not 0, otherwise nome when
+        // Conf_ComboVeiPrimeiroCampo is not 0, otherwise placa.
+        if(Global.confCad[Constants.Conf_ComboVeiOrdenacao].intValue() == 0){
+            if(Global.confCad[Constants.Conf_ComboVeiPrimeiroCampo].intValue() == 0){
                 sql = "SELECT ID_VEICULO, NOME, PLACA, N_CONTROLE, CODBARRAS FROM FROTA_VEICULO   " + sql_almoxarifado + " order by placa";
             }else{
                 sql = "SELECT ID_VEICULO, NOME, PLACA, N_CONTROLE, CODBARRAS FROM FROTA_VEICULO   " + sql_almoxarifado + " order by nome";
@@ -300,19 +300,19 @@ public class DlgExtratoPassagem extends HotkeyDialog
                     }
                 }
                 Valor v = new Valor();
-                // Text layout follows confCad[29] and [30]. Both 1 gives "placa - nome", only [29]
-                // gives placa, only [30] gives nome, and neither also gives "placa - nome". For
-                // example, plate ABC1234, name Van, inactive gives "ABC1234 - Van - *** INATIVO
-                // *** ".
-                if (Global.confCad[29].intValue() == 1) {
-                    if (Global.confCad[30].intValue() == 1) {
+                // Text layout follows Conf_ComboVeiPlaca and Conf_ComboVeiDescricao. Both 1 gives
+                // "placa - nome", only Conf_ComboVeiPlaca gives placa, only Conf_ComboVeiDescricao
+                // gives nome, and neither also gives "placa - nome". For example, plate ABC1234,
+                // name Van, inactive gives "ABC1234 - Van - *** INATIVO *** ".
+                if (Global.confCad[Constants.Conf_ComboVeiPlaca].intValue() == 1) {
+                    if (Global.confCad[Constants.Conf_ComboVeiDescricao].intValue() == 1) {
                         v.setAlias(qry.getString(3) + " - " + qry.getString(2) + situacao);
                     }
                     else {
                         v.setAlias(qry.getString(3) + situacao);
                     }
                 }
-                else if (Global.confCad[30].intValue() == 1) {
+                else if (Global.confCad[Constants.Conf_ComboVeiDescricao].intValue() == 1) {
                     v.setAlias(qry.getString(2) + situacao);
                 }
                 else {

@@ -144,16 +144,16 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
         
         threadAtualizaSolicitacao = novaThreadAtualizaSolicitacao();
         threadRefresh = novaThreadRefresh();
-        if (Global.confCad[38] == 1) {
+        if (Global.confCad[Constants.Conf_HabilitaSolicitacao] == 1) {
             threadAtualizaSolicitacao.start();
         }
-        if(Global.confCad[15] ==0){
+        if(Global.confCad[Constants.Conf_TipoManutencao] ==0){
             itmManutImportOF.setEnabled(false);
         }
-        if (Global.confCad[15] == 1) {
+        if (Global.confCad[Constants.Conf_TipoManutencao] == 1) {
             threadRefresh.start();
         }
-        if(Global.confCad[47] ==0){
+        if(Global.confCad[Constants.Conf_MostrarSetor] ==0){
             itmConsumoSetorRelat.setVisible(false);
             itmRltEntradaCombustivel.setVisible(false);
         }else{
@@ -164,8 +164,9 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
     }
 
     /**
-     * Runs verificaTabela, which polls until an error ends it. Started only when confCad[38]
-     * is 1. A finished thread can't be started again, so each restart takes a new one.
+     * Runs verificaTabela, which polls until an error ends it. Started only when
+     * Conf_HabilitaSolicitacao is 1. A finished thread can't be started again, so each restart
+     * takes a new one.
      */
     private Thread novaThreadAtualizaSolicitacao() {
         return new Thread() {
@@ -176,7 +177,7 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
         };
     }
 
-    /** Loads the purchase list once. Started only when confCad[15] is 1. */
+    /** Loads the purchase list once. Started only when Conf_TipoManutencao is 1. */
     private Thread novaThreadRefresh() {
         return new Thread() {
             public void run() {
@@ -236,7 +237,7 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
         // e.g. "AB-12". It is matched against frota_veiculo.N_Controle in upper case. With no
         // match, the entry gets no plate segment.
         Pattern standard_NControl = Pattern.compile("\\b\\w{2}.?\\d{2}\\b");
-        // Only purchases of this year and organ with ID_COMPRA above confCad[43], whose expense
+        // Only purchases of this year and organ with ID_COMPRA above Conf_UltimaOF, whose expense
         // code has '39' at positions 7-8 or '3919' at positions 5-8.
         String sql = "SELECT C.ID_COMPRA, C.ID_RCMS, C.DATA, R.OBSERVACAO \n"
                 + "FROM COMPRA C \n"
@@ -245,7 +246,7 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
                 + "WHERE (SUBSTRING(D.ID_DESPESA FROM 7 FOR 2) = '39' \n"
                 + "OR SUBSTRING(D.ID_DESPESA FROM 5 FOR 4) = '3919')\n"
                 + "AND C.ID_EXERCICIO = " + Global.exercicio + "\n"
-                + "AND C.ID_COMPRA >" + Global.confCad[43] +"\n"
+                + "AND C.ID_COMPRA >" + Global.confCad[Constants.Conf_UltimaOF] +"\n"
                 + "AND C.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
                 + "ORDER BY 1";
         Connection c = acesso.novaTransacao();
@@ -348,9 +349,9 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
                     lbSolicitacao1.setVisible(true);
                     lbSolicitacao2.setVisible(true);
                     // Requests are reprocessed only when the count differs from the last pass and
-                    // confCad[42] is 1. A zero count resets quantidade_antiga, so the next nonzero
-                    // count triggers processing again.
-                    if (qry.getInt(1) != Global.quantidade_antiga&&Global.confCad[42] == 1) {
+                    // Conf_UsarFilaAutomatica is 1. A zero count resets quantidade_antiga, so the
+                    // next nonzero count triggers processing again.
+                    if (qry.getInt(1) != Global.quantidade_antiga&&Global.confCad[Constants.Conf_UsarFilaAutomatica] == 1) {
                         Global.quantidade_antiga = qry.getInt(1);
                         verificaRespostas();
                     }
@@ -362,8 +363,9 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
 
                 qry.getStatement().close();
 
-                // confCad[39] is in seconds: a value of 30 waits 30 000 ms between passes.
-                Thread.sleep(Global.confCad[39] * 1000);
+                // Conf_IntervaloSolicitacao is in seconds: a value of 30 waits 30 000 ms between
+                // passes.
+                Thread.sleep(Global.confCad[Constants.Conf_IntervaloSolicitacao] * 1000);
             }
 
         } catch (Exception e) {
@@ -490,9 +492,9 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
         Date date = new Date();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        // The limit is now plus confCad[41] + 1 minutes. With the clock at 10:00:00 and a value of
-        // 5, t is 10:06:00.
-        calendar.add(Calendar.MINUTE, Global.confCad[41] + 1);
+        // The limit is now plus Conf_TempoAntesTravarVeiculo + 1 minutes. With the clock at
+        // 10:00:00 and a value of 5, t is 10:06:00.
+        calendar.add(Calendar.MINUTE, Global.confCad[Constants.Conf_TempoAntesTravarVeiculo] + 1);
         String s = dateFormat.format(calendar.getTime());
         String[] time_split = s.split(":");
         // Rebuilt from hour, minute and second so the date part of now is dropped before comparing
@@ -752,9 +754,9 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
             cmbDespesa.setSelectedIndex(-1);
             cmbDespesaRelat.setSelectedIndex(-1);
 
-            // The refresh thread depends on confCad[15], the same flag that chooses the supplier
-            // form.
-            if (Global.confCad[15] == 1 && threadRefresh.isInterrupted()) {
+            // The refresh thread depends on Conf_TipoManutencao, the same flag that chooses the
+            // supplier form.
+            if (Global.confCad[Constants.Conf_TipoManutencao] == 1 && threadRefresh.isInterrupted()) {
                 threadRefresh = novaThreadRefresh();
                 threadRefresh.start();
             }
@@ -780,7 +782,7 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
     private void cadastroFornecedor() {
         // Only the value 0 picks the frota Fornecedor form. Any other value opens the comum form
         // bound to the current Orgao.
-        if (Global.confCad[15] == 0) {
+        if (Global.confCad[Constants.Conf_TipoManutencao] == 0) {
             Fornecedor fornec = new Fornecedor(acesso, callback, Global.Usuario.login, "FROTA", Global.administrador);
             exibirPanel(fornec, "Fornecedores");
             fornec.requestFocus();
@@ -3802,13 +3804,13 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
                 // Closing the configuration screen re-reads the settings. Index 38 set to 1 lets
                 // the solicitation updater run again, and only if that thread reports itself
                 // interrupted.
-                if (Global.confCad[38] == 1 && threadAtualizaSolicitacao.isInterrupted()) {
+                if (Global.confCad[Constants.Conf_HabilitaSolicitacao] == 1 && threadAtualizaSolicitacao.isInterrupted()) {
                     threadAtualizaSolicitacao = novaThreadAtualizaSolicitacao();
                     threadAtualizaSolicitacao.start();
                 }
                 // Index 15 of the same settings array gates the refresh thread. Only the exact
                 // value 1 counts here.
-                if (Global.confCad[15] == 1 && threadRefresh.isInterrupted()) {
+                if (Global.confCad[Constants.Conf_TipoManutencao] == 1 && threadRefresh.isInterrupted()) {
                     threadRefresh = novaThreadRefresh();
                     threadRefresh.start();
                 }
@@ -3821,7 +3823,7 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
     private void trocaPneu() {
         // Index 18 of the settings array gates both the tyre screen and the tyre report. Any value
         // other than 1 only shows the alert and opens nothing.
-        if (Global.confCad[18] == 1) {
+        if (Global.confCad[Constants.Conf_ControlePneus] == 1) {
             Pneu pne = new Pneu(acesso, callback, Global.Usuario.login, "FROTA", Global.administrador);
             exibirPanel(pne, "Troca de Pneus");
             pne.requestFocus();
@@ -3833,7 +3835,7 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
     private void pneuRelat() {
         // Same tyre switch as trocaPneu. Keep both checks in step so the report is not reachable
         // while the screen is blocked.
-        if (Global.confCad[18] == 1) {
+        if (Global.confCad[Constants.Conf_ControlePneus] == 1) {
             ManutPneuRlt rlt = new ManutPneuRlt(acesso);
             rlt.setVisible(true);
         } else {
@@ -3997,7 +3999,7 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
         // Only 0 disables the import item; any other value enables it. A value of 2 would enable
         // this item, yet the configuration callback would not start the refresh thread, because
         // that check wants exactly 1.
-        if (Global.confCad[15] == 0) {
+        if (Global.confCad[Constants.Conf_TipoManutencao] == 0) {
             itmManutImportOF.setEnabled(false);
         } else {
             itmManutImportOF.setEnabled(true);
@@ -4017,9 +4019,9 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
     
 
     /**
-     * Rebuilds the vehicle, control-number and barcode combos from active vehicles. confCad[32]
-     * and confCad[31] choose the sort order, and confCad[31] also chooses whether the label starts
-     * with the plate or the name.
+     * Rebuilds the vehicle, control-number and barcode combos from active vehicles.
+     * Conf_ComboVeiOrdenacao and Conf_ComboVeiPrimeiroCampo choose the sort order, and
+     * Conf_ComboVeiPrimeiroCampo also chooses whether the label starts with the plate or the name.
      */
     public void preencherCombosVeiculo() {
         cmbVeiculo.removeAllItems();
@@ -4040,12 +4042,12 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
         try {
             String sql_almoxarifado = "";
             // controle de faixa de almoxarifado
-            if (Global.confCad[40].intValue() == 1 && !Global.administrador) {
+            if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado].intValue() == 1 && !Global.administrador) {
                 sql_almoxarifado = " and frota_veiculo.id_estoque=" + Global.id_estoque + " and frota_veiculo.id_orgao = " + Util.quotarStr(Global.Orgao.id) + " ";
             }
             String sql = "";
-            if (Global.confCad[32].intValue() == 0) {
-                if (Global.confCad[31].intValue() == 0) {
+            if (Global.confCad[Constants.Conf_ComboVeiOrdenacao].intValue() == 0) {
+                if (Global.confCad[Constants.Conf_ComboVeiPrimeiroCampo].intValue() == 0) {
                     sql = "SELECT ID_VEICULO, NOME, PLACA, N_CONTROLE, CODBARRAS FROM FROTA_VEICULO "
                             + " WHERE ATIVO = 1 " + sql_almoxarifado + " order by placa";
                 } else {
@@ -4059,18 +4061,18 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
             ResultSet qry = acesso.getConexao().createStatement().executeQuery(sql);
             int i = 0;
             int j = 0;
-            if (Global.confCad[31].intValue() == 0) {
+            if (Global.confCad[Constants.Conf_ComboVeiPrimeiroCampo].intValue() == 0) {
                 while (qry.next()) {
                     Valor valor = new Valor();
                     // Plate-first labels: 29=1/30=1 gives "PLACA - NOME", 29=1/30=0 gives "PLACA",
                     // 29=0/30=1 gives "NOME", and 29=0/30=0 gives "PLACA - NOME".
-                    if (Global.confCad[29].intValue() == 1) {
-                        if (Global.confCad[30].intValue() == 1) {
+                    if (Global.confCad[Constants.Conf_ComboVeiPlaca].intValue() == 1) {
+                        if (Global.confCad[Constants.Conf_ComboVeiDescricao].intValue() == 1) {
                             valor.setAlias(qry.getString(3) + " - " + qry.getString(2));
                         } else {
                             valor.setAlias(qry.getString(3));
                         }
-                    } else if (Global.confCad[30].intValue() == 1) {
+                    } else if (Global.confCad[Constants.Conf_ComboVeiDescricao].intValue() == 1) {
                         valor.setAlias(qry.getString(2));
                     } else {
                         valor.setAlias(qry.getString(3) + " - " + qry.getString(2));
@@ -4108,13 +4110,13 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
             } else {
                 while (qry.next()) {
                     Valor valor = new Valor();
-                    if (Global.confCad[29].intValue() == 1) {
-                        if (Global.confCad[30].intValue() == 1) {
+                    if (Global.confCad[Constants.Conf_ComboVeiPlaca].intValue() == 1) {
+                        if (Global.confCad[Constants.Conf_ComboVeiDescricao].intValue() == 1) {
                             valor.setAlias(qry.getString(2) + " - " + qry.getString(3));
                         } else {
                             valor.setAlias(qry.getString(2));
                         }
-                    } else if (Global.confCad[30].intValue() == 1) {
+                    } else if (Global.confCad[Constants.Conf_ComboVeiDescricao].intValue() == 1) {
                         valor.setAlias(qry.getString(2));
                     } else {
                         valor.setAlias(qry.getString(2) + " - " + qry.getString(3));
@@ -4156,8 +4158,8 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
     }
 
     /**
-     * Rebuilds the driver combos. confCad[35] chooses both the sort order and whether the label
-     * starts with the control number or the name.
+     * Rebuilds the driver combos. Conf_ComboMotPrimCampo chooses both the sort order and whether
+     * the label starts with the control number or the name.
      */
     public void preencherComboMotorista() {
         cmbMotorista.removeAllItems();
@@ -4172,7 +4174,7 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
         cmbMotoristaBarcode.addItem(v);
         try {
             String sql = "";
-            if (Global.confCad[35].intValue() == 0) {
+            if (Global.confCad[Constants.Conf_ComboMotPrimCampo].intValue() == 0) {
                 sql = "SELECT ID_MOTORISTA, NOME, NCONTROLE, COD_BARRAS FROM FROTA_MOTORISTA\nWHERE (INATIVO IS NULL OR INATIVO = 'N') order by NCONTROLE";
             } else {
                 sql = "SELECT ID_MOTORISTA, NOME, NCONTROLE, COD_BARRAS FROM FROTA_MOTORISTA\nWHERE (INATIVO IS NULL OR INATIVO = 'N') order by nome";
@@ -4181,14 +4183,14 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
             int i = 0;
             while (qry.next()) {
                 Valor valor = new Valor();
-                if (Global.confCad[35].intValue() == 0) {
+                if (Global.confCad[Constants.Conf_ComboMotPrimCampo].intValue() == 0) {
                     valor.setAlias(qry.getString(3));
-                    if (Global.confCad[33].intValue() == 1) {
+                    if (Global.confCad[Constants.Conf_ComboMotNControle].intValue() == 1) {
                         valor.setAlias(valor.getAlias() + " - " + qry.getString(2));
                     }
                 } else {
                     valor.setAlias(qry.getString(2));
-                    if (Global.confCad[34].intValue() == 0) {
+                    if (Global.confCad[Constants.Conf_ComboMotNome].intValue() == 0) {
                         valor.setAlias(valor.getAlias() + " - " + qry.getString(3));
                     }
                 }

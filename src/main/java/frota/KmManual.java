@@ -64,7 +64,7 @@ public class KmManual extends ModeloAbstratoBusca {
 
     @Override
     protected String condicoesSqlGrid() {
-        if (Global.confCad[40] == 1 && !Global.administrador) {
+        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && !Global.administrador) {
             return "frota_veiculo.id_estoque = " + Global.id_estoque 
                 + " and frota_veiculo.id_orgao= " +Util.quotarStr(Global.Orgao.id);
         }

@@ -728,7 +728,7 @@ public class ManutExtintorRlt extends HotkeyDialog {
          * Para restringir o nível de acesso
          * **********
          */
-        if (Global.confCad[40] == 1 && !Global.administrador) {
+        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && !Global.administrador) {
             sql_almoxarifado = " where frota_veiculo.id_estoque = " + Global.id_estoque
                     + " and frota_veiculo.id_orgao = " + Util.quotarStr(Global.Orgao.id);
             where_inicializado = true;

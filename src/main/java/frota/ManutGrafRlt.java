@@ -323,9 +323,9 @@ public class ManutGrafRlt extends HotkeyDialog {
     private void ok(Boolean visualizar){
         String sql_almoxarifado = "";
         String periodo = "Geral";
-        // Restricts rows to the current stock and organ only when Global.confCad[40] is 1 and the
-        // user is not an administrator. Administrators always see every vehicle.
-        if((Global.confCad[40] == 1) && (!Global.administrador)){
+        // Restricts rows to the current stock and organ only when Conf_AssociarFrotaAlmoxarifado is
+        // 1 and the user is not an administrator. Administrators always see every vehicle.
+        if((Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1) && (!Global.administrador)){
             sql_almoxarifado = " where frota_veiculo.id_estoque = " +Global.id_estoque+ " and frota_veiculo.id_orgao = " +Util.quotarStr(Global.Orgao.id);
         }
         

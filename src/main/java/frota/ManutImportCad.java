@@ -769,7 +769,7 @@ public class ManutImportCad extends ModeloCadastro {
      * Manual mode only: a click on an empty grid opens its first insertion row.
      */
     private void jScrollPane1MouseClicked(java.awt.event.MouseEvent evt) {
-        if (Global.confCad[15] == 0 && m.getRowCount() == 0) {
+        if (Global.confCad[Constants.Conf_TipoManutencao] == 0 && m.getRowCount() == 0) {
             inserirItem(true);
             modeloTeclas.setStatusTabela(StatusTabela.INSERCAO);
             jTable1.requestFocusInWindow();
@@ -788,7 +788,7 @@ public class ManutImportCad extends ModeloCadastro {
      * which works because an OF's rows are contiguous.
      */
     private void lstFornecedorMousePressed(java.awt.event.MouseEvent evt) {
-        if (Global.confCad[15] != 0) {
+        if (Global.confCad[Constants.Conf_TipoManutencao] != 0) {
             String linha = (String) lstFornecedor.getSelectedValue();
             if (linha == null) {
                 return;
@@ -930,12 +930,12 @@ public class ManutImportCad extends ModeloCadastro {
         preencherCombos();
         iniciarCadastro(null);
 
-        if (Global.confCad[18] == 0) { //desabilita o pneu conforme a config inicial
+        if (Global.confCad[Constants.Conf_ControlePneus] == 0) { //desabilita o pneu conforme a config inicial
             chkPneu.setEnabled(false);
         }
-        // confCad[15] 1 is OF mode: items come from OFs, and the supplier list is built from them.
-        // Any other value is manual mode, with items typed into the grid.
-        if (Global.confCad[15] == 1) {
+        // Conf_TipoManutencao 1 is OF mode: items come from OFs, and the supplier list is built
+        // from them. Any other value is manual mode, with items typed into the grid.
+        if (Global.confCad[Constants.Conf_TipoManutencao] == 1) {
             cmbFornecedor.setEnabled(false);//desabilita o fornecedor manual
         } else {
             txtOF.setEnabled(false);//desabilita a ordem de fornecimento
@@ -969,8 +969,8 @@ public class ManutImportCad extends ModeloCadastro {
 
     /**
      * Loads, once in the constructor, the OFs still to be entered: compras of the current
-     * exercicio matching the despesa filter with id_compra above Global.confCad[43]. They come in
-     * ascending order, so index 0 is the lowest pending OF. Saves update confCad[43] but do not
+     * exercicio matching the despesa filter with id_compra above Conf_UltimaOF. They come in
+     * ascending order, so index 0 is the lowest pending OF. Saves update Conf_UltimaOF but do not
      * reload this list; nextOF only removes the head.
      */
     private void loadOFs() {
@@ -981,7 +981,7 @@ public class ManutImportCad extends ModeloCadastro {
                 + "(SUBSTRING(d.ID_DESPESA from 7 for 2) = '39' "
                 + " OR SUBSTRING(D.ID_DESPESA FROM 5 FOR 4) = '3919') "
                 + "and id_exercicio = " + Global.exercicio + " "
-                + "and id_compra >" + Global.confCad[43]
+                + "and id_compra >" + Global.confCad[Constants.Conf_UltimaOF]
                 + " order by 1";
 
         try {
@@ -1162,11 +1162,11 @@ public class ManutImportCad extends ModeloCadastro {
             txtPlaca.requestFocus();
             btnCancelar.setVisible(true);
         } else {
-            // In OF mode (confCad[15] not 0) cmbFornecedor has no items, because preencherCombos
-            // fills it only when confCad[15] is 0. Its name, which otherwise lists
-            // id_fornecedor,id_orgao, is cleared before atualizarContainers and preencherCampos
-            // run.
-            if (Global.confCad[15] != 0) {
+            // In OF mode (Conf_TipoManutencao not 0) cmbFornecedor has no items, because
+            // preencherCombos fills it only when Conf_TipoManutencao is 0. Its name, which
+            // otherwise lists id_fornecedor,id_orgao, is cleared before atualizarContainers and
+            // preencherCampos run.
+            if (Global.confCad[Constants.Conf_TipoManutencao] != 0) {
                 cmbFornecedor.setName("");
                 super.atualizarContainers();
             }
@@ -1362,7 +1362,7 @@ public class ManutImportCad extends ModeloCadastro {
 
     /**
      * Saves the header through gerarSqlAlteracao and links every OF present in the grid to this
-     * maintenance. It then records the highest OF in frota_configuracao and Global.confCad[43], and
+     * maintenance. It then records the highest OF in frota_configuracao and Conf_UltimaOF, and
      * opens the preventive dialogs for boxes that are both checked and enabled. inserirNovo true
      * moves on to a new record and the next OF; false closes the form. id_compra only feeds the
      * COMPRA_ITEM query below.
@@ -1400,7 +1400,7 @@ public class ManutImportCad extends ModeloCadastro {
             int linhaGrid = 0;
             int id_of_anterior = 0;
             id_of = 0;
-            int ultima_of = (int) Global.confCad[43];
+            int ultima_of = (int) Global.confCad[Constants.Conf_UltimaOF];
             // Walks ht3 from key 0 upward and empties it. The keys must be exactly 0..n-1: a gap
             // makes get return null, and the cast fails into the rollback below. One link row is
             // inserted per run of consecutive rows with the same OF, and typed rows (−1) are
@@ -1431,12 +1431,12 @@ public class ManutImportCad extends ModeloCadastro {
             //atualiza a ultima ordem de fornecimento salva
             sql = "update frota_configuracao set ultima_of =" + ultima_of;
             // ultima_of holds the largest OF in the grid, or the previous marker when no OF in
-            // the grid is higher. loadOFs uses confCad[43] as its lower bound, but only when the
+            // the grid is higher. loadOFs uses Conf_UltimaOF as its lower bound, but only when the
             // form is next constructed.
             Statement s = getTransacao().createStatement();
             s.executeUpdate(sql);
             s.close();
-            Global.confCad[43] = ultima_of;
+            Global.confCad[Constants.Conf_UltimaOF] = ultima_of;
 
             //Salva a manutenção de óleo
             if (chkOleo.isSelected() && chkOleo.isEnabled()) {
@@ -1517,7 +1517,7 @@ public class ManutImportCad extends ModeloCadastro {
         chkOleo.setSelected(false);
         chkCorreia.setSelected(false);
         chkExtintor.setSelected(false);
-        if (Global.confCad[18] == 0) { //desabilita o pneu conforme a config inicial
+        if (Global.confCad[Constants.Conf_ControlePneus] == 0) { //desabilita o pneu conforme a config inicial
             chkPneu.setEnabled(false);
         } else {
             chkPneu.setEnabled(true);
@@ -1651,7 +1651,7 @@ public class ManutImportCad extends ModeloCadastro {
         cmbDespesa.setModel(Global.principal.getComboDespesa(false).getModel());
         cmbDespesa.setSelectedIndex(-1);
 
-        if (Global.confCad[15] == 0) {
+        if (Global.confCad[Constants.Conf_TipoManutencao] == 0) {
             try {
                 qry = super.getTransacao().createStatement().executeQuery("SELECT ID_ORGAO, ID_FORNECEDOR, NOME FROM FROTA_FORNECEDOR order by nome");
                 while (qry.next()) {
@@ -1746,8 +1746,8 @@ public class ManutImportCad extends ModeloCadastro {
             qry.getStatement().close();
 
             // Pneu is enabled only when the vehicle has a row in frota_vei_pneu. This runs after
-            // the confCad[18] setting in the constructor and novoRegistro, so the vehicle decides
-            // the final state.
+            // the Conf_ControlePneus setting in the constructor and novoRegistro, so the vehicle
+            // decides the final state.
             chkPneu.setEnabled(true);
 
             try {
@@ -2018,7 +2018,7 @@ public class ManutImportCad extends ModeloCadastro {
             @Override
             public StatusTabela inserir() {
 
-                if (Global.confCad[15] == 0) {
+                if (Global.confCad[Constants.Conf_TipoManutencao] == 0) {
                     return inserirItem(false);
                 } else {
                     return StatusTabela.NAVEGACAO;
@@ -2027,7 +2027,7 @@ public class ManutImportCad extends ModeloCadastro {
 
             @Override
             public StatusTabela salvar() {
-                if (Global.confCad[15] == 0) {
+                if (Global.confCad[Constants.Conf_TipoManutencao] == 0) {
                     return salvarItem();
                 } else {
                     return StatusTabela.NAVEGACAO;
@@ -2036,7 +2036,7 @@ public class ManutImportCad extends ModeloCadastro {
 
             @Override
             public StatusTabela cancelar() {
-                if (Global.confCad[15] == 0) {
+                if (Global.confCad[Constants.Conf_TipoManutencao] == 0) {
                     return cancelarItem();
                 } else {
                     return StatusTabela.NAVEGACAO;
@@ -2051,7 +2051,7 @@ public class ManutImportCad extends ModeloCadastro {
 
             @Override
             public StatusTabela alterar() {
-                if (Global.confCad[15] == 0) {
+                if (Global.confCad[Constants.Conf_TipoManutencao] == 0) {
 
                     return alterarItem();
                 } else {

@@ -742,7 +742,7 @@ public class ManutLicencRlt extends HotkeyDialog {
         String sql_almoxarifado = "";
         // The vehicle list is narrowed to the current stock and organ only when that setting
         // equals 1 and the user is not an administrator. Administrators always see every stock.
-        if (Global.confCad[40] == 1 && !Global.administrador) {
+        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && !Global.administrador) {
             sql_almoxarifado = " and frota_veiculo.id_estoque = " + Global.id_estoque + " and frota_veiculo.id_orgao = " + Util.quotarStr(Global.Orgao.id);
         }
         // The inner join drops vehicles whose ID_SETOR has no matching sector row, whatever

@@ -964,7 +964,7 @@ public class ManutPneuRlt extends HotkeyDialog {
         boolean inicio = false;
         String sql_almoxarifado = "";
         //Verifica se existe alguma configuração a respeito de almoxarifados
-        if (Global.confCad[40] == 1 && !Global.administrador) {
+        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && !Global.administrador) {
             //Filtra pelo almoxarifado e órgão do usuario atual
             sql_almoxarifado = " where frota_veiculo.id_estoque = " + Global.id_estoque + " and frota_veiculo.id_orgao = " + Util.quotarStr(Global.Orgao.id);
             inicio = true;

@@ -428,9 +428,9 @@ public class ManutPrevent extends ModeloAbstratoBusca
 	protected String getGridSql() {	
 			String sql = "";
 			String sql_almoxarifado ="";
-			// With confCad[40] == 1, non-administrators only see vehicles of their own stock and
-			// organ.
-			if ((Global.confCad[40] == 1) && (!Global.administrador))
+			// With Conf_AssociarFrotaAlmoxarifado == 1, non-administrators only see vehicles of their own
+			// stock and organ.
+			if ((Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1) && (!Global.administrador))
 				sql_almoxarifado = " and frota_veiculo.id_estoque = "+Global.id_estoque+" and frota_veiculo.id_orgao = "+Util.quotarStr(Global.Orgao.id)+" ";
 
 			if (buscaCompleta)
@@ -439,12 +439,12 @@ public class ManutPrevent extends ModeloAbstratoBusca
 				sql += "SELECT ID_VEICULO,'', frota_veiculo.NOME, PLACA, 'LICENCIAMENTO', ''||VCT_LICENCIAMENTO, frota_VEICULO_setor.nome " +
 					   "FROM FROTA_VEICULO " +
 					   "LEFT JOIN FROTA_VEICULO_SETOR on FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " + 
-					   "where FROTA_VEICULO.VCT_LICENCIAMENTO<="+addDias(Global.confCad[19])+" and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2;
+					   "where FROTA_VEICULO.VCT_LICENCIAMENTO<="+addDias(Global.confCad[Constants.Conf_MargemLicenciamento])+" and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2;
 				// 2 - seguro
 				sql += " UNION SELECT FROTA_VEICULO.ID_VEICULO, '', frota_veiculo.NOME, PLACA, 'SEGURO', ''||VCT_SEGURO, FROTA_VEICULO_SETOR.NOME " +
 					   "FROM FROTA_VEICULO " +
 					   "LEFT JOIN FROTA_VEICULO_SETOR on FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " +
-					   "where VCT_SEGURO<"+addDias(Global.confCad[20])+" and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2;
+					   "where VCT_SEGURO<"+addDias(Global.confCad[Constants.Conf_MargemSeguro])+" and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2;
 
 				// 3 - pneu
 				sql += " UNION SELECT FROTA_VEICULO.ID_VEICULO, '', frota_veiculo.NOME, PLACA, 'PNEU         ', ''||POSICAO_DESC, FROTA_VEICULO_SETOR.NOME " +
@@ -453,44 +453,44 @@ public class ManutPrevent extends ModeloAbstratoBusca
 						"left join frota_pneu on frota_vei_pneu.id_pneu=frota_pneu.id_pneu " +
 						"left join frota_pneu_marca on frota_pneu_marca.id_pneu_marca = frota_pneu.id_pneu_marca " +
 						"LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " +
-						"WHERE (frota_pneu.km_rodados+"+Global.confCad[25]+")>=frota_pneu_marca.duracao and frota_vei_pneu.uso=1 and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2;
+						"WHERE (frota_pneu.km_rodados+"+Global.confCad[Constants.Conf_MargemPneu]+")>=frota_pneu_marca.duracao and frota_vei_pneu.uso=1 and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2;
 				// 4 - troca de óleo
 				sql += " UNION SELECT FROTA_VEICULO.ID_VEICULO, '',frota_veiculo.NOME, PLACA, 'TROCA DE OLEO', ''||( max(frota_oleo_troca.proxima_troca)-max(frota_consumo.km_atual)), FROTA_VEICULO_SETOR.NOME " +
 						"FROM FROTA_VEICULO " +
 						"LEFT JOIN FROTA_OLEO_TROCA ON FROTA_VEICULO.ID_VEICULO=FROTA_OLEO_TROCA.ID_VEICULO " +
 						"LEFT JOIN FROTA_CONSUMO ON FROTA_CONSUMO.ID_VEICULO=FROTA_VEICULO.ID_VEICULO " +
 						"LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " +
-						"WHERE FROTA_VEICULO.ATIVO = 1"+sql_almoxarifado+sql2+" GROUP BY 1,2,3,4,5,7 HAVING ( (MAX(FROTA_CONSUMO.KM_ATUAL)+"+Global.confCad[24]+")>=MAX(FROTA_OLEO_TROCA.PROXIMA_TROCA))";
+						"WHERE FROTA_VEICULO.ATIVO = 1"+sql_almoxarifado+sql2+" GROUP BY 1,2,3,4,5,7 HAVING ( (MAX(FROTA_CONSUMO.KM_ATUAL)+"+Global.confCad[Constants.Conf_MargemTrOleo]+")>=MAX(FROTA_OLEO_TROCA.PROXIMA_TROCA))";
 				// 5 - taxa
 				sql += " UNION SELECT frota_veiculo.id_veiculo, ''||FROTA_TAXA.ID_TAXA, frota_veiculo.NOME, PLACA, 'TAXA', ''||DATA, FROTA_VEICULO_SETOR.NOME " +
 						"FROM FROTA_VEICULO " +
 						"LEFT JOIN FROTA_TAXA ON FROTA_TAXA.ID_VEICULO=FROTA_VEICULO.ID_VEICULO " +
 						"LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " + 
-						"WHERE ativa=1 and FROTA_TAXA.DATA<="+addDias(Global.confCad[22])+" and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2.replace("#CODIGO2#", "FROTA_TAXA.ID_TAXA");
+						"WHERE ativa=1 and FROTA_TAXA.DATA<="+addDias(Global.confCad[Constants.Conf_MargemTaxa])+" and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2.replace("#CODIGO2#", "FROTA_TAXA.ID_TAXA");
 				// 6 - multa
 				sql += " UNION SELECT frota_veiculo.id_veiculo,''||FROTA_MULTA.ID_MULTA, frota_veiculo.NOME, PLACA, 'MULTA', ''||DATA_vencimento, FROTA_VEICULO_SETOR.NOME " +
 						"FROM FROTA_VEICULO " +
 						"LEFT JOIN FROTA_MULTA ON FROTA_VEICULO.ID_VEICULO=FROTA_MULTA.ID_VEICULO " +
 						"LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " + 
-						"WHERE DATA_VENCIMENTO<="+addDias(Global.confCad[23])+" and pendente=1 and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2.replace("#CODIGO2#", "FROTA_MULTA.ID_MULTA");
+						"WHERE DATA_VENCIMENTO<="+addDias(Global.confCad[Constants.Conf_MargemMulta])+" and pendente=1 and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2.replace("#CODIGO2#", "FROTA_MULTA.ID_MULTA");
 				// 7 - extintor
 				sql += " UNION SELECT frota_veiculo.ID_VEICULO,'', frota_veiculo.NOME, FROTA_VEICULO.PLACA, 'EXTINTOR', ''||MAX(DT_VENCIMENTO), FROTA_VEICULO_SETOR.NOME " +
 						"FROM FROTA_VEICULO " +
 						"LEFT JOIN FROTA_TROCA_EXTINTOR ON FROTA_VEICULO.ID_VEICULO=FROTA_TROCA_EXTINTOR.ID_VEICULO " +
 						"LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " + 
-						"where frota_veiculo.ativo=1 "+sql_almoxarifado+sql2+" GROUP BY 1,2,3,4,5,7 HAVING MAX(DT_VENCIMENTO)<="+addDias(Global.confCad[21]);
+						"where frota_veiculo.ativo=1 "+sql_almoxarifado+sql2+" GROUP BY 1,2,3,4,5,7 HAVING MAX(DT_VENCIMENTO)<="+addDias(Global.confCad[Constants.Conf_MargemExtintor]);
 				// 8 - troca de correia
 				sql += " UNION SELECT FROTA_VEICULO.id_veiculo,'', frota_veiculo.NOME, FROTA_VEICULO.PLACA, 'CORREIA DENTADA', ' '||MAX(PROXIMA_TROCA), FROTA_VEICULO_SETOR.NOME " +
 						"FROM FROTA_VEICULO " +
 						"LEFT JOIN FROTA_TROCA_CORREIA ON FROTA_VEICULO.ID_VEICULO = FROTA_TROCA_CORREIA.ID_VEICULO " +
 						"LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " + 
-						"where frota_veiculo.ativo=1"+sql_almoxarifado+sql2+" GROUP BY 1,2,3,4,5,7 HAVING MAX(PROXIMA_TROCA)<="+Global.confCad[26];
+						"where frota_veiculo.ativo=1"+sql_almoxarifado+sql2+" GROUP BY 1,2,3,4,5,7 HAVING MAX(PROXIMA_TROCA)<="+Global.confCad[Constants.Conf_MargemCorreia];
 				// 9 - revisao
 				sql += " UNION SELECT frota_revisao.ID_VEICULO,'', frota_veiculo.NOME, PLACA, 'REVISÃO', ' '||MAX(PROXIMA_REVISAO), FROTA_VEICULO_SETOR.NOME " +
 						"FROM FROTA_VEICULO " +
 						"LEFT JOIN FROTA_REVISAO ON FROTA_VEICULO.ID_VEICULO=FROTA_REVISAO.ID_VEICULO " +
 						"LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " + 
-						"where frota_veiculo.ativo=1"+sql_almoxarifado+sql2+" GROUP BY 1,2,3,4,5,7 HAVING MAX(PROXIMA_REVISAO) <="+Global.confCad[27];
+						"where frota_veiculo.ativo=1"+sql_almoxarifado+sql2+" GROUP BY 1,2,3,4,5,7 HAVING MAX(PROXIMA_REVISAO) <="+Global.confCad[Constants.Conf_MargemRevisao];
 			}
 			else
 			{
@@ -506,13 +506,13 @@ public class ManutPrevent extends ModeloAbstratoBusca
 								sql += "SELECT ID_VEICULO,'', frota_veiculo.NOME, PLACA, 'LICENCIAMENTO', ''||VCT_LICENCIAMENTO, frota_VEICULO_setor.nome " +
 									   "FROM FROTA_VEICULO " +
 									   "LEFT JOIN FROTA_VEICULO_SETOR on FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " + 
-									   "where FROTA_VEICULO.VCT_LICENCIAMENTO<="+addDias(Global.confCad[19])+" and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2;
+									   "where FROTA_VEICULO.VCT_LICENCIAMENTO<="+addDias(Global.confCad[Constants.Conf_MargemLicenciamento])+" and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2;
 								break;
 							case 1:
 								sql += " SELECT FROTA_VEICULO.ID_VEICULO, '', frota_veiculo.NOME, PLACA, 'SEGURO', ''||VCT_SEGURO, FROTA_VEICULO_SETOR.NOME " +
 									   "FROM FROTA_VEICULO " +
 									   "LEFT JOIN FROTA_VEICULO_SETOR on FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " +
-									   "where VCT_SEGURO<"+addDias(Global.confCad[20])+" and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2;
+									   "where VCT_SEGURO<"+addDias(Global.confCad[Constants.Conf_MargemSeguro])+" and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2;
 								break;
 							case 2:
 								sql += "SELECT FROTA_VEICULO.ID_VEICULO, '', frota_veiculo.NOME, PLACA, 'PNEU         ', ''||POSICAO_DESC, FROTA_VEICULO_SETOR.NOME " +
@@ -521,7 +521,7 @@ public class ManutPrevent extends ModeloAbstratoBusca
 										"left join frota_pneu on frota_vei_pneu.id_pneu=frota_pneu.id_pneu " +
 										"left join frota_pneu_marca on frota_pneu_marca.id_pneu_marca = frota_pneu.id_pneu_marca " +
 										"LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " +
-										"WHERE (frota_pneu.km_rodados+"+Global.confCad[25]+")>=frota_pneu_marca.duracao and frota_vei_pneu.uso=1 and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2;
+										"WHERE (frota_pneu.km_rodados+"+Global.confCad[Constants.Conf_MargemPneu]+")>=frota_pneu_marca.duracao and frota_vei_pneu.uso=1 and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2;
 								break;
 							case 3:
 								sql += "SELECT FROTA_VEICULO.ID_VEICULO, '',frota_veiculo.NOME, PLACA, 'TROCA DE OLEO', ''||( max(frota_oleo_troca.proxima_troca)-max(frota_consumo.km_atual)), FROTA_VEICULO_SETOR.NOME " +
@@ -529,42 +529,42 @@ public class ManutPrevent extends ModeloAbstratoBusca
 										"LEFT JOIN FROTA_OLEO_TROCA ON FROTA_VEICULO.ID_VEICULO=FROTA_OLEO_TROCA.ID_VEICULO " +
 										"LEFT JOIN FROTA_CONSUMO ON FROTA_CONSUMO.ID_VEICULO=FROTA_VEICULO.ID_VEICULO " +
 										"LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " +
-										"WHERE FROTA_VEICULO.ATIVO = 1"+sql_almoxarifado+sql2+" GROUP BY 1,2,3,4,5,7 HAVING ( (MAX(FROTA_CONSUMO.KM_ATUAL)+"+Global.confCad[24]+")>=MAX(FROTA_OLEO_TROCA.PROXIMA_TROCA))";
+										"WHERE FROTA_VEICULO.ATIVO = 1"+sql_almoxarifado+sql2+" GROUP BY 1,2,3,4,5,7 HAVING ( (MAX(FROTA_CONSUMO.KM_ATUAL)+"+Global.confCad[Constants.Conf_MargemTrOleo]+")>=MAX(FROTA_OLEO_TROCA.PROXIMA_TROCA))";
 								break;
 							case 4:
 								sql += "SELECT frota_veiculo.id_veiculo, ''||FROTA_TAXA.ID_TAXA, frota_veiculo.NOME, PLACA, 'TAXA', ''||DATA, FROTA_VEICULO_SETOR.NOME " +
 										"FROM FROTA_VEICULO " +
 										"LEFT JOIN FROTA_TAXA ON FROTA_TAXA.ID_VEICULO=FROTA_VEICULO.ID_VEICULO " +
 										"LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " + 
-										"WHERE ativa=1 and FROTA_TAXA.DATA<="+addDias(Global.confCad[22])+" and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2.replace("#CODIGO2#", "FROTA_TAXA.ID_TAXA");
+										"WHERE ativa=1 and FROTA_TAXA.DATA<="+addDias(Global.confCad[Constants.Conf_MargemTaxa])+" and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2.replace("#CODIGO2#", "FROTA_TAXA.ID_TAXA");
 								break;
 							case 5:
 								sql += "SELECT frota_veiculo.id_veiculo,''||FROTA_MULTA.ID_MULTA, frota_veiculo.NOME, PLACA, 'MULTA', ''||DATA_vencimento, FROTA_VEICULO_SETOR.NOME " +
 										"FROM FROTA_VEICULO " +
 										"LEFT JOIN FROTA_MULTA ON FROTA_VEICULO.ID_VEICULO=FROTA_MULTA.ID_VEICULO " +
 										"LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " + 
-										"WHERE DATA_VENCIMENTO<="+addDias(Global.confCad[23])+" and pendente=1 and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2.replace("#CODIGO2#", "FROTA_MULTA.ID_MULTA");
+										"WHERE DATA_VENCIMENTO<="+addDias(Global.confCad[Constants.Conf_MargemMulta])+" and pendente=1 and frota_veiculo.ativo=1 "+sql_almoxarifado+sql2.replace("#CODIGO2#", "FROTA_MULTA.ID_MULTA");
 								break;
 							case 6:
 								sql += "SELECT frota_veiculo.ID_VEICULO,'', frota_veiculo.NOME, FROTA_VEICULO.PLACA, 'EXTINTOR', ''||MAX(DT_VENCIMENTO), FROTA_VEICULO_SETOR.NOME " +
 										"FROM FROTA_VEICULO " +
 										"LEFT JOIN FROTA_TROCA_EXTINTOR ON FROTA_VEICULO.ID_VEICULO=FROTA_TROCA_EXTINTOR.ID_VEICULO " +
 										"LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " + 
-										"where frota_veiculo.ativo=1 "+sql_almoxarifado+sql2+" GROUP BY 1,2,3,4,5,7 HAVING MAX(DT_VENCIMENTO)<="+addDias(Global.confCad[21]);
+										"where frota_veiculo.ativo=1 "+sql_almoxarifado+sql2+" GROUP BY 1,2,3,4,5,7 HAVING MAX(DT_VENCIMENTO)<="+addDias(Global.confCad[Constants.Conf_MargemExtintor]);
 								break;
 							case 7:
 								sql += "SELECT FROTA_VEICULO.id_veiculo,'', frota_veiculo.NOME, FROTA_VEICULO.PLACA, 'CORREIA DENTADA', ' '||MAX(PROXIMA_TROCA), FROTA_VEICULO_SETOR.NOME " +
 										"FROM FROTA_VEICULO " +
 										"LEFT JOIN FROTA_TROCA_CORREIA ON FROTA_VEICULO.ID_VEICULO = FROTA_TROCA_CORREIA.ID_VEICULO " +
 										"LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " + 
-										"where frota_veiculo.ativo=1"+sql_almoxarifado+sql2+" GROUP BY 1,2,3,4,5,7 HAVING MAX(PROXIMA_TROCA)<="+Global.confCad[26];
+										"where frota_veiculo.ativo=1"+sql_almoxarifado+sql2+" GROUP BY 1,2,3,4,5,7 HAVING MAX(PROXIMA_TROCA)<="+Global.confCad[Constants.Conf_MargemCorreia];
 								break;
 							case 8:
 								sql += "SELECT frota_revisao.ID_VEICULO,'', frota_veiculo.NOME, PLACA, 'REVISÃO', ' '||MAX(PROXIMA_REVISAO), FROTA_VEICULO_SETOR.NOME " +
 										"FROM FROTA_VEICULO " +
 										"LEFT JOIN FROTA_REVISAO ON FROTA_VEICULO.ID_VEICULO=FROTA_REVISAO.ID_VEICULO " +
 										"LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " + 
-										"where frota_veiculo.ativo=1"+sql_almoxarifado+sql2+" GROUP BY 1,2,3,4,5,7 HAVING MAX(PROXIMA_REVISAO) <="+Global.confCad[27];
+										"where frota_veiculo.ativo=1"+sql_almoxarifado+sql2+" GROUP BY 1,2,3,4,5,7 HAVING MAX(PROXIMA_REVISAO) <="+Global.confCad[Constants.Conf_MargemRevisao];
 								break;
 						}
 					}

@@ -227,9 +227,10 @@ public class ManutPreventivaRlt extends componente.HotkeyDialog {
 
         String sql_almoxarifado = "";
 
-        // When confCad[40] is 1 and the user is not an administrator, rows are limited to the
-        // user's stock and organ. The same text goes into both restricao and rest_revisao.
-        if (Global.confCad[40] == 1 && !Global.administrador) {
+        // When Conf_AssociarFrotaAlmoxarifado is 1 and the user is not an administrator, rows are
+        // limited to the user's stock and organ. The same text goes into both restricao and
+        // rest_revisao.
+        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && !Global.administrador) {
             sql_almoxarifado = " and frota_veiculo.id_estoque = " + Global.id_estoque + " and frota_veiculo.id_orgao = " + Util.quotarStr(Global.Orgao.id)+ " ";
         }
 
@@ -257,32 +258,32 @@ public class ManutPreventivaRlt extends componente.HotkeyDialog {
             if( union ) SQL += " union select ";
             // ''|| turns the id and the due date into text. This keeps the UNION column types
             // equal across branches, whatever the underlying column types are. A licence is listed
-            // when it falls due on or before today plus confCad[19] days.
+            // when it falls due on or before today plus Conf_MargemLicenciamento days.
             SQL += "''||ID_VEICULO, frota_veiculo.NOME, PLACA, 'LICENCIAMENTO', ''||VCT_LICENCIAMENTO, frota_VEICULO_setor.nome " +
-                    "FROM FROTA_VEICULO LEFT JOIN FROTA_VEICULO_SETOR on FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR where FROTA_VEICULO.VCT_LICENCIAMENTO<=" + addDias( Global.confCad[19]) + rest_revisao ;
+                    "FROM FROTA_VEICULO LEFT JOIN FROTA_VEICULO_SETOR on FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR where FROTA_VEICULO.VCT_LICENCIAMENTO<=" + addDias( Global.confCad[Constants.Conf_MargemLicenciamento]) + rest_revisao ;
             union = true;
         }
 
         if( chkSeguro.isSelected() ) {
             if( union ) SQL += " union select ";
-            // Insurance uses a strict "<" against today plus confCad[20] days, while licensing
-            // uses "<=".
+            // Insurance uses a strict "<" against today plus Conf_MargemSeguro days, while
+            // licensing uses "<=".
             SQL += "''||FROTA_VEICULO.ID_VEICULO, frota_veiculo.NOME, PLACA, 'SEGURO', ''||VCT_SEGURO, FROTA_VEICULO_SETOR.NOME FROM FROTA_VEICULO " +
-                "LEFT JOIN FROTA_VEICULO_SETOR on FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR where VCT_SEGURO<" + addDias( Global.confCad[20] ) + rest_revisao;
+                "LEFT JOIN FROTA_VEICULO_SETOR on FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR where VCT_SEGURO<" + addDias( Global.confCad[Constants.Conf_MargemSeguro] ) + rest_revisao;
             union = true;
         }
 
         if( chkPneus.isSelected() ) {
             if( union ) SQL += " union select ";
             // Only tyres in use (uso=1) are listed. A tyre qualifies when its km plus the
-            // confCad[25] margin reaches the brand's duracao. For example, 38000 + 2000 >= 40000
-            // lists it. Column 5 here holds the tyre position, not a date.
+            // Conf_MargemPneu margin reaches the brand's duracao. For example, 38000 + 2000 >=
+            // 40000 lists it. Column 5 here holds the tyre position, not a date.
             SQL += "''||FROTA_VEICULO.ID_VEICULO, frota_veiculo.NOME, PLACA, 'PNEU', ''||POSICAO_DESC, FROTA_VEICULO_SETOR.NOME FROM FROTA_VEICULO " +
                 "left join frota_vei_pneu on frota_veiculo.id_veiculo=frota_vei_pneu.id_veiculo " +
                 "left join frota_pneu on frota_vei_pneu.id_pneu=frota_pneu.id_pneu " +
                 "left join frota_pneu_marca on frota_pneu_marca.id_pneu_marca = frota_pneu.id_pneu_marca " +
                 "LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR" +
-                " WHERE (frota_pneu.km_rodados+" + Global.confCad[25] + ")>=frota_pneu_marca.duracao" +
+                " WHERE (frota_pneu.km_rodados+" + Global.confCad[Constants.Conf_MargemPneu] + ")>=frota_pneu_marca.duracao" +
                 " and frota_vei_pneu.uso=1 " + rest_revisao;
             union = true;
         }
@@ -291,38 +292,38 @@ public class ManutPreventivaRlt extends componente.HotkeyDialog {
             if( union ) SQL += " union select ";
             // Column 5 is an aggregate, so the rows are grouped by every other column (1,2,3,4,6).
             // The pending value is the highest next-change km minus the highest current km. With
-            // proxima_troca 50000, km_atual 48500 and margin confCad[24] = 2000: 50500 >= 50000,
-            // so the vehicle is listed showing 1500.
+            // proxima_troca 50000, km_atual 48500 and margin Conf_MargemTrOleo = 2000: 50500 >=
+            // 50000, so the vehicle is listed showing 1500.
             SQL += "''||FROTA_VEICULO.ID_VEICULO, frota_veiculo.NOME, PLACA, 'TROCA DE OLEO', ' '||( max(frota_oleo_troca.proxima_troca)-max(frota_consumo.km_atual)), FROTA_VEICULO_SETOR.NOME FROM FROTA_VEICULO " +
                 "LEFT JOIN FROTA_OLEO_TROCA ON FROTA_VEICULO.ID_VEICULO=FROTA_OLEO_TROCA.ID_VEICULO " +
                 "LEFT JOIN FROTA_CONSUMO ON FROTA_CONSUMO.ID_VEICULO=FROTA_VEICULO.ID_VEICULO " +
                 "LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR" +
                 restricao +
                 " GROUP BY 1,2,3,4,6" +
-                " HAVING ( (MAX(FROTA_CONSUMO.KM_ATUAL)+" + Global.confCad[24] + ")>=MAX(FROTA_OLEO_TROCA.PROXIMA_TROCA))";
+                " HAVING ( (MAX(FROTA_CONSUMO.KM_ATUAL)+" + Global.confCad[Constants.Conf_MargemTrOleo] + ")>=MAX(FROTA_OLEO_TROCA.PROXIMA_TROCA))";
             union = true;
         }
 
         if( chkTaxa.isSelected() ) {
             if( union ) SQL += " union select ";
             // The id column combines vehicle and tax ids, so each tax stays a separate row after
-            // the UNION removes duplicates. Only taxes with ativa=1 due by today plus confCad[22]
-            // days are listed.
+            // the UNION removes duplicates. Only taxes with ativa=1 due by today plus
+            // Conf_MargemTaxa days are listed.
             SQL += "frota_veiculo.id_veiculo||' / '||FROTA_TAXA.ID_TAXA, frota_veiculo.NOME, PLACA, 'TAXA', ''||DATA, FROTA_VEICULO_SETOR.NOME FROM FROTA_VEICULO " +
                 "LEFT JOIN FROTA_TAXA ON FROTA_TAXA.ID_VEICULO=FROTA_VEICULO.ID_VEICULO " +
                 "LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " +
-                "WHERE ativa=1 and FROTA_TAXA.DATA<=" + addDias( Global.confCad[22] ) + rest_revisao;
+                "WHERE ativa=1 and FROTA_TAXA.DATA<=" + addDias( Global.confCad[Constants.Conf_MargemTaxa] ) + rest_revisao;
             union = true;
         }
 
         if( chkMulta.isSelected() ){
             if( union ) SQL += " union select ";
-            // Only fines with pendente=1 whose due date is on or before today plus confCad[23]
+            // Only fines with pendente=1 whose due date is on or before today plus Conf_MargemMulta
             // days are listed. Each fine keeps its own row through the combined id.
             SQL += "frota_veiculo.id_veiculo||' / '||FROTA_MULTA.ID_MULTA, frota_veiculo.NOME, PLACA, 'MULTA', ''||DATA_vencimento, FROTA_VEICULO_SETOR.NOME FROM FROTA_VEICULO " +
                     "LEFT JOIN FROTA_MULTA ON FROTA_VEICULO.ID_VEICULO=FROTA_MULTA.ID_VEICULO " +
                     "LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " +
-                    "WHERE DATA_VENCIMENTO<=" + addDias( Global.confCad[23] ) + " and pendente=1" + rest_revisao;
+                    "WHERE DATA_VENCIMENTO<=" + addDias( Global.confCad[Constants.Conf_MargemMulta] ) + " and pendente=1" + rest_revisao;
             union = true;
         }
 
@@ -335,31 +336,31 @@ public class ManutPreventivaRlt extends componente.HotkeyDialog {
                 "LEFT JOIN FROTA_TROCA_EXTINTOR ON FROTA_VEICULO.ID_VEICULO=FROTA_TROCA_EXTINTOR.ID_VEICULO " +
                 "LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " +
                 restricao +
-                " GROUP BY 1,2,3,4,6 HAVING MAX(DT_VENCIMENTO)<=" + addDias( Global.confCad[21] );
+                " GROUP BY 1,2,3,4,6 HAVING MAX(DT_VENCIMENTO)<=" + addDias( Global.confCad[Constants.Conf_MargemExtintor] );
             union = true;
         }
 
         if( chkCorreia.isSelected() ) {
             if( union ) SQL += " union select ";
-            // The latest next-change value is compared directly with confCad[26], with no addDias
-            // offset and no current-km term.
+            // The latest next-change value is compared directly with Conf_MargemCorreia, with no
+            // addDias offset and no current-km term.
             SQL += "''||FROTA_VEICULO.id_veiculo, frota_veiculo.NOME, FROTA_VEICULO.PLACA, 'CORREIA DENTADA', ' '||MAX(PROXIMA_TROCA), FROTA_VEICULO_SETOR.NOME FROM FROTA_VEICULO " +
                 "LEFT JOIN FROTA_TROCA_CORREIA ON FROTA_VEICULO.ID_VEICULO = FROTA_TROCA_CORREIA.ID_VEICULO " +
                 "LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " +
                 restricao +
-                " GROUP BY 1,2,3,4,6 HAVING MAX(PROXIMA_TROCA)<=" + Global.confCad[26];
+                " GROUP BY 1,2,3,4,6 HAVING MAX(PROXIMA_TROCA)<=" + Global.confCad[Constants.Conf_MargemCorreia];
             union = true;
         }
 
         if( chkRevisao.isSelected() ) {
             if( union ) SQL += " union select ";
             // Column 1 comes from frota_revisao, not frota_veiculo. The latest next-revision value
-            // is compared directly with confCad[27].
+            // is compared directly with Conf_MargemRevisao.
             SQL += "''||frota_revisao.ID_VEICULO, frota_veiculo.NOME, PLACA, 'REVISÃO', ' '||MAX(PROXIMA_REVISAO), FROTA_VEICULO_SETOR.NOME FROM FROTA_VEICULO " +
                 "LEFT JOIN FROTA_REVISAO ON FROTA_VEICULO.ID_VEICULO=FROTA_REVISAO.ID_VEICULO " +
                 "LEFT JOIN FROTA_VEICULO_SETOR ON FROTA_VEICULO.ID_SETOR=FROTA_VEICULO_SETOR.ID_VEICULO_SETOR " +
                 restricao +
-                " GROUP BY 1,2,3,4,6 HAVING MAX(PROXIMA_REVISAO) <=" + Global.confCad[27];
+                " GROUP BY 1,2,3,4,6 HAVING MAX(PROXIMA_REVISAO) <=" + Global.confCad[Constants.Conf_MargemRevisao];
             union = true;
         }
 

@@ -982,9 +982,9 @@ public class ManutSeguroRlt extends HotkeyDialog
 		if (this.txtPeriodo.getText().length() <= 0)
 			this.txtPeriodo.setText("0");
 		String sql_almoxarifado = "";
-		// When confCad[40] is 1 and the user is not an administrator, the report is limited to the
-		// current stock and organ.
-		if (Global.confCad[40] == 1 && !Global.administrador)
+		// When Conf_AssociarFrotaAlmoxarifado is 1 and the user is not an administrator, the report is
+		// limited to the current stock and organ.
+		if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && !Global.administrador)
 			sql_almoxarifado = " and frota_veiculo.id_estoque = "+Global.id_estoque +" and frota_veiculo.id_orgao = "+Util.quotarStr(Global.Orgao.id) +" ";
 		
 		String sql = "SELECT FROTA_VEICULO.PLACA, FROTA_VEICULO.NOME, FROTA_VEICULO.MARCA, FROTA_VEICULO.ANO, "

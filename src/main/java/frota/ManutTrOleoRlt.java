@@ -636,9 +636,9 @@ public class ManutTrOleoRlt extends HotkeyDialog {
 
         boolean inicio = false;
         String sql_almoxarifado = "";
-        // When confCad[40] is 1, users who are not administrators only see vehicles of their own
-        // stock and organ, and the WHERE clause starts here.
-        if (Global.confCad[40].intValue() == 1 && !Global.administrador) { // restringe ao almoxarifado do usuário
+        // When Conf_AssociarFrotaAlmoxarifado is 1, users who are not administrators only see
+        // vehicles of their own stock and organ, and the WHERE clause starts here.
+        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado].intValue() == 1 && !Global.administrador) { // restringe ao almoxarifado do usuário
             sql_almoxarifado = " where frota_veiculo.id_estoque = " + Global.id_estoque
                     + " and frota_veiculo.id_orgao = " + Util.quotarStr(Global.Orgao.id) + " ";
             // inicio records whether a WHERE has already been written, so later filters are joined
@@ -646,10 +646,10 @@ public class ManutTrOleoRlt extends HotkeyDialog {
             inicio = true;
         }
         String sql = "";
-        // confCad[14] picks the source of the current mileage: the largest KM_ATUAL from
+        // Conf_KMRelatorios picks the source of the current mileage: the largest KM_ATUAL from
         // FROTA_CONSUMO when 0, otherwise the largest KM_FINAL from FROTA_VIAGEM; either way it is
         // column 5 of the result.
-        if (Global.confCad[14].intValue() == 0) {
+        if (Global.confCad[Constants.Conf_KMRelatorios].intValue() == 0) {
             // All joins are inner joins, so a vehicle with no mileage rows or no oil change rows
             // is left out of the report.
             sql = "SELECT FROTA_VEICULO.PLACA, FROTA_VEICULO.NOME, FROTA_VEICULO.ANO, FROTA_VEICULO_SETOR.NOME, MAX(FROTA_CONSUMO.KM_ATUAL), MAX(FROTA_OLEO_TROCA.PROXIMA_TROCA), FROTA_VEICULO.KM_INICIAL"

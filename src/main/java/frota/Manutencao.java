@@ -57,7 +57,7 @@ public class Manutencao extends ModeloAbstratoBusca {
 
         // Reads the static Global.administrador, not the field set in the constructor. When
         // setting 40 equals 1, non-administrators see only their own stock and órgão.
-        if ((Global.confCad[40] == 1) && (!Global.administrador)) {
+        if ((Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1) && (!Global.administrador)) {
             where += " and frota_veiculo.id_estoque = " + Global.id_estoque
                     + " and frota_veiculo.id_orgao= " + Util.quotarStr(Global.Orgao.id);
         }

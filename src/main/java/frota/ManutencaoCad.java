@@ -82,10 +82,10 @@ public class ManutencaoCad extends ModeloCadastro {
     preencherCombos();
     iniciarCadastro(valorChavePrimaria);
 
-// With Global.confCad[15] equal to 1, the manual supplier combo and the item links are disabled,
+// With Conf_TipoManutencao equal to 1, the manual supplier combo and the item links are disabled,
 // leaving txtOF and the OF list. Otherwise txtOF and the OF list are disabled and items are typed
 // in the grid.
-if(Global.confCad[15] == 1)
+if(Global.confCad[Constants.Conf_TipoManutencao] == 1)
 {
         cmbFornecedor.setEnabled(false);
         lblInserir.setEnabled(false);
@@ -207,7 +207,7 @@ if(Global.confCad[15] == 1)
     } else
     { //EDIÇÃO DE REGISTRO EXISTENTE
 
-        if(Global.confCad[15] != 0)
+        if(Global.confCad[Constants.Conf_TipoManutencao] != 0)
         {
           cmbFornecedor.setName("");//como este campo não existe na Tabela, foi necessário
             // limpar o nome para que atualizarContainer desconsiderasse esse componente
@@ -748,7 +748,7 @@ if(Global.confCad[15] == 1)
    // FORNECEDOR is read only when FROTA_FORNECEDOR returns no rows. Each item shows "NOME -
    // ID_FORNECEDOR - ID_ORGAO" and carries {ID_FORNECEDOR, ID_ORGAO}, the same order as the name
    // "id_fornecedor,id_orgao" given to cmbFornecedor.
-   if(Global.confCad[15] == 0) //carrega os fornecedores da frota ou, se não houver, os do cadastro geral
+   if(Global.confCad[Constants.Conf_TipoManutencao] == 0) //carrega os fornecedores da frota ou, se não houver, os do cadastro geral
    {
        try {
            int forne_sistema=0;
@@ -1208,7 +1208,7 @@ if(Global.confCad[15] == 1)
     private EddyTableModel m;
 
     /**
-     * Key actions for the grid. While Global.confCad[15] is non-zero, insert, save, cancel and
+     * Key actions for the grid. While Conf_TipoManutencao is non-zero, insert, save, cancel and
      * change return NAVEGACAO without doing anything. Remove works in both cases.
      */
     private void GridSetModel() {
@@ -1216,7 +1216,7 @@ if(Global.confCad[15] == 1)
     modeloTeclas = new ModeloTeclas() {
 
       public StatusTabela inserir() {
-          if(Global.confCad[15] == 0)
+          if(Global.confCad[Constants.Conf_TipoManutencao] == 0)
             return inserirItem(false);
           else
               return StatusTabela.NAVEGACAO;
@@ -1224,14 +1224,14 @@ if(Global.confCad[15] == 1)
       }
 
       public StatusTabela salvar() {
-          if(Global.confCad[15] == 0)
+          if(Global.confCad[Constants.Conf_TipoManutencao] == 0)
             return salvarItem();
           else
               return StatusTabela.NAVEGACAO;
       }
 
       public StatusTabela cancelar() {
-          if(Global.confCad[15] == 0)
+          if(Global.confCad[Constants.Conf_TipoManutencao] == 0)
             return cancelarItem();
           else
               return StatusTabela.NAVEGACAO;
@@ -1242,7 +1242,7 @@ if(Global.confCad[15] == 1)
       }
 
       public StatusTabela alterar() {
-          if(Global.confCad[15] == 0)
+          if(Global.confCad[Constants.Conf_TipoManutencao] == 0)
             return alterarItem();
           else
               return StatusTabela.NAVEGACAO;
@@ -2629,7 +2629,7 @@ if(Global.confCad[15] == 1)
 
     /**
      * The key handlers move focus between fields. Where a target may be disabled by
-     * Global.confCad[15] or by edit mode, they pick the enabled alternative.
+     * Conf_TipoManutencao or by edit mode, they pick the enabled alternative.
      */
     private void txtNDocumentoKeyPressed(KeyEvent evt) {//GEN-FIRST:event_txtNDocumentoKeyPressed
       int code = evt.getKeyCode();
@@ -2803,11 +2803,11 @@ if(Global.confCad[15] == 1)
     }//GEN-LAST:event_txtOFKeyPressed
 
     /**
-     * Clicking the empty area of the grid starts an insertion, only when Global.confCad[15] is 0
+     * Clicking the empty area of the grid starts an insertion, only when Conf_TipoManutencao is 0
      * and there are no rows yet.
      */
     private void jScrollPane1MouseClicked(MouseEvent evt) {//GEN-FIRST:event_jScrollPane1MouseClicked
-        if(Global.confCad[15] != 0)
+        if(Global.confCad[Constants.Conf_TipoManutencao] != 0)
             return;
 
         if(m.getRowCount() != 0)
@@ -2820,7 +2820,7 @@ if(Global.confCad[15] == 1)
 }//GEN-LAST:event_jScrollPane1MouseClicked
 
     private void lstFornecedorMousePressed(MouseEvent evt) {//GEN-FIRST:event_lstFornecedorMousePressed
-    if(Global.confCad[15] != 0)
+    if(Global.confCad[Constants.Conf_TipoManutencao] != 0)
         {
 
             String linha = (String)lstFornecedor.getSelectedValue();

@@ -1134,10 +1134,10 @@ pack();
         boolean where_iniciado = false;
 
         String sql_almoxarifado = "";
-        // When confCad[40] is 1 and the user is not an administrator, rows are limited to the
-        // user's stock and orgao. where_iniciado records that a WHERE now exists, so later clauses
-        // join with AND.
-        if (Global.confCad[40].intValue() == 1 && !Global.administrador) {
+        // When Conf_AssociarFrotaAlmoxarifado is 1 and the user is not an administrator, rows are
+        // limited to the user's stock and orgao. where_iniciado records that a WHERE now exists, so
+        // later clauses join with AND.
+        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado].intValue() == 1 && !Global.administrador) {
             sql_almoxarifado = " where frota_veiculo.id_estoque = " + Global.id_estoque + " and frota_veiculo.id_orgao= " + Util.quotarStr(Global.Orgao.id);
             where_iniciado = true;
         }
@@ -1172,8 +1172,8 @@ pack();
            System.out.println(sql);
            // relatorio_simples can be read here only because CompletaSql, through
            // VerificaOrdenacao, has already run. The full report is used only when the ordering
-           // left that flag false and confCad[15] is nonzero.
-           if(!relatorio_simples && Global.confCad[15].intValue() != 0)
+           // left that flag false and Conf_TipoManutencao is nonzero.
+           if(!relatorio_simples && Global.confCad[Constants.Conf_TipoManutencao].intValue() != 0)
            {
              RptManutencao rpt = new RptManutencao(acesso.getConexao(), true, sql, ordenacao, txtData1.getText(), txtData2.getText());
              rpt.emitir(visualizar);
@@ -1231,7 +1231,7 @@ pack();
 
         String sql_almoxarifado = "";
         // Same stock and orgao restriction as in RelatorioGeral.
-        if (Global.confCad[40].intValue() == 1 && !Global.administrador) {
+        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado].intValue() == 1 && !Global.administrador) {
             sql_almoxarifado = " where frota_veiculo.id_estoque = " + Global.id_estoque + " and frota_veiculo.id_orgao= " + Util.quotarStr(Global.Orgao.id);
             where_iniciado = true;
         }

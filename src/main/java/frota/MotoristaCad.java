@@ -1333,21 +1333,21 @@ public class MotoristaCad extends ModeloCadastro
 
         // Global.confCad entries set to 1 turn on the configurable required-field checks: index 0
         // address, 1 CNH number, 2 CNH expiry, 16 RG and 17 CPF.
-        if ((txtEndereco.getText().length() == 0) && (Global.confCad[0] == 1))
+        if ((txtEndereco.getText().length() == 0) && (Global.confCad[Constants.Conf_MotoristaEndereco] == 1))
         {
             Util.mensagemAlerta("\u00c9 necess\u00e1rio digitar o endere\u00e7o do motorista");
             txtEndereco.requestFocus();
             return false;
         }
 
-        if ((txtCNH.getText().length() == 0) && (Global.confCad[1] == 1))
+        if ((txtCNH.getText().length() == 0) && (Global.confCad[Constants.Conf_MotoristaCNH] == 1))
         {
             Util.mensagemAlerta("\u00c9 necess\u00e1rio digitar o n\u00famero da CNH do motorista");
             txtCNH.requestFocus();
             return false;
         }
 
-        if ((txtCNHVal.getText().length() == 0) && (Global.confCad[2] == 1))
+        if ((txtCNHVal.getText().length() == 0) && (Global.confCad[Constants.Conf_ValidadeCNH] == 1))
         {
             Util.mensagemAlerta("\u00c9 necess\u00e1rio digitar a data de validade da CNH do motorista");
             txtCNHVal.requestFocus();
@@ -1356,7 +1356,7 @@ public class MotoristaCad extends ModeloCadastro
 
         // The CPF is validated when configuration requires it or when anything was typed, so an
         // optional CPF is still checked once filled in.
-        if (((Global.confCad[17] == 1) || (txtCPF.getText().length() > 0)) && ValidaCPF.validaCPF(txtCPF.getText()) == false)
+        if (((Global.confCad[Constants.Conf_MotoristaCPF] == 1) || (txtCPF.getText().length() > 0)) && ValidaCPF.validaCPF(txtCPF.getText()) == false)
         {
             Util.mensagemAlerta("CPF Inv\u00e1lido");
             txtCPF.requestFocus();
@@ -1370,7 +1370,7 @@ public class MotoristaCad extends ModeloCadastro
             return false;
         }
 
-        // Non-employees must give a CPF even when Global.confCad[17] does not demand one.
+        // Non-employees must give a CPF even when Conf_MotoristaCPF does not demand one.
         if ((chkFuncionario.isSelected() == false) && (txtCPF.getText().length() == 0))
         {
             Util.mensagemAlerta("\u00c9 necess\u00e1rio informar o CPF");
@@ -1384,7 +1384,7 @@ public class MotoristaCad extends ModeloCadastro
             return false;
         }
 
-        if ((Global.confCad[16] == 1) && (txtRG.getText().length() == 0))
+        if ((Global.confCad[Constants.Conf_MotoristaRG] == 1) && (txtRG.getText().length() == 0))
         {
             Util.mensagemAlerta("\u00c9 necess\u00e1rio digitar o RG");
             txtRG.requestFocus();
@@ -1397,7 +1397,7 @@ public class MotoristaCad extends ModeloCadastro
             return false;
         }
 
-        // Unlike the emptiness check above, this is not gated by Global.confCad[2].
+        // Unlike the emptiness check above, this is not gated by Conf_ValidadeCNH.
         if (Global.testDate(txtCNHVal.getText()) == false)
         {
             Util.mensagemAlerta("Data inv\u00e1lida - Favor informe uma nova data!");

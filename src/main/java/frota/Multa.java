@@ -46,10 +46,10 @@ public class Multa extends ModeloAbstratoBusca
     @Override
     protected String condicoesSqlGrid()
     {
-        // When Global.confCad[40] is 1 and the user is not an administrator, rows are limited to
-        // the current stock and órgão. The column names rely on FROTA_VEICULO being joined in
-        // getGridSql.
-        if (Global.confCad[40] == 1 && !Global.administrador )
+        // When Conf_AssociarFrotaAlmoxarifado is 1 and the user is not an administrator, rows are
+        // limited to the current stock and órgão. The column names rely on FROTA_VEICULO being
+        // joined in getGridSql.
+        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && !Global.administrador )
         {
             // id_estoque is concatenated bare, while the órgão id is quoted through
             // Util.quotarStr.

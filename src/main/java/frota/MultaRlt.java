@@ -689,9 +689,9 @@ public class MultaRlt extends HotkeyDialog {
         String sql = "SELECT FROTA_VEICULO.PLACA, FROTA_VEICULO.NOME, FROTA_MULTA.DATA, FROTA_MULTA.MOTIVO, FROTA_MULTA.OBS "
                 + "FROM FROTA_VEICULO INNER JOIN FROTA_MULTA ON FROTA_VEICULO.ID_VEICULO = FROTA_MULTA.ID_VEICULO";
         String sql_almoxarifado = "";
-        // When Global.confCad[40] is 1 and the user is not administrator, only vehicles of the
-        // current stock and organ are listed.
-        if((Global.confCad[40] == 1) && (!Global.administrador)) {
+        // When Conf_AssociarFrotaAlmoxarifado is 1 and the user is not administrator, only vehicles
+        // of the current stock and organ are listed.
+        if((Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1) && (!Global.administrador)) {
             sql_almoxarifado = " where frota_veiculo.id_estoque = " + Global.id_estoque + " and frota_veiculo.id_orgao = " + Util.quotarStr(Global.Orgao.id);
             inicio = true;
         }

@@ -40,7 +40,7 @@ public class Revisao extends ModeloAbstratoBusca {
     protected String condicoesSqlGrid() {
         //se a configuração indicar para o usuario cadastrar somente referentes
         // ao orgão a qual é associado
-        if (Global.confCad[40] == 1 && !Global.administrador){
+        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && !Global.administrador){
             return "frota_veiculo.id_estoque = " + Global.id_estoque +" and frota_veiculo.id_orgao= " + Util.quotarStr(Global.Orgao.id);
         }
         return null;

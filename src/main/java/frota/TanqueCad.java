@@ -473,7 +473,7 @@ public class TanqueCad extends ModeloCadastro {
         }
 
         // exibir setor quando a configuração estiver ativa
-        final boolean mostrarSetor = (Global.confCad[47].intValue() == 1);
+        final boolean mostrarSetor = (Global.confCad[Constants.Conf_MostrarSetor].intValue() == 1);
         lblSetor.setVisible(mostrarSetor);
         cmbSetor.setVisible(mostrarSetor);
         // The posto label, combo and code field follow the same flag as the setor. Any value other

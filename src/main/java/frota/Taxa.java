@@ -44,7 +44,7 @@ public class Taxa extends ModeloAbstratoBusca {
         // Only when configuration entry 40 equals 1 and Global.administrador is false is the grid
         // limited to vehicles of the current stock and organ. This reads Global.administrador, not
         // the administrador field set in the constructor. Returning null adds no condition.
-        if (Global.confCad[40] == 1 && !Global.administrador) {
+        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && !Global.administrador) {
             return "frota_veiculo.id_estoque = " + Global.id_estoque + " and frota_veiculo.id_orgao= " + Util.quotarStr(Global.Orgao.id);
 
         } else {

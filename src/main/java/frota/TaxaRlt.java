@@ -621,10 +621,10 @@ public class TaxaRlt extends HotkeyDialog {
         String sql_almoxarifado = ("");
 
 
-        // When Global.confCad[40] is 1 and the user is not administrator, vehicles are restricted
-        // to the current Global.id_estoque and Global.Orgao.id. This is the only place the query
-        // can start with WHERE before the sector filters.
-        if (Global.confCad[40] == 1 && !Global.administrador) {
+        // When Conf_AssociarFrotaAlmoxarifado is 1 and the user is not administrator, vehicles are
+        // restricted to the current Global.id_estoque and Global.Orgao.id. This is the only place
+        // the query can start with WHERE before the sector filters.
+        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && !Global.administrador) {
             sql_almoxarifado = " where frota_veiculo.id_estoque = " + Global.id_estoque + " and frota_veiculo.id_orgao= " + Util.quotarStr(Global.Orgao.id);
             inicio = true;
         }

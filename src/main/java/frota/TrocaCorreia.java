@@ -43,10 +43,9 @@ public class TrocaCorreia extends ModeloAbstratoBusca {
 	}
 
 	protected String condicoesSqlGrid() {
-		// Null leaves the grid unfiltered. The filter applies only when confCad[40] is 1 and
-		// Global.administrador is false; the constructor's administrador argument is not
-		// consulted.
-		if (Global.confCad[40] == 1 && Global.administrador == false) {
+		// Null leaves the grid unfiltered. The filter applies only when Conf_AssociarFrotaAlmoxarifado is
+		// 1 and Global.administrador is false; the constructor's administrador argument is not consulted.
+		if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && Global.administrador == false) {
 			return "frota_veiculo.id_estoque = " + Global.id_estoque + " and frota_veiculo.id_orgao= " + Util.quotarStr(Global.Orgao.id);
 		} else {
 			return null;

@@ -517,9 +517,10 @@ public class VeiBarcodeRlt extends HotkeyDialog {
         ListaParcial.clear();
         listaParcial.setListData(ListaParcial);
 
-        // Non-administrators are limited to their own stock and orgao when confCad[40] is 1. This
-        // sets where_inicializado so later filters join with AND.
-        if (Global.confCad[40] == 1 && !Global.administrador) {
+        // Non-administrators are limited to their own stock and orgao when
+        // Conf_AssociarFrotaAlmoxarifado is 1. This sets where_inicializado so later filters join
+        // with AND.
+        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && !Global.administrador) {
             sql_almoxarifado += " where frota_veiculo.id_estoque = " + Global.id_estoque + " and frota_veiculo.id_orgao= " + Util.quotarStr(Global.Orgao.id);
             where_inicializado = true;
         }

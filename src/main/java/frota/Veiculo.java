@@ -78,7 +78,7 @@ public class Veiculo extends ModeloAbstratoBusca {
 	}
 
 	protected String condicoesSqlGrid() {
-		if (Global.confCad[40] == 1 && Global.administrador == false) {
+		if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && Global.administrador == false) {
 			return "frota_veiculo.id_estoque = " + Global.id_estoque + " and frota_veiculo.id_orgao= " + Util.quotarStr(Global.Orgao.id);
 		} else {
 			return null;

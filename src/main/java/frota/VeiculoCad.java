@@ -2046,9 +2046,9 @@ public class VeiculoCad extends ModeloCadastro
             }
         }
 
-        // When Global.confCad[18] is 1 the tyre dialog opens. On insert it always opens. On edit
+        // When Conf_ControlePneus is 1 the tyre dialog opens. On insert it always opens. On edit
         // it opens only if the vehicle has no row in frota_vei_pneu yet.
-        if(Global.confCad[18] == 1)
+        if(Global.confCad[Constants.Conf_ControlePneus] == 1)
         {
             if(this.operacao == TipoOperacao.alteracao)
             {
@@ -2159,7 +2159,7 @@ public class VeiculoCad extends ModeloCadastro
                 }
             }
         }
-        else if(Global.confCad[3] == 1)
+        else if(Global.confCad[Constants.Conf_NControle] == 1)
         {
             Util.mensagemAlerta("É obrigatorio informar o número de controle do veículo");
             this.txtNControle.requestFocus();
@@ -2220,7 +2220,7 @@ public class VeiculoCad extends ModeloCadastro
             return false;
         }
 
-        if((this.txtMarca.getText().length() == 0) && (Global.confCad[4] == 1))
+        if((this.txtMarca.getText().length() == 0) && (Global.confCad[Constants.Conf_VeiculoMarca] == 1))
         {
             Util.mensagemAlerta("É necessario informar a marca do veículo");
             this.txtMarca.requestFocus();
@@ -2236,7 +2236,7 @@ public class VeiculoCad extends ModeloCadastro
             return false;
         }
 
-        if((this.txtAno.getText().length() == 0) && (Global.confCad[5] == 1))
+        if((this.txtAno.getText().length() == 0) && (Global.confCad[Constants.Conf_VeiculoAno] == 1))
         {
             Util.mensagemAlerta("É necessario informar o ano do veículo");
             this.txtAno.requestFocus();
@@ -2265,14 +2265,14 @@ public class VeiculoCad extends ModeloCadastro
         }
 
         // The first oil change km is required only on insert, since the field is disabled on edit.
-        // Global.confCad[6] switches the check on.
-        if((this.txtProximaTroca.getText().length() == 0) && (this.operacao == TipoOperacao.insercao) && (Global.confCad[6] == 1))
+        // Conf_VeiculoTroca switches the check on.
+        if((this.txtProximaTroca.getText().length() == 0) && (this.operacao == TipoOperacao.insercao) && (Global.confCad[Constants.Conf_VeiculoTroca] == 1))
         {
             Util.mensagemAlerta("Favor, preencha o campo indicando a quilometragem da primeira troca de oleo do veiculo");
             this.txtProximaTroca.requestFocus();
             return false;
         }
-        if((this.txtKmInicial.getText().length() == 0) && (Global.confCad[7] == 1))
+        if((this.txtKmInicial.getText().length() == 0) && (Global.confCad[Constants.Conf_VeiculoKMInicial] == 1))
         {
             Util.mensagemAlerta("Favor, preencha o campo indicando a quilometragem atual do veiculo");
             this.txtKmInicial.requestFocus();
@@ -2280,7 +2280,7 @@ public class VeiculoCad extends ModeloCadastro
         }
         // The next oil change may equal the current km but not be lower, e.g. 15000 against 20000
         // is refused. An empty field skips the check.
-        if(Global.confCad[5] == 1)
+        if(Global.confCad[Constants.Conf_VeiculoAno] == 1)
         {
             try
             {
@@ -2297,14 +2297,14 @@ public class VeiculoCad extends ModeloCadastro
             }
         }
 
-        if((this.txtRevisao.getText().length() == 0) && (Global.confCad[8] == 1))
+        if((this.txtRevisao.getText().length() == 0) && (Global.confCad[Constants.Conf_VeiculoKMrevisao] == 1))
         {
             Util.mensagemAlerta("É necessario informar a quilometragem entre as revisões");
             this.txtRevisao.requestFocus();
             return false;
         }
 
-        if((this.txtCorreia.getText().length() == 0) && (Global.confCad[9] == 1))
+        if((this.txtCorreia.getText().length() == 0) && (Global.confCad[Constants.Conf_VeiculoKMCorreia] == 1))
         {
             Util.mensagemAlerta("Favor, preencha o campo indicando a quilometragem suportada pela correia dentada");
             this.txtCorreia.requestFocus();
@@ -2316,7 +2316,7 @@ public class VeiculoCad extends ModeloCadastro
         // past date is refused on insert but accepted on edit.
         if(this.txtVctExtintor.getText().equals("  /  /    "))
         {
-            if(Global.confCad[10] == 1)
+            if(Global.confCad[Constants.Conf_VeiculoExtintor] == 1)
             {
                 Util.mensagemAlerta("É necessário informar a data de vencimento do extintor");
                 this.txtVctExtintor.requestFocus();
@@ -2342,7 +2342,7 @@ public class VeiculoCad extends ModeloCadastro
 
         if(this.txtVctSeguro.getText().equals("  /  /    "))
         {
-            if(Global.confCad[11] == 1)
+            if(Global.confCad[Constants.Conf_VeiculoSeguro] == 1)
             {
                 Util.mensagemAlerta("É necessário informar a data de vencimento do seguro");
                 this.txtVctSeguro.requestFocus();
@@ -2368,7 +2368,7 @@ public class VeiculoCad extends ModeloCadastro
 
         if(this.txtVctLicenciamento.getText().equals("  /  /    "))
         {
-            if(Global.confCad[12] == 1)
+            if(Global.confCad[Constants.Conf_VeiculoLicenciamento] == 1)
             {
                 Util.mensagemAlerta("É necessário informar a data de vencimento do licenciamento");
                 this.txtVctLicenciamento.requestFocus();
@@ -2392,9 +2392,9 @@ public class VeiculoCad extends ModeloCadastro
             }
         }
 
-        // With Global.confCad[18] set, the tyre count from txtNPneus1 must be nonzero and even. 4
+        // With Conf_ControlePneus set, the tyre count from txtNPneus1 must be nonzero and even. 4
         // or 6 pass, while 0 and 5 fail.
-        if(Global.confCad[18] == 1)
+        if(Global.confCad[Constants.Conf_ControlePneus] == 1)
         {
             if(this.txtNPneus1.getText().length() == 0)
             {

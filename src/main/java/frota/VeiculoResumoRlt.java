@@ -1157,10 +1157,10 @@ public class VeiculoResumoRlt extends componente.HotkeyDialog  {
           String sql_almoxarifado ="";
           boolean where_iniciado = false;
             
-        // When Global.confCad[40] is 1 and the user is not an administrator, only vehicles of the
-        // current stock and organ are listed. This opens the WHERE clause, so where_iniciado tells
-        // CompletaSql to continue with AND.
-        if(Global.confCad[40] == 1 && !Global.administrador)
+        // When Conf_AssociarFrotaAlmoxarifado is 1 and the user is not an administrator, only
+        // vehicles of the current stock and organ are listed. This opens the WHERE clause, so
+        // where_iniciado tells CompletaSql to continue with AND.
+        if(Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && !Global.administrador)
         {   sql_almoxarifado = " where FV.id_estoque = "+Global.id_estoque+" and FV.id_orgao= "+Util.quotarStr(Global.Orgao.id);
         where_iniciado = true;
         }

@@ -743,9 +743,10 @@ public class VeiculoRlt extends componente.HotkeyDialog {
             + "INNER JOIN FROTA_COMBUSTIVEL C ON V.ID_COMBUSTIVEL = C.ID_COMBUSTIVEL \n";
     String sql_almoxarifado = "";
 
-    // Only when Global.confCad[40] is 1 and the user is not administrador: rows are restricted to
-    // Global.id_estoque and the current Orgao. The organ id goes through Util.quotarStr.
-    if ((Global.confCad[40] == 1) && !Global.administrador) {
+    // Only when Conf_AssociarFrotaAlmoxarifado is 1 and the user is not administrador: rows are
+    // restricted to Global.id_estoque and the current Orgao. The organ id goes through
+    // Util.quotarStr.
+    if ((Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1) && !Global.administrador) {
       sql_almoxarifado = " WHERE V.ID_ESTOQUE = "
               + Global.id_estoque + " and V.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
       inicio = true;

@@ -81,7 +81,7 @@ public class Viagem extends ModeloAbstratoBusca
         // When configuration entry 40 is 1 and Global.administrador is false, only vehicles of the
         // current stock and organ are listed. The constructor's administrador flag is not
         // consulted here.
-        if (Global.confCad[40] == 1 && !Global.administrador)
+        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && !Global.administrador)
             sql = " and frota_veiculo.id_estoque = " + Global.id_estoque
                     + " and frota_veiculo.id_orgao= " + Util.quotarStr(Global.Orgao.id);
 

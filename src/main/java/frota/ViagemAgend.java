@@ -53,11 +53,11 @@ public class ViagemAgend extends ModeloAbstratoBusca
 
     /**
      * Returns the bare condition with no leading "and", or null when no restriction applies. The
-     * condition is confCad[40] == 1 and a non-administrator, as in Viagem.
+     * condition is Conf_AssociarFrotaAlmoxarifado == 1 and a non-administrator, as in Viagem.
      */
     protected String condicoesSqlGrid()
     {
-        if (Global.confCad[40] == 1 && !Global.administrador)
+        if (Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado] == 1 && !Global.administrador)
             return "frota_veiculo.id_estoque = " + Global.id_estoque
                     + " and frota_veiculo.id_orgao= " + Util.quotarStr(Global.Orgao.id);
         else

@@ -257,7 +257,7 @@ public class ViagemRlt extends HotkeyDialog {
         String sql_almoxarifado = "";
         // With configuration entry 40 equal to 1, a non-administrator sees only vehicles of the
         // current stock and organ. where_iniciado records that a WHERE is already written.
-        if(Global.confCad[40].intValue() == 1 && !Global.administrador){
+        if(Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado].intValue() == 1 && !Global.administrador){
             sql_almoxarifado = " where frota_veiculo.id_estoque = " + Global.id_estoque + " and frota_veiculo.id_orgao= " + Util.quotarStr(Global.Orgao.id);
             where_iniciado = true;
         }
@@ -321,7 +321,7 @@ public class ViagemRlt extends HotkeyDialog {
         boolean where_iniciado = false;
         //se esta configurado que usa almoxarifado
         String sql_almoxarifado = "";
-        if(Global.confCad[40].intValue() == 1 && !Global.administrador){
+        if(Global.confCad[Constants.Conf_AssociarFrotaAlmoxarifado].intValue() == 1 && !Global.administrador){
             sql_almoxarifado = " where frota_veiculo.id_estoque = " + Global.id_estoque + " and frota_veiculo.id_orgao= " + Util.quotarStr(Global.Orgao.id);
             where_iniciado = true;
         }

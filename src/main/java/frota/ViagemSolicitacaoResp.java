@@ -895,9 +895,9 @@ public class ViagemSolicitacaoResp extends ModeloCadastro {
                     preencherTabela4();
                 }
                 qry.getStatement().close();
-                // Global.confCad[39] is taken as seconds, so a value of 30 means a 30000 ms pause
-                // between polls.
-                Thread.sleep(Global.confCad[39].intValue()*1000);
+                // Conf_IntervaloSolicitacao is taken as seconds, so a value of 30 means a 30000 ms
+                // pause between polls.
+                Thread.sleep(Global.confCad[Constants.Conf_IntervaloSolicitacao].intValue()*1000);
             } catch (InterruptedException e) {
                 return; // fechar interrupted the thread: the screen is closed
             } catch (Exception e) { }

@@ -24,10 +24,10 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Fuel jobs from the Movimentação menu: refuelling (Consumo), back-dated refuelling
- * (Consumo Anterior), odometer correction, fuel stock entries, fuel invoices and card codes; then
- * the rules they rest on (km bounds, confCad[28] tolerance, average consumption, required fields,
- * the requisition printout of confCad[13]).
+ * Fuel jobs from the Movimentação menu: refuelling (Consumo), back-dated refuelling (Consumo
+ * Anterior), odometer correction, fuel stock entries, fuel invoices and card codes; then the rules
+ * they rest on (km bounds, Conf_ToleranciaConsumo tolerance, average consumption, required fields,
+ * the requisition printout of Conf_ImprimirRequisicao).
  */
 public class AbastecimentoTest {
 
@@ -104,7 +104,7 @@ public class AbastecimentoTest {
         fechar(lista);
     }
 
-    /** Entrada de Combustíveis › Incluir; with confCad[47] = 1 also the station. */
+    /** Entrada de Combustíveis › Incluir; with Conf_MostrarSetor = 1 also the station. */
     @Test
     public void registraEntradaDeCombustivel() throws Exception {
         final Frota f = frota();
@@ -203,7 +203,7 @@ public class AbastecimentoTest {
 
     /**
      * Km below the previous refuelling (Consumo, no later one), outside previous/next (Consumo
-     * Anterior) and a jump over confCad[28] are refused with the code's messages.
+     * Anterior) and a jump over Conf_ToleranciaConsumo are refused with the code's messages.
      */
     @Test
     public void quilometragemForaDosLimitesRecusada() throws Exception {
@@ -320,7 +320,7 @@ public class AbastecimentoTest {
         }
     }
 
-    /** confCad[13] = 1: after the save the requisition is offered and, answered Sim, filled for the refuelling. */
+    /** Conf_ImprimirRequisicao = 1: after the save the requisition is offered and, answered Sim, filled for the refuelling. */
     @Test
     public void requisicaoImpressaQuandoConfigurada() throws Exception {
         Frota f = frota();

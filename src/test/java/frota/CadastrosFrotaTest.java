@@ -215,7 +215,7 @@ public class CadastrosFrotaTest {
         sair(tela);
     }
 
-    /** With confCad[18] the tyre dialog opens with one position per tyre of N. de Pneus. */
+    /** With Conf_ControlePneus the tyre dialog opens with one position per tyre of N. de Pneus. */
     @Test
     public void veiculoComControleDePneusAbrePosicoes() throws Exception {
         Acesso acesso = Sessao.campo(Global.principal, "acesso");

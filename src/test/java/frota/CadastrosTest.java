@@ -495,7 +495,7 @@ public class CadastrosTest {
         });
     }
 
-    /** Runs with confCad[15] = 0 (the fleet's own supplier register), restoring the setting. */
+    /** Runs with Conf_TipoManutencao = 0 (the fleet's own supplier register), restoring the setting. */
     private static void comFornecedorDaFrota(Acao a) throws Exception {
         Sessao.iniciar();
         Acesso acesso = Sessao.campo(Global.principal, "acesso");

@@ -45,10 +45,10 @@ public class ConfiguracaoTest {
         Sessao.menu("Manutenção", "Configuração Geral");
         Configuracao tela = Sessao.tela(Configuracao.class);
         try {
-            assertEquals(Global.confCad[18] == 1, ((JCheckBox) campo(tela, "CONTROLE_PNEUS")).isSelected());
+            assertEquals(Global.confCad[Constants.Conf_ControlePneus] == 1, ((JCheckBox) campo(tela, "CONTROLE_PNEUS")).isSelected());
             salvarComF3(tela, "CONTROLE_PNEUS", true);
             assertEquals(1, Sessao.valor("select CONTROLE_PNEUS from FROTA_CONFIGURACAO where ID_CONFIGURACAO = 1"));
-            assertEquals(Integer.valueOf(1), Global.confCad[18]);
+            assertEquals(Integer.valueOf(1), Global.confCad[Constants.Conf_ControlePneus]);
             ui(new Runnable() {
                 public void run() {
                     Sessao.menu("Movimentação", "Troca", "Pneu");
@@ -73,7 +73,7 @@ public class ConfiguracaoTest {
             tela = Sessao.tela(Configuracao.class);
             assertTrue(((JCheckBox) campo(tela, "CONTROLE_PNEUS")).isSelected());
             salvarComF3(tela, "CONTROLE_PNEUS", false);
-            assertEquals(Integer.valueOf(0), Global.confCad[18]);
+            assertEquals(Integer.valueOf(0), Global.confCad[Constants.Conf_ControlePneus]);
             int antes = Sessao.mensagens.size();
             Sessao.menu("Movimentação", "Troca", "Pneu");
             assertEquals("Controle de pneus está desabilitado!", Sessao.mensagens.get(antes));

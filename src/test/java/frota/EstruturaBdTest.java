@@ -30,10 +30,10 @@ public class EstruturaBdTest {
 
         Main.atualizaConfiguracao(acesso);
 
-        assertEquals(Integer.valueOf(1), Global.confCad[18]);
-        assertEquals(Integer.valueOf(45), Global.confCad[39]);
+        assertEquals(Integer.valueOf(1), Global.confCad[Constants.Conf_ControlePneus]);
+        assertEquals(Integer.valueOf(45), Global.confCad[Constants.Conf_IntervaloSolicitacao]);
         assertEquals(Integer.valueOf(1), Global.confCad[48]);
-        assertEquals(Integer.valueOf(0), Global.confCad[43]);
+        assertEquals(Integer.valueOf(0), Global.confCad[Constants.Conf_UltimaOF]);
         assertEquals("2026-01-01", Global.confConsumo[0]);
         assertNotNull(Global.confConsumo[1]);
         assertNotNull(Global.confSolicitacao[0]);

@@ -152,8 +152,8 @@ public class RelatoriosConsumoTest {
     }
 
     /**
-     * Names first in the driver combo (confCad[35] = 1): the card strips the " - null" of a driver
-     * without a control number, as other test classes' drivers are.
+     * Names first in the driver combo (Conf_ComboMotPrimCampo = 1): the card strips the " - null"
+     * of a driver without a control number, as other test classes' drivers are.
      */
     @Test
     public void cartoesMotorista() throws Exception {
@@ -461,7 +461,7 @@ public class RelatoriosConsumoTest {
         });
     }
 
-    /** confCad[37]: "valor consumido" orders by summed value (0) or summed litres (1). */
+    /** Conf_RelatorioConsumo: "valor consumido" orders by summed value (0) or summed litres (1). */
     @Test
     public void ordemPorValorOuLitros() throws Exception {
         try {
@@ -498,7 +498,7 @@ public class RelatoriosConsumoTest {
         assertTrue(t, t.indexOf("HSA1601") >= 0 && t.indexOf("HSA1601") < t.indexOf("HSB1602"));
     }
 
-    /** confCad[40] = 1 for a non-administrator: only the stock's vehicles (the nested join failed). */
+    /** Conf_AssociarFrotaAlmoxarifado = 1 for a non-administrator: only the stock's vehicles (the nested join failed). */
     @Test
     public void graficoConsumoDoEstoque() throws Exception {
         boolean adm = Global.administrador;

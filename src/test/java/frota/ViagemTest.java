@@ -424,7 +424,7 @@ public class ViagemTest {
     @Test
     public void filaAutomaticaEmSegundoPlano() throws Exception {
         String est = "" + Global.id_estoque;
-        Integer[] antes = {Global.confCad[38], Global.confCad[41], Global.confCad[42]};
+        Integer[] antes = {Global.confCad[Constants.Conf_HabilitaSolicitacao], Global.confCad[Constants.Conf_TempoAntesTravarVeiculo], Global.confCad[Constants.Conf_UsarFilaAutomatica]};
         Sessao.executar("delete from frota_solicitacao where usuario_nome = 'auto_h15'");
         Sessao.executar("delete from frota_fila where id_veiculo in (15001, 15003)");
         // 15003 is out of hours all day (its shift is a single minute at midnight).
@@ -438,9 +438,9 @@ public class ViagemTest {
                 + " values (2, 'auto_h15', " + est + ", 'Auto B', 'Forum', 'Audiencia', current_date, '00:00:02', 2)");
         String agora = (String) Sessao.valor("select to_char(localtime, 'HH24:MI:SS')");
         try {
-            Global.confCad[38] = 1;
-            Global.confCad[41] = 0;
-            Global.confCad[42] = 1;
+            Global.confCad[Constants.Conf_HabilitaSolicitacao] = 1;
+            Global.confCad[Constants.Conf_TempoAntesTravarVeiculo] = 0;
+            Global.confCad[Constants.Conf_UsarFilaAutomatica] = 1;
             componente.Acesso acesso = Sessao.campo(Global.principal, "acesso");
             java.sql.Connection c = acesso.novaTransacao();
             try {
@@ -463,20 +463,20 @@ public class ViagemTest {
             assertEquals(0, ((Number) Sessao.valor("select disponivel from frota_fila where id_veiculo = 15001")).intValue());
             assertTrue(Sessao.mensagens.subList(msgs, Sessao.mensagens.size()).contains("Não há veículos disponíveis! Solicitação não atendida."));
         } finally {
-            Global.confCad[38] = antes[0];
-            Global.confCad[41] = antes[1];
-            Global.confCad[42] = antes[2];
+            Global.confCad[Constants.Conf_HabilitaSolicitacao] = antes[0];
+            Global.confCad[Constants.Conf_TempoAntesTravarVeiculo] = antes[1];
+            Global.confCad[Constants.Conf_UsarFilaAutomatica] = antes[2];
             Sessao.executar("delete from frota_fila where id_veiculo in (15001, 15003)");
         }
     }
 
     /**
-     * The pending-OF list; with confCad[15] = 1 a finished refresh thread is replaced by a new
-     * one when a screen opened from the main window closes.
+     * The pending-OF list; with Conf_TipoManutencao = 1 a finished refresh thread is replaced by a
+     * new one when a screen opened from the main window closes.
      */
     @Test
     public void listaDeOfsPendentes() throws Exception {
-        Integer antes = Global.confCad[15];
+        Integer antes = Global.confCad[Constants.Conf_TipoManutencao];
         int ex = Global.exercicio;
         String org = "'" + Global.Orgao.id + "'";
         Sessao.executar("delete from compra where id_compra in (915001, 915002)");
@@ -485,7 +485,7 @@ public class ViagemTest {
         Sessao.executar("insert into compra (id_compra, id_exercicio, id_orgao, id_rcms, data, id_subelemento) values (915001, " + ex + ", " + org + ", 915001, current_date, 915001)");
         final JList lista = Sessao.campo(Global.principal, "listManutOF");
         try {
-            Global.confCad[15] = 1;
+            Global.confCad[Constants.Conf_TipoManutencao] = 1;
             Method nova = FrmPrincipal.class.getDeclaredMethod("novaThreadRefresh");
             nova.setAccessible(true);
             Thread t = (Thread) nova.invoke(Global.principal);
@@ -513,7 +513,7 @@ public class ViagemTest {
             });
             assertTrue(f.get(Global.principal) != t);
         } finally {
-            Global.confCad[15] = antes;
+            Global.confCad[Constants.Conf_TipoManutencao] = antes;
             Sessao.executar("delete from compra where id_compra in (915001, 915002)");
             Sessao.executar("delete from rcms where id_rcms in (915001, 915002)");
         }
