@@ -479,15 +479,14 @@ public class ConsumoIndGrafRlt extends componente.HotkeyDialog {
     }//GEN-LAST:event_formWindowOpened
 
     /**
-     * Key code 10 is Enter. Right arrow and Enter go to the second date, and down arrow skips to
-     * the fuel combo.
+     * Right arrow and Enter go to the second date, and down arrow skips to the fuel combo.
      */
     private void txtData1KeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txtData1KeyPressed
         //KEYCODE=39 : Right Arrow
         //KEYCODE=40 : Down Arrow
-        if (evt.getKeyCode() == 39 || evt.getKeyCode() == 10){//right arrow or enter
+        if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_RIGHT || evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER){//right arrow or enter
             txtData2.requestFocus();
-        }else if (evt.getKeyCode() == 40) {//down arrow
+        }else if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_DOWN) {//down arrow
             cmbCombustivel.requestFocus();
         }
 }//GEN-LAST:event_txtData1KeyPressed
@@ -498,9 +497,9 @@ public class ConsumoIndGrafRlt extends componente.HotkeyDialog {
     private void txtData2KeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txtData2KeyPressed
         //KEYCODE=37 : Left Arrow
         //KEYCODE=40 : Down Arrow
-        if (evt.getKeyCode() == 37){//left arrow
+        if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_LEFT){//left arrow
             txtData1.requestFocus();
-        }else if (evt.getKeyCode() == 40 || evt.getKeyCode() == 10) {//down arrow or enter
+        }else if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_DOWN || evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {//down arrow or enter
             cmbCombustivel.requestFocus();
         }
 }//GEN-LAST:event_txtData2KeyPressed
@@ -511,9 +510,9 @@ public class ConsumoIndGrafRlt extends componente.HotkeyDialog {
         int code = evt.getKeyCode();
         // Down arrow leaves the combo only while its popup is closed, so with the popup open the
         // arrows still move through the list. Enter always moves on.
-        if (code == 10 || (code == 40 && !cmbCombustivel.isPopupVisible())){//enter,  or down arrow
+        if (code == java.awt.event.KeyEvent.VK_ENTER || (code == java.awt.event.KeyEvent.VK_DOWN && !cmbCombustivel.isPopupVisible())){//enter,  or down arrow
             cmbTipo.requestFocus();
-        }else if (code == 38 && !cmbCombustivel.isPopupVisible()){  //up arrow
+        }else if (code == java.awt.event.KeyEvent.VK_UP && !cmbCombustivel.isPopupVisible()){  //up arrow
             txtData1.requestFocus();
         }
 
@@ -525,9 +524,9 @@ public class ConsumoIndGrafRlt extends componente.HotkeyDialog {
         int code = evt.getKeyCode();
         // Same popup rule as the fuel combo: arrows browse an open list and only change focus when
         // it is closed.
-        if (code == 10 || (code == 40 && !cmbTipo.isPopupVisible())){//enter,  or down arrow
+        if (code == java.awt.event.KeyEvent.VK_ENTER || (code == java.awt.event.KeyEvent.VK_DOWN && !cmbTipo.isPopupVisible())){//enter,  or down arrow
             txtQuantidade.requestFocus();
-        }else if (code == 38 && !cmbTipo.isPopupVisible()){  //up arrow
+        }else if (code == java.awt.event.KeyEvent.VK_UP && !cmbTipo.isPopupVisible()){  //up arrow
             cmbCombustivel.requestFocus();
         }
 }//GEN-LAST:event_cmbTipoKeyPressed
@@ -540,18 +539,18 @@ public class ConsumoIndGrafRlt extends componente.HotkeyDialog {
         //KEYCODE=38 : Up Arrow
         //KEYCODE=40 : Down Arrow
         int code = evt.getKeyCode();
-        if (code == 10 || code == 40){//enter,  or down arrow
+        if (code == java.awt.event.KeyEvent.VK_ENTER || code == java.awt.event.KeyEvent.VK_DOWN){//enter,  or down arrow
             txtMediaMinima.requestFocus();
-        }else if (code == 38){  //up arrow
+        }else if (code == java.awt.event.KeyEvent.VK_UP){  //up arrow
             cmbTipo.requestFocus();
         }
 }//GEN-LAST:event_txtQuantidadeKeyPressed
 
     private void txtMediaMinimaKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txtMediaMinimaKeyPressed
-        if (evt.getKeyCode() == 10){//enter
+        if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER){//enter
             // Enter on the last field opens the preview, the same as F4.
             eventoF4();
-        }else if (evt.getKeyCode() == 38){  //up arrow
+        }else if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_UP){  //up arrow
             txtQuantidade.requestFocus();
         }
 }//GEN-LAST:event_txtMediaMinimaKeyPressed

@@ -821,13 +821,12 @@ public class DlgExtratoPassagem extends HotkeyDialog
 
     private void txtData1KeyPressed(KeyEvent evt)
     {
-        // Key codes: 10 is Enter, 37 left, 38 up, 39 right, 40 down.
         int code = evt.getKeyCode();
-        if (code == 39) {
+        if (code == KeyEvent.VK_RIGHT) {
             this.txtData2.requestFocus();
-        }else if(code == 40) {
+        }else if(code == KeyEvent.VK_DOWN) {
             this.cmbNControle.requestFocus();
-        }else if(code == 10) {
+        }else if(code == KeyEvent.VK_ENTER) {
             this.txtData2.requestFocus();
         }
     }
@@ -835,11 +834,11 @@ public class DlgExtratoPassagem extends HotkeyDialog
     private void txtData2KeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if (code == 37) {
+        if (code == KeyEvent.VK_LEFT) {
             this.txtData1.requestFocus();
-        }else if(code == 40) {
+        }else if(code == KeyEvent.VK_DOWN) {
             this.cmbNControle.requestFocus();
-        }else if(code == 10) {
+        }else if(code == KeyEvent.VK_ENTER) {
             this.cmbNControle.requestFocus();
         }
     }
@@ -849,9 +848,9 @@ public class DlgExtratoPassagem extends HotkeyDialog
         int code = evt.getKeyCode();
         // Up and down move focus only while the popup is closed, so they still step through an
         // open list. Enter always moves on.
-        if ((code == 38) && (!this.cmbNControle.isPopupVisible())) {
+        if ((code == KeyEvent.VK_UP) && (!this.cmbNControle.isPopupVisible())) {
             this.txtData1.requestFocus();
-        }else if(((code == 40) && (!this.cmbNControle.isPopupVisible())) || (code == 10)) {
+        }else if(((code == KeyEvent.VK_DOWN) && (!this.cmbNControle.isPopupVisible())) || (code == KeyEvent.VK_ENTER)) {
             this.cmbVeiculo1.requestFocus();
         }
     }
@@ -859,9 +858,9 @@ public class DlgExtratoPassagem extends HotkeyDialog
     private void cmbVeiculo1KeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if ((code == 38) && (!this.cmbVeiculo1.isPopupVisible())) {
+        if ((code == KeyEvent.VK_UP) && (!this.cmbVeiculo1.isPopupVisible())) {
             this.cmbNControle.requestFocus();
-        }else if((code == 40) && (!this.cmbVeiculo1.isPopupVisible()) || (code == 10)) {
+        }else if((code == KeyEvent.VK_DOWN) && (!this.cmbVeiculo1.isPopupVisible()) || (code == KeyEvent.VK_ENTER)) {
             // The primary sector combo is disabled while a vehicle is chosen, and then focus stays
             // here.
             if (this.cmbSetorPri.isEnabled()){
@@ -874,18 +873,18 @@ public class DlgExtratoPassagem extends HotkeyDialog
     private void cmbSetorPriKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if ((code == 38) && (!this.cmbSetorPri.isPopupVisible())) {
+        if ((code == KeyEvent.VK_UP) && (!this.cmbSetorPri.isPopupVisible())) {
             this.cmbVeiculo1.requestFocus();
-        }else if((code == 40) && (!this.cmbSetorPri.isPopupVisible()) || (code == 10))
+        }else if((code == KeyEvent.VK_DOWN) && (!this.cmbSetorPri.isPopupVisible()) || (code == KeyEvent.VK_ENTER))
             this.cmbSetorSec.requestFocus();
     }
 
     private void cmbSetorSecKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if ((code == 38) && (!this.cmbSetorSec.isPopupVisible())) {
+        if ((code == KeyEvent.VK_UP) && (!this.cmbSetorSec.isPopupVisible())) {
             this.cmbSetorPri.requestFocus();
-        }else if((code == 40) && (!this.cmbSetorSec.isPopupVisible()) || (code == 10))
+        }else if((code == KeyEvent.VK_DOWN) && (!this.cmbSetorSec.isPopupVisible()) || (code == KeyEvent.VK_ENTER))
         {
         }
     }
@@ -894,11 +893,11 @@ public class DlgExtratoPassagem extends HotkeyDialog
     {
         int code = evt.getKeyCode();
         // Enter selects this ordering; the arrow keys move focus to another option.
-        if (code == 10) {
+        if (code == KeyEvent.VK_ENTER) {
             this.rdPlaca.setSelected(true);
-        } else if (code == 39) {
+        } else if (code == KeyEvent.VK_RIGHT) {
             this.rdSetor.requestFocus();
-        } else if (code == 40) {
+        } else if (code == KeyEvent.VK_DOWN) {
             this.rdDescricao.requestFocus();
         }
     }
@@ -906,13 +905,13 @@ public class DlgExtratoPassagem extends HotkeyDialog
     private void rdDescricaoKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if (code == 10) {
+        if (code == KeyEvent.VK_ENTER) {
             this.rdDescricao.setSelected(true);
-        } else if (code == 39) {
+        } else if (code == KeyEvent.VK_RIGHT) {
         }
-        else if (code == 40) {
+        else if (code == KeyEvent.VK_DOWN) {
             this.rdAno.requestFocus();
-        } else if (code == 38) {
+        } else if (code == KeyEvent.VK_UP) {
             this.rdPlaca.requestFocus();
         }
     }
@@ -920,11 +919,11 @@ public class DlgExtratoPassagem extends HotkeyDialog
     private void rdAnoKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if (code == 10) {
+        if (code == KeyEvent.VK_ENTER) {
             this.rdAno.setSelected(true);
-        } else if (code == 39) {
+        } else if (code == KeyEvent.VK_RIGHT) {
             this.rdPraca.requestFocus();
-        } else if (code == 38) {
+        } else if (code == KeyEvent.VK_UP) {
             this.rdDescricao.requestFocus();
         }
     }
@@ -932,14 +931,14 @@ public class DlgExtratoPassagem extends HotkeyDialog
     private void rdSetorKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if (code == 10) {
+        if (code == KeyEvent.VK_ENTER) {
             this.rdSetor.setSelected(true);
-        } else if (code == 39) {
+        } else if (code == KeyEvent.VK_RIGHT) {
             this.rdData.requestFocus();
-        } else if (code == 40) {
-        } else if (code == 38)
+        } else if (code == KeyEvent.VK_DOWN) {
+        } else if (code == KeyEvent.VK_UP)
         {
-        } else if (code == 37) {
+        } else if (code == KeyEvent.VK_LEFT) {
             this.rdPlaca.requestFocus();
         }
     }
@@ -947,11 +946,11 @@ public class DlgExtratoPassagem extends HotkeyDialog
     private void rdPracaKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if (code == 10) {
+        if (code == KeyEvent.VK_ENTER) {
             this.rdPraca.setSelected(true);
-        } else if (code == 38) {
+        } else if (code == KeyEvent.VK_UP) {
         }
-        else if (code == 37) {
+        else if (code == KeyEvent.VK_LEFT) {
             this.rdAno.requestFocus();
         }
     }
@@ -959,9 +958,9 @@ public class DlgExtratoPassagem extends HotkeyDialog
     private void rdDataKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if (code == 10) {
+        if (code == KeyEvent.VK_ENTER) {
             this.rdData.setSelected(true);
-        } else if (code == 37) {
+        } else if (code == KeyEvent.VK_LEFT) {
             this.rdSetor.requestFocus();
         }
     }

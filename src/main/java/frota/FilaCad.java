@@ -556,14 +556,13 @@ public class FilaCad extends ModeloCadastro {
 
     /**
      * Runs on key release, when the table has already moved the selection, so the times are loaded
-     * for the new row. Codes 40 and 38 are Down and Up. Up on the first row leaves the table for
-     * txtInicio.
+     * for the new row. Up on the first row leaves the table for txtInicio.
      */
     private void tblItemKeyReleased(KeyEvent evt) { // GEN-FIRST:event_tblItemKeyReleased
-        if (evt.getKeyCode() == 40 || evt.getKeyCode() == 38){
+        if (evt.getKeyCode() == KeyEvent.VK_DOWN || evt.getKeyCode() == KeyEvent.VK_UP){
             tblItemMouseReleased(null);
 
-            if (evt.getKeyCode() == 38 && tblItem.getSelectedRow() == 0) {
+            if (evt.getKeyCode() == KeyEvent.VK_UP && tblItem.getSelectedRow() == 0) {
                 txtInicio.requestFocus();
             }
         }
@@ -686,7 +685,7 @@ public class FilaCad extends ModeloCadastro {
      * meaning no edit is in progress, and otherwise saves the edited row.
      */
     private void txtFimKeyPressed(KeyEvent evt) { // GEN-FIRST:event_txtFimKeyPressed
-        if (evt.getKeyCode() == 10){
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER){
             if (lblInserir.isEnabled()){
                 eventoF5();
             }
@@ -694,13 +693,13 @@ public class FilaCad extends ModeloCadastro {
                 eventoF7();
             }
         }
-        else if (evt.getKeyCode() == 38){
+        else if (evt.getKeyCode() == KeyEvent.VK_UP){
             cmbMotorista.requestFocus();
         }
-        else if (evt.getKeyCode() == 37){
+        else if (evt.getKeyCode() == KeyEvent.VK_LEFT){
             txtVoltaAlmoco.requestFocus();
         }
-        else if (evt.getKeyCode() == 40){
+        else if (evt.getKeyCode() == KeyEvent.VK_DOWN){
             tblItem.requestFocus();
 
             if (tblItem.getRowCount() > 0){
@@ -710,16 +709,16 @@ public class FilaCad extends ModeloCadastro {
     }// GEN-LAST:event_txtFimKeyPressed
 
     private void txtVoltaAlmocoKeyPressed(KeyEvent evt) { // GEN-FIRST:event_txtVoltaAlmocoKeyPressed
-        if (evt.getKeyCode() == 39 || evt.getKeyCode() == 10){
+        if (evt.getKeyCode() == KeyEvent.VK_RIGHT || evt.getKeyCode() == KeyEvent.VK_ENTER){
             txtFim.requestFocus();
         }
-        else if (evt.getKeyCode() == 38){
+        else if (evt.getKeyCode() == KeyEvent.VK_UP){
             cmbMotorista.requestFocus();
         }
-        else if (evt.getKeyCode() == 37){
+        else if (evt.getKeyCode() == KeyEvent.VK_LEFT){
             txtSaidaAlmoco.requestFocus();
         }
-        else if (evt.getKeyCode() == 40){
+        else if (evt.getKeyCode() == KeyEvent.VK_DOWN){
             tblItem.requestFocus();
 
             if (tblItem.getRowCount() > 0){
@@ -729,16 +728,16 @@ public class FilaCad extends ModeloCadastro {
     }// GEN-LAST:event_txtVoltaAlmocoKeyPressed
 
     private void txtSaidaAlmocoKeyPressed(KeyEvent evt) { // GEN-FIRST:event_txtSaidaAlmocoKeyPressed
-        if (evt.getKeyCode() == 39 || evt.getKeyCode() == 10){
+        if (evt.getKeyCode() == KeyEvent.VK_RIGHT || evt.getKeyCode() == KeyEvent.VK_ENTER){
             txtVoltaAlmoco.requestFocus();
         }
-        else if (evt.getKeyCode() == 38){
+        else if (evt.getKeyCode() == KeyEvent.VK_UP){
             cmbMotorista.requestFocus();
         }
-        else if (evt.getKeyCode() == 37){
+        else if (evt.getKeyCode() == KeyEvent.VK_LEFT){
             txtInicio.requestFocus();
         }
-        else if (evt.getKeyCode() == 40){
+        else if (evt.getKeyCode() == KeyEvent.VK_DOWN){
             tblItem.requestFocus();
 
             if (tblItem.getRowCount() > 0){
@@ -752,13 +751,13 @@ public class FilaCad extends ModeloCadastro {
      * the table and selects row 0 when there are rows.
      */
     private void txtInicioKeyPressed(KeyEvent evt) { // GEN-FIRST:event_txtInicioKeyPressed
-        if (evt.getKeyCode() == 39 || evt.getKeyCode() == 10){
+        if (evt.getKeyCode() == KeyEvent.VK_RIGHT || evt.getKeyCode() == KeyEvent.VK_ENTER){
             txtSaidaAlmoco.requestFocus();
         }
-        else if (evt.getKeyCode() == 38){
+        else if (evt.getKeyCode() == KeyEvent.VK_UP){
             cmbMotorista.requestFocus();
         }
-        else if (evt.getKeyCode() == 40){
+        else if (evt.getKeyCode() == KeyEvent.VK_DOWN){
             tblItem.requestFocus();
 
             if (tblItem.getRowCount() > 0){
@@ -895,13 +894,13 @@ public class FilaCad extends ModeloCadastro {
      * Enter or Down goes to the first time field, Up to the plate, and Right to the driver combo.
      */
     private void txtNControleMotKeyPressed(KeyEvent evt) { // GEN-FIRST:event_txtNControleMotKeyPressed
-        if (evt.getKeyCode() == 10 || evt.getKeyCode() == 40){
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER || evt.getKeyCode() == KeyEvent.VK_DOWN){
             txtInicio.requestFocus();
         }
-        else if (evt.getKeyCode() == 38){
+        else if (evt.getKeyCode() == KeyEvent.VK_UP){
             txtPlaca.requestFocus();
         }
-        else if (evt.getKeyCode() == 39){
+        else if (evt.getKeyCode() == KeyEvent.VK_RIGHT){
             cmbMotorista.requestFocus();
         }
     }// GEN-LAST:event_txtNControleMotKeyPressed
@@ -1004,16 +1003,16 @@ public class FilaCad extends ModeloCadastro {
     private void txtPlacaKeyPressed(KeyEvent evt) { // GEN-FIRST:event_txtPlacaKeyPressed
         int code = evt.getKeyCode();
 
-        if (code == 10){
+        if (code == KeyEvent.VK_ENTER){
             txtNControleMot.requestFocus();
         }
-        else if (code == 39){
+        else if (code == KeyEvent.VK_RIGHT){
             cmbVeiculo.requestFocus();
         }
-        else if (code == 40){
+        else if (code == KeyEvent.VK_DOWN){
             txtNControleMot.requestFocus();
         }
-        else if (code == 38){
+        else if (code == KeyEvent.VK_UP){
             cmbNControle.requestFocus();
         }
     }// GEN-LAST:event_txtPlacaKeyPressed
@@ -1073,29 +1072,28 @@ public class FilaCad extends ModeloCadastro {
 
     private void cmbNControleKeyPressed(KeyEvent evt) { // GEN-FIRST:event_cmbNControleKeyPressed
       // Down moves on only while the popup is closed, so with the list open it still steps through
-      // the items. Code 10 is Enter.
-      if ((evt.getKeyCode() == 40 && !(cmbNControle.isPopupVisible())) || evt.getKeyCode() == 10) {
+      // the items.
+      if ((evt.getKeyCode() == KeyEvent.VK_DOWN && !(cmbNControle.isPopupVisible())) || evt.getKeyCode() == KeyEvent.VK_ENTER) {
           txtPlaca.requestFocus();
       }
     }// GEN-LAST:event_cmbNControleKeyPressed
 
     /**
-     * Key codes are 10 Enter, 37 Left, 38 Up, 39 Right and 40 Down. Up and Down leave the combo
-     * only while its popup is closed.
+     * Up and Down leave the combo only while its popup is closed.
      */
     private void cmbVeiculoKeyPressed(KeyEvent evt) { // GEN-FIRST:event_cmbVeiculoKeyPressed
         int code = evt.getKeyCode();
 
-        if (code == 10){
+        if (code == KeyEvent.VK_ENTER){
             txtNControleMot.requestFocus();
         }
-        else if (code == 37){
+        else if (code == KeyEvent.VK_LEFT){
             txtPlaca.requestFocus();
         }
-        else if (code == 40 && cmbVeiculo.isPopupVisible() == false){
+        else if (code == KeyEvent.VK_DOWN && cmbVeiculo.isPopupVisible() == false){
             cmbMotorista.requestFocus();
         }
-        else if (code == 38 && cmbVeiculo.isPopupVisible() == false){
+        else if (code == KeyEvent.VK_UP && cmbVeiculo.isPopupVisible() == false){
             cmbNControle.requestFocus();
         }
     }// GEN-LAST:event_cmbVeiculoKeyPressed
@@ -1107,16 +1105,16 @@ public class FilaCad extends ModeloCadastro {
     private void cmbMotoristaKeyPressed(KeyEvent evt) { // GEN-FIRST:event_cmbMotoristaKeyPressed
         int code = evt.getKeyCode();
 
-        if (code == 10){
+        if (code == KeyEvent.VK_ENTER){
             txtInicio.requestFocus();
         }
-        else if (code == 37){
+        else if (code == KeyEvent.VK_LEFT){
             txtNControleMot.requestFocus();
         }
-        else if (code == 40 && !(cmbMotorista.isPopupVisible())){
+        else if (code == KeyEvent.VK_DOWN && !(cmbMotorista.isPopupVisible())){
             txtInicio.requestFocus();
         }
-        else if (code == 38 && !(cmbMotorista.isPopupVisible())){
+        else if (code == KeyEvent.VK_UP && !(cmbMotorista.isPopupVisible())){
             cmbVeiculo.requestFocus();
         }
     }// GEN-LAST:event_cmbMotoristaKeyPressed

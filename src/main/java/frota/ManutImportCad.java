@@ -600,31 +600,31 @@ public class ManutImportCad extends ModeloCadastro {
     }
 
     /**
-     * Enter (key code 10, KeyEvent.VK_ENTER) moves along the entry order: placa, driver number,
+     * Enter moves along the entry order: placa, driver number,
      * OF, KM, data, nº fiscal, despesa.
      */
     private void txtNDocumentoKeyPressed(java.awt.event.KeyEvent evt) {
 
-        if (evt.getKeyCode() == 10) {
+        if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
             cmbDespesa.requestFocus();
         }
     }
 
     private void txtDataKeyPressed(java.awt.event.KeyEvent evt) {
 
-        if (evt.getKeyCode() == 10) {
+        if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
             txtNDocumento.requestFocus();
         }
     }
 
     private void txtKmKeyPressed(java.awt.event.KeyEvent evt) {
-        if (evt.getKeyCode() == 10) {
+        if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
             txtData.requestFocus();
         }
     }
 
     private void txtNControleMotKeyPressed(java.awt.event.KeyEvent evt) {
-        if (evt.getKeyCode() == 10) {
+        if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
             txtOF.requestFocus();
         }
     }
@@ -694,7 +694,7 @@ public class ManutImportCad extends ModeloCadastro {
      * way.
      */
     private void txtPlacaKeyPressed(java.awt.event.KeyEvent evt) {
-        if (evt.getKeyCode() == 10) {
+        if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
             cmbVeiculo.requestFocus();
             txtNControleMot.requestFocus();
         }
@@ -754,7 +754,7 @@ public class ManutImportCad extends ModeloCadastro {
      * txtKm.
      */
     private void txtOFKeyPressed(java.awt.event.KeyEvent evt) {
-        if (evt.getKeyCode() == 10) {
+        if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
             if (txtOF.getText().length() > 0) {
                 preencherGrid1(gridInicializado);
                 txtOF.setText("");
@@ -802,7 +802,7 @@ public class ManutImportCad extends ModeloCadastro {
     }
 
     /**
-     * Key 127 is KeyEvent.VK_DELETE: after confirmation, all grid rows of the selected OF are
+     * Delete: after confirmation, all grid rows of the selected OF are
      * removed. A list entry must be selected; the OF id is the text before the first '-' of "id -
      * nome".
      */
@@ -816,7 +816,7 @@ public class ManutImportCad extends ModeloCadastro {
         Vector aux = new Vector();
         // aux is the same Vector that ht5 holds, not a copy.
         aux = (Vector) ht5.get(id_of);
-        if (evt.getKeyCode() == 127) {
+        if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_DELETE) {
             try {
                 final String[] opcoes = {"Sim", "Nao"};
                 if (JOptionPane.showOptionDialog(this, "Deseja remover os itens selecionados?", "Confirmacao", JOptionPane.YES_NO_OPTION,

@@ -345,22 +345,21 @@ public class ManutOleoDlg
   private void txtKmAtualKeyPressed(KeyEvent evt)
   {
     int code = evt.getKeyCode();
-    // Key codes follow KeyEvent: 37 left, 38 up, 39 right, 40 down, 10 Enter.
-    if ((code == 39) || (code == 10)) {
+    if ((code == KeyEvent.VK_RIGHT) || (code == KeyEvent.VK_ENTER)) {
       this.txtProximaTroca.requestFocus();
     }
-    else if (code == 40)
+    else if (code == KeyEvent.VK_DOWN)
       this.cmbOleo.requestFocus();
   }
 
   private void txtProximaTrocaKeyPressed(KeyEvent evt)
   {
     int code = evt.getKeyCode();
-    if (code == 37) {
+    if (code == KeyEvent.VK_LEFT) {
       this.txtKmAtual.requestFocus();
     }
-    else if ((code == 40) || 
-      (code == 10)) {
+    else if ((code == KeyEvent.VK_DOWN) || 
+      (code == KeyEvent.VK_ENTER)) {
       this.cmbOleo.requestFocus();
     }
   }
@@ -369,14 +368,14 @@ public class ManutOleoDlg
   {
     int code = evt.getKeyCode();
     // While the popup is open, the arrow keys move inside the list instead of leaving the combo.
-    if ((code == 38) && (!this.cmbOleo.isPopupVisible())) {
+    if ((code == KeyEvent.VK_UP) && (!this.cmbOleo.isPopupVisible())) {
       this.txtKmAtual.requestFocus();
     } else {
       // Down with the popup closed, or Enter in any state, moves on to the quantity field. Any
       // other key stays in the combo.
-      if (((code != 40) || 
+      if (((code != KeyEvent.VK_DOWN) || 
         (this.cmbOleo.isPopupVisible()))) {
-        if (code != 10) return;
+        if (code != KeyEvent.VK_ENTER) return;
       }
       this.txtQuantidade.requestFocus();
     }
@@ -384,22 +383,22 @@ public class ManutOleoDlg
 
   private void txtQuantidadeKeyPressed(KeyEvent evt) {
     int code = evt.getKeyCode();
-    if (code == 38) {
+    if (code == KeyEvent.VK_UP) {
       this.cmbOleo.requestFocus();
-    } else if ((code == 39) || 
-      (code == 10))
+    } else if ((code == KeyEvent.VK_RIGHT) || 
+      (code == KeyEvent.VK_ENTER))
       this.txtValor.requestFocus();
   }
 
   private void txtValorKeyPressed(KeyEvent evt)
   {
     int code = evt.getKeyCode();
-    if (code == 38) {
+    if (code == KeyEvent.VK_UP) {
       this.cmbOleo.requestFocus();
-    } else if (code == 37) {
+    } else if (code == KeyEvent.VK_LEFT) {
       this.txtQuantidade.requestFocus();
     }
-    else if (code == 10)
+    else if (code == KeyEvent.VK_ENTER)
       eventoF3();
   }
 

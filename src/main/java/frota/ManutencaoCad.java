@@ -2651,24 +2651,24 @@ if(Global.confCad[Constants.Conf_TipoManutencao] == 1)
 
     private void txtDataKeyPressed(KeyEvent evt) {//GEN-FIRST:event_txtDataKeyPressed
         int code = evt.getKeyCode();
-        if(code==10 || code==40)    //VK_ENTER || VK_DOWN
+        if(code==KeyEvent.VK_ENTER || code==KeyEvent.VK_DOWN)    //VK_ENTER || VK_DOWN
         {
             cmbNControle.requestFocus();
         }
-        else if(code==38)           //VK_UP
+        else if(code==KeyEvent.VK_UP)           //VK_UP
                 txtKm.requestFocus();
-        else if(code==37)           //VK_LEFT
+        else if(code==KeyEvent.VK_LEFT)           //VK_LEFT
             cmbMotorista.requestFocus();
 
         }//GEN-LAST:event_txtDataKeyPressed
 
     private void txtKmKeyPressed(KeyEvent evt) {//GEN-FIRST:event_txtKmKeyPressed
         int code = evt.getKeyCode();
-        if(code==10 || code==40)
+        if(code==KeyEvent.VK_ENTER || code==KeyEvent.VK_DOWN)
             txtNControleMot.requestFocus();
-        else if(code==37)
+        else if(code==KeyEvent.VK_LEFT)
             cmbMotorista.requestFocus();
-        else if(code==38 && txtOF.isEnabled())
+        else if(code==KeyEvent.VK_UP && txtOF.isEnabled())
             txtOF.requestFocus();
     }//GEN-LAST:event_txtKmKeyPressed
 

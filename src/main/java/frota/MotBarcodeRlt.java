@@ -161,7 +161,7 @@ public class MotBarcodeRlt extends HotkeyDialog {
 
     private void cmbMotoristaKeyPressed(KeyEvent evt) {
         // Enter previews, so the usual check before printing takes one key.
-        if (evt.getKeyCode() == 10 && !cmbMotorista.isPopupVisible()) {
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER && !cmbMotorista.isPopupVisible()) {
             eventoF4();
         }
     }

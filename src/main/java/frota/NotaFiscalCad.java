@@ -268,30 +268,29 @@ public class NotaFiscalCad extends ModeloCadastro {
     }
 
     private void txtQuantidadeKeyPressed(KeyEvent evt) {
-        // Key codes are the KeyEvent values: 10 is Enter, 40 is Down and 38 is Up. Enter and Down
-        // go to the next field, Up to the previous one.
-        if ((evt.getKeyCode() == 10) || (evt.getKeyCode() == 40))
+        // Enter and Down go to the next field, Up to the previous one.
+        if ((evt.getKeyCode() == KeyEvent.VK_ENTER) || (evt.getKeyCode() == KeyEvent.VK_DOWN))
             txtValorTotal.requestFocus();
-        else if(evt.getKeyCode() == 38)
+        else if(evt.getKeyCode() == KeyEvent.VK_UP)
             txtPostoCodigo.requestFocus();
     }
 
     private void txtDataKeyPressed(KeyEvent evt) {
-        if ((evt.getKeyCode() == 10) || (evt.getKeyCode() == 40))
+        if ((evt.getKeyCode() == KeyEvent.VK_ENTER) || (evt.getKeyCode() == KeyEvent.VK_DOWN))
             cmbCombustivel.requestFocus();
-        else if(evt.getKeyCode() == 38)
+        else if(evt.getKeyCode() == KeyEvent.VK_UP)
             txtNumero.requestFocus();
     }
 
     /**
-     * Besides Up and Down, 39 (Right) jumps sideways to the posto combo on the same row.
+     * Besides Up and Down, Right jumps sideways to the posto combo on the same row.
      */
     private void txtPostoCodigoKeyPressed(KeyEvent evt) {
-         if ((evt.getKeyCode() == 10) || (evt.getKeyCode() == 40))
+         if ((evt.getKeyCode() == KeyEvent.VK_ENTER) || (evt.getKeyCode() == KeyEvent.VK_DOWN))
             txtQuantidade.requestFocus();
-        else if (evt.getKeyCode() == 38)
+        else if (evt.getKeyCode() == KeyEvent.VK_UP)
             cmbCombustivel.requestFocus();
-        else if (evt.getKeyCode() == 39)
+        else if (evt.getKeyCode() == KeyEvent.VK_RIGHT)
             cmbPosto.requestFocus();
     }
 
@@ -329,7 +328,7 @@ public class NotaFiscalCad extends ModeloCadastro {
     }
 
     private void txtNumeroKeyPressed(KeyEvent evt) {
-        if ((evt.getKeyCode() == 10) || (evt.getKeyCode() == 40))
+        if ((evt.getKeyCode() == KeyEvent.VK_ENTER) || (evt.getKeyCode() == KeyEvent.VK_DOWN))
             txtData.requestFocus();
     }
 
@@ -338,9 +337,9 @@ public class NotaFiscalCad extends ModeloCadastro {
      * the list open they still move through the items.
      */
     private void cmbCombustivelKeyPressed(KeyEvent evt) {
-        if ((evt.getKeyCode() == 10) || ((evt.getKeyCode() == 40) && (!cmbCombustivel.isPopupVisible())))
+        if ((evt.getKeyCode() == KeyEvent.VK_ENTER) || ((evt.getKeyCode() == KeyEvent.VK_DOWN) && (!cmbCombustivel.isPopupVisible())))
             txtPostoCodigo.requestFocus();
-        else if ((evt.getKeyCode() == 38) && (!cmbCombustivel.isPopupVisible()))
+        else if ((evt.getKeyCode() == KeyEvent.VK_UP) && (!cmbCombustivel.isPopupVisible()))
             txtData.requestFocus();
     }
 
@@ -349,22 +348,22 @@ public class NotaFiscalCad extends ModeloCadastro {
      * here, so focus stays.
      */
     private void txtValorTotalKeyPressed(KeyEvent evt) {
-        if (evt.getKeyCode() == 10)
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER)
             eventoF3();
-        else if(evt.getKeyCode() == 38)
+        else if(evt.getKeyCode() == KeyEvent.VK_UP)
             txtQuantidade.requestFocus();
     }
 
     /**
-     * Up and Down follow the popup rule of the fuel combo; 37 (Left) returns to the posto code
+     * Up and Down follow the popup rule of the fuel combo; Left returns to the posto code
      * field beside it.
      */
     private void cmbPostoKeyPressed(KeyEvent evt) {
-        if ((evt.getKeyCode() == 10) || ((evt.getKeyCode() == 40) && (!cmbPosto.isPopupVisible())))
+        if ((evt.getKeyCode() == KeyEvent.VK_ENTER) || ((evt.getKeyCode() == KeyEvent.VK_DOWN) && (!cmbPosto.isPopupVisible())))
             txtQuantidade.requestFocus();
-        else if ((evt.getKeyCode() == 38) && (!cmbPosto.isPopupVisible()))
+        else if ((evt.getKeyCode() == KeyEvent.VK_UP) && (!cmbPosto.isPopupVisible()))
             cmbCombustivel.requestFocus();
-        else if (evt.getKeyCode() == 37)
+        else if (evt.getKeyCode() == KeyEvent.VK_LEFT)
             txtPostoCodigo.requestFocus();
     }
 

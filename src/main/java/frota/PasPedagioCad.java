@@ -970,10 +970,9 @@ public class PasPedagioCad extends ModeloCadastro{
 		
 		int code = evt.getKeyCode();
 
-		// Key codes: 10 is Enter, 37 is left, 38 is up, 39 is right, 40 is down. The && binds
-		// before the ||, so Enter moves on even while the popup is open, but Down moves on only
+		// The && binds before the ||, so Enter moves on even while the popup is open, but Down moves on only
 		// when the popup is closed.
-		if (code == 40 && !cmbNControle.isPopupVisible() || code == 10) { // setta
+		if (code == KeyEvent.VK_DOWN && !cmbNControle.isPopupVisible() || code == KeyEvent.VK_ENTER) { // setta
 
 			this.txtPlaca.requestFocus();
 			return;
@@ -985,19 +984,19 @@ public class PasPedagioCad extends ModeloCadastro{
 		int code = evt.getKeyCode();
 
 		// keyUp
-		if (code == 38) {
+		if (code == KeyEvent.VK_UP) {
 			this.cmbNControle.requestFocus();
 			return;
 		}
 
 		// keyRight
-		if (code == 39) {
+		if (code == KeyEvent.VK_RIGHT) {
 			this.cmbVeiculo.requestFocus();
 			return;
 		}
 
 		// keyDown
-		if (code == 40) {
+		if (code == KeyEvent.VK_DOWN) {
 			this.txtNControleMot.requestFocus();
 			return;
 		}
@@ -1009,24 +1008,24 @@ public class PasPedagioCad extends ModeloCadastro{
 
 		// Up and Down leave the combo only while its popup is closed, so the arrows still browse
 		// the list when it is open.
-		if (code == 38 && !cmbVeiculo.isPopupVisible()) { // setta
+		if (code == KeyEvent.VK_UP && !cmbVeiculo.isPopupVisible()) { // setta
 			this.cmbNControle.requestFocus();
 			return;
 		}
 
-		if (code == 37) { // setta
+		if (code == KeyEvent.VK_LEFT) { // setta
 			this.txtPlaca.requestFocus();
 			return;
 		}
 
 		// Down is tested only after Up and Left, and each branch returns, so one key press moves
 		// focus only once.
-		if (code == 40 && !cmbVeiculo.isPopupVisible()) { // setta
+		if (code == KeyEvent.VK_DOWN && !cmbVeiculo.isPopupVisible()) { // setta
 			this.cmbMotorista.requestFocus();
 			return;
 		}
 
-		if (code == 10) { // enter
+		if (code == KeyEvent.VK_ENTER) { // enter
 
 			this.txtNControleMot.requestFocus();
 			return;
@@ -1038,19 +1037,19 @@ public class PasPedagioCad extends ModeloCadastro{
 		int code = evt.getKeyCode();
 
 		// keyUp
-		if (code == 38) {
+		if (code == KeyEvent.VK_UP) {
 			this.txtPlaca.requestFocus();
 			return;
 		}
 
 		// keyRight
-		if (code == 39) {
+		if (code == KeyEvent.VK_RIGHT) {
 			this.cmbMotorista.requestFocus();
 			return;
 		}
 
 		// keyDown
-		if (code == 40) {
+		if (code == KeyEvent.VK_DOWN) {
 			this.cmbPedagio.requestFocus();
 			return;
 		}
@@ -1060,17 +1059,17 @@ public class PasPedagioCad extends ModeloCadastro{
 		
 		int code = evt.getKeyCode();
 
-		if (code == 38 && !cmbMotorista.isPopupVisible()) { // setta
+		if (code == KeyEvent.VK_UP && !cmbMotorista.isPopupVisible()) { // setta
 			this.cmbVeiculo.requestFocus();
 			return;
 		}
 
-		if (code == 37) { // setta
+		if (code == KeyEvent.VK_LEFT) { // setta
 			this.txtNControleMot.requestFocus();
 			return;
 		}
 
-		if (code == 40 && !cmbMotorista.isPopupVisible() || code == 10) { // setta
+		if (code == KeyEvent.VK_DOWN && !cmbMotorista.isPopupVisible() || code == KeyEvent.VK_ENTER) { // setta
 
 			this.cmbPedagio.requestFocus();
 			return;
@@ -1081,13 +1080,13 @@ public class PasPedagioCad extends ModeloCadastro{
 		
 		int code = evt.getKeyCode();
 
-		if (code == 38 && !cmbPedagio.isPopupVisible()) { // setta
+		if (code == KeyEvent.VK_UP && !cmbPedagio.isPopupVisible()) { // setta
 			this.txtNControleMot.requestFocus();
 			return;
 		}
 
 		// Enter or Down with the list closed moves on to the date.
-		if (code == 40 && !cmbPedagio.isPopupVisible() || code == 10) { // setta
+		if (code == KeyEvent.VK_DOWN && !cmbPedagio.isPopupVisible() || code == KeyEvent.VK_ENTER) { // setta
 
 			this.txtDataSaida.requestFocus();
 			return;
@@ -1099,14 +1098,14 @@ public class PasPedagioCad extends ModeloCadastro{
 		int code = evt.getKeyCode();
 
 		// keyUp
-		if (code == 38) {
+		if (code == KeyEvent.VK_UP) {
 
 			this.cmbPedagio.requestFocus();
 			return;
 		}
 
 		// keyRight
-		if (code == 39 || code == 10) {
+		if (code == KeyEvent.VK_RIGHT || code == KeyEvent.VK_ENTER) {
 
 			this.txtHrSaida.requestFocus();
 			return;
@@ -1118,21 +1117,21 @@ public class PasPedagioCad extends ModeloCadastro{
 		int code = evt.getKeyCode();
 
 		// keyUp
-		if (code == 38) {
+		if (code == KeyEvent.VK_UP) {
 
 			this.cmbPedagio.requestFocus();
 			return;
 		}
 
 		// keyRight
-		if (code == 39 || code == 10) {
+		if (code == KeyEvent.VK_RIGHT || code == KeyEvent.VK_ENTER) {
 
 			this.txtValor.requestFocus();
 			return;
 		}
 
 		// keyLeft
-		if (code == 37) {
+		if (code == KeyEvent.VK_LEFT) {
 
 			this.txtDataSaida.requestFocus();
 			return;
@@ -1144,20 +1143,20 @@ public class PasPedagioCad extends ModeloCadastro{
 		int code = evt.getKeyCode();
 
 		// keyUp
-		if (code == 38) {
+		if (code == KeyEvent.VK_UP) {
 			this.cmbPedagio.requestFocus();
 			return;
 		}
 
 		// return
-		if (code == 10) {
+		if (code == KeyEvent.VK_ENTER) {
 			// Enter on the value field saves and opens a new record, like F3.
 			this.eventoF3();
 			return;
 		}
 
 		// keyLeft
-		if (code == 37) {
+		if (code == KeyEvent.VK_LEFT) {
 
 			this.txtHrSaida.requestFocus();
 			return;

@@ -312,16 +312,15 @@ public class TaxaCad extends ModeloCadastro {
     }//GEN-END:initComponents
 
     /**
-     * Arrow keys move between fields following the screen layout: 38 is Up, 39 is Right, 40 is
-     * Down and 37 is Left.
+     * Arrow keys move between fields following the screen layout.
      */
     private void txtPlacaKeyPressed(KeyEvent evt) {//GEN-FIRST:event_txtPlacaKeyPressed
         int code = evt.getKeyCode();
-        if (code == 38) {
+        if (code == KeyEvent.VK_UP) {
             this.cmbNControle.requestFocus();
-        } else if (code == 39) {
+        } else if (code == KeyEvent.VK_RIGHT) {
             this.cmbVeiculo.requestFocus();
-        } else if (code == 40) {
+        } else if (code == KeyEvent.VK_DOWN) {
             this.txtTaxa.requestFocus();
         }
     }//GEN-LAST:event_txtPlacaKeyPressed
@@ -395,7 +394,7 @@ public class TaxaCad extends ModeloCadastro {
      */
     private void cmbNControleKeyPressed(KeyEvent evt) {//GEN-FIRST:event_cmbNControleKeyPressed
         int code = evt.getKeyCode();
-        if ((code == 40 && !cmbNControle.isPopupVisible()) || code == 10) {
+        if ((code == KeyEvent.VK_DOWN && !cmbNControle.isPopupVisible()) || code == KeyEvent.VK_ENTER) {
             this.txtPlaca.requestFocus();
         }
     }//GEN-LAST:event_cmbNControleKeyPressed
@@ -405,42 +404,42 @@ public class TaxaCad extends ModeloCadastro {
      */
     private void cmbVeiculoKeyPressed(KeyEvent evt) {//GEN-FIRST:event_cmbVeiculoKeyPressed
         int code = evt.getKeyCode();
-        if (code == 38 && !cmbVeiculo.isPopupVisible()) {
+        if (code == KeyEvent.VK_UP && !cmbVeiculo.isPopupVisible()) {
             this.cmbNControle.requestFocus();
-        } else if (code == 37) {
+        } else if (code == KeyEvent.VK_LEFT) {
             this.txtPlaca.requestFocus();
-        } else if ((code == 40 && !cmbVeiculo.isPopupVisible()) || code == 10) {
+        } else if ((code == KeyEvent.VK_DOWN && !cmbVeiculo.isPopupVisible()) || code == KeyEvent.VK_ENTER) {
             this.txtTaxa.requestFocus();
         }
     }//GEN-LAST:event_cmbVeiculoKeyPressed
 
     private void txtTaxaKeyPressed(KeyEvent evt) {//GEN-FIRST:event_txtTaxaKeyPressed
         int code = evt.getKeyCode();
-        if (code == 40 || code == 10) {
+        if (code == KeyEvent.VK_DOWN || code == KeyEvent.VK_ENTER) {
             this.txtData.requestFocus();
-        } else if (code == 38) {
+        } else if (code == KeyEvent.VK_UP) {
             this.txtPlaca.requestFocus();
         }
     }//GEN-LAST:event_txtTaxaKeyPressed
 
     private void txtDataKeyPressed(KeyEvent evt) {//GEN-FIRST:event_txtDataKeyPressed
         int code = evt.getKeyCode();
-        if (code == 40 || code == 10) {
+        if (code == KeyEvent.VK_DOWN || code == KeyEvent.VK_ENTER) {
             this.txtValor.requestFocus();
-        } else if (code == 38) {
+        } else if (code == KeyEvent.VK_UP) {
             this.txtTaxa.requestFocus();
-        } else if (code == 39) {
+        } else if (code == KeyEvent.VK_RIGHT) {
             this.chkPendente.requestFocus();
         }
     }//GEN-LAST:event_txtDataKeyPressed
 
     private void txtValorKeyPressed(KeyEvent evt) {//GEN-FIRST:event_txtValorKeyPressed
         int code = evt.getKeyCode();
-        if (code == 40 || code == 10) {
+        if (code == KeyEvent.VK_DOWN || code == KeyEvent.VK_ENTER) {
             this.txtObs.requestFocus();
-        } else if (code == 38) {
+        } else if (code == KeyEvent.VK_UP) {
             this.txtData.requestFocus();
-        } else if (code == 39) {
+        } else if (code == KeyEvent.VK_RIGHT) {
             this.chkPendente.requestFocus();
         }
     }//GEN-LAST:event_txtValorKeyPressed
@@ -450,13 +449,13 @@ public class TaxaCad extends ModeloCadastro {
      */
     private void chkPendenteKeyPressed(KeyEvent evt) {//GEN-FIRST:event_chkPendenteKeyPressed
         int code = evt.getKeyCode();
-        if (code == 40) {
+        if (code == KeyEvent.VK_DOWN) {
             this.txtObs.requestFocus();
-        } else if (code == 38) {
+        } else if (code == KeyEvent.VK_UP) {
             this.txtTaxa.requestFocus();
-        } else if (code == 37) {
+        } else if (code == KeyEvent.VK_LEFT) {
             this.txtValor.requestFocus();
-        } else if (code == 10) {
+        } else if (code == KeyEvent.VK_ENTER) {
             this.chkPendente.setSelected(!this.chkPendente.isSelected());
         }
     }//GEN-LAST:event_chkPendenteKeyPressed

@@ -616,9 +616,9 @@ public class TrocaExtintorCad extends ModeloCadastro
     private void cmbNControleKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        // Key code 40 is KeyEvent.VK_DOWN. Down leaves the combo only while its popup is closed,
+        // Down leaves the combo only while its popup is closed,
         // so an open list can still be browsed with the arrows. Enter always leaves.
-        if(code == 40 && !cmbNControle.isPopupVisible() || code == KeyEvent.VK_ENTER)
+        if(code == KeyEvent.VK_DOWN && !cmbNControle.isPopupVisible() || code == KeyEvent.VK_ENTER)
             txtPlaca.requestFocus();
     }
 

@@ -347,9 +347,8 @@ public class VeiBarcodeRlt extends HotkeyDialog {
     }
 
     private void listaParcialKeyPressed(KeyEvent evt) {
-        // 127 is Delete, 38 is Up and 37 is Left. Delete removes every selected entry from the
-        // print list.
-        if (evt.getKeyCode() == 127) {
+        // Delete removes every selected entry from the print list.
+        if (evt.getKeyCode() == KeyEvent.VK_DELETE) {
             int i;
 
             int aux_vector[] = (int[]) listaParcial.getSelectedIndices().clone();
@@ -362,11 +361,11 @@ public class VeiBarcodeRlt extends HotkeyDialog {
             }
 
             listaParcial.setListData(ListaParcial);
-        } else if ((evt.getKeyCode() == 38) && (listaParcial.getSelectedIndex() == 0)) {
+        } else if ((evt.getKeyCode() == KeyEvent.VK_UP) && (listaParcial.getSelectedIndex() == 0)) {
             cmbSetorSec.requestFocus();
 
             listaParcial.clearSelection();
-        } else if (evt.getKeyCode() == 37) {
+        } else if (evt.getKeyCode() == KeyEvent.VK_LEFT) {
             listaTotal.requestFocus();
 
             listaParcial.clearSelection();
@@ -400,25 +399,25 @@ public class VeiBarcodeRlt extends HotkeyDialog {
         int code = evt.getKeyCode();
         // Down moves focus only while the popup is closed, so arrows still navigate an open popup.
         // Enter always moves on.
-        if (code == 40 && !cmbVeiculo.isPopupVisible() || code == 10) {
+        if (code == KeyEvent.VK_DOWN && !cmbVeiculo.isPopupVisible() || code == KeyEvent.VK_ENTER) {
             cmbSetorPri.requestFocus();
         }
     }
 
     private void cmbSetorPriKeyPressed(KeyEvent evt) {
         int code = evt.getKeyCode();
-        if (code == 38 && !cmbSetorPri.isPopupVisible()) {
+        if (code == KeyEvent.VK_UP && !cmbSetorPri.isPopupVisible()) {
             cmbVeiculo.requestFocus();
-        } else if (code == 40 && !cmbSetorPri.isPopupVisible() || code == 10) {
+        } else if (code == KeyEvent.VK_DOWN && !cmbSetorPri.isPopupVisible() || code == KeyEvent.VK_ENTER) {
             cmbSetorSec.requestFocus();
         }
     }
 
     private void cmbSetorSecKeyPressed(KeyEvent evt) {
         int code = evt.getKeyCode();
-        if (code == 38 && !cmbSetorSec.isPopupVisible()) {
+        if (code == KeyEvent.VK_UP && !cmbSetorSec.isPopupVisible()) {
             cmbSetorPri.requestFocus();
-        } else if (code == 40 && !cmbSetorSec.isPopupVisible() || code == 10) {
+        } else if (code == KeyEvent.VK_DOWN && !cmbSetorSec.isPopupVisible() || code == KeyEvent.VK_ENTER) {
             listaTotal.requestFocus();
         }
     }
@@ -427,13 +426,13 @@ public class VeiBarcodeRlt extends HotkeyDialog {
         int code = evt.getKeyCode();
         // Enter moves the selected vehicles into the print list, the same as clicking the arrow
         // label.
-        if (code == 10) {
+        if (code == KeyEvent.VK_ENTER) {
             labTotalParcialMouseClicked(null);
-        } else if (code == 38 && listaTotal.getSelectedIndex() == 0) {
+        } else if (code == KeyEvent.VK_UP && listaTotal.getSelectedIndex() == 0) {
             cmbSetorSec.requestFocus();
 
             listaTotal.clearSelection();
-        } else if (code == 39 && ListaParcial.size() > 0) {
+        } else if (code == KeyEvent.VK_RIGHT && ListaParcial.size() > 0) {
             listaParcial.requestFocus();
 
             listaParcial.setSelectedIndex(0);

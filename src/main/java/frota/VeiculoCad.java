@@ -1090,21 +1090,20 @@ public class VeiculoCad extends ModeloCadastro
     }
 
     /**
-     * Key codes in these handlers are the KeyEvent constants: 37 left, 38 up, 39 right, 40 down,
-     * 10 Enter. Each handler moves focus to the field lying that way in the grid, and Enter
+     * Each handler moves focus to the field lying that way in the grid, and Enter
      * follows the typing order.
      */
     private void txtPlacaKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
 
-        if((code == 40))
+        if((code == KeyEvent.VK_DOWN))
         {
             txtNome.requestFocus();
         }
         else
         {
-            if((code == 39) || (code == 10))
+            if((code == KeyEvent.VK_RIGHT) || (code == KeyEvent.VK_ENTER))
             {
                 txtNControle.requestFocus();
             }
@@ -1115,13 +1114,13 @@ public class VeiculoCad extends ModeloCadastro
     {
         int code = evt.getKeyCode();
 
-        if(((code == 40) || (code == 10)))
+        if(((code == KeyEvent.VK_DOWN) || (code == KeyEvent.VK_ENTER)))
         {
             txtNome.requestFocus();
         }
         else
         {
-            if(code == 37)
+            if(code == KeyEvent.VK_LEFT)
             {
                 txtPlaca.requestFocus();
             }
@@ -1131,11 +1130,11 @@ public class VeiculoCad extends ModeloCadastro
     private void txtNomeKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if((code == 40) || (code == 10))
+        if((code == KeyEvent.VK_DOWN) || (code == KeyEvent.VK_ENTER))
         {
             txtMarca.requestFocus();
         }
-        else if(code == 38)
+        else if(code == KeyEvent.VK_UP)
         {
             txtPlaca.requestFocus();
         }
@@ -1144,15 +1143,15 @@ public class VeiculoCad extends ModeloCadastro
     private void txtMarcaKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if(code == 40)
+        if(code == KeyEvent.VK_DOWN)
         {
             cmbCombustivel.requestFocus();
         }
-        else if(code == 38)
+        else if(code == KeyEvent.VK_UP)
         {
             txtNome.requestFocus();
         }
-        else if((code == 39) || (code == 10))
+        else if((code == KeyEvent.VK_RIGHT) || (code == KeyEvent.VK_ENTER))
         {
             txtChassis.requestFocus();
         }
@@ -1161,19 +1160,19 @@ public class VeiculoCad extends ModeloCadastro
     private void txtChassisKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if(code == 40)
+        if(code == KeyEvent.VK_DOWN)
         {
             txtCodFiltroAr.requestFocus();
         }
-        else if(code == 38)
+        else if(code == KeyEvent.VK_UP)
         {
             txtNome.requestFocus();
         }
-        else if(code == 37)
+        else if(code == KeyEvent.VK_LEFT)
         {
             txtMarca.requestFocus();
         }
-        else if(code == 10)
+        else if(code == KeyEvent.VK_ENTER)
         {
             cmbCombustivel.requestFocus();
         }
@@ -1184,15 +1183,15 @@ public class VeiculoCad extends ModeloCadastro
         int code = evt.getKeyCode();
         // Up and down are only used for moving between fields while the popup is closed. With it
         // open they move through the list.
-        if((code == 40) && (!cmbCombustivel.isPopupVisible()))
+        if((code == KeyEvent.VK_DOWN) && (!cmbCombustivel.isPopupVisible()))
         {
             cmbSetorPri.requestFocus();
         }
-        else if((code == 38) && (!cmbCombustivel.isPopupVisible()))
+        else if((code == KeyEvent.VK_UP) && (!cmbCombustivel.isPopupVisible()))
         {
             txtMarca.requestFocus();
         }
-        else if((code == 39) || (code == 10))
+        else if((code == KeyEvent.VK_RIGHT) || (code == KeyEvent.VK_ENTER))
         {
             txtAno.requestFocus();
         }
@@ -1201,19 +1200,19 @@ public class VeiculoCad extends ModeloCadastro
     private void txtAnoKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if(code == 40)
+        if(code == KeyEvent.VK_DOWN)
         {
             cmbSetorPri.requestFocus();
         }
-        else if(code == 38)
+        else if(code == KeyEvent.VK_UP)
         {
             txtChassis.requestFocus();
         }
-        else if((code == 39) || (code == 10))
+        else if((code == KeyEvent.VK_RIGHT) || (code == KeyEvent.VK_ENTER))
         {
             txtCodFiltroAr.requestFocus();
         }
-        else if(code == 37)
+        else if(code == KeyEvent.VK_LEFT)
         {
             cmbCombustivel.requestFocus();
         }
@@ -1223,19 +1222,19 @@ public class VeiculoCad extends ModeloCadastro
     {
 
         int code = evt.getKeyCode();
-        if(code == 40)
+        if(code == KeyEvent.VK_DOWN)
         {
             cmbConsumo.requestFocus();
         }
-        else if(code == 38)
+        else if(code == KeyEvent.VK_UP)
         {
             txtChassis.requestFocus();
         }
-        else if(code == 10)
+        else if(code == KeyEvent.VK_ENTER)
         {
             cmbSetorPri.requestFocus();
         }
-        else if(code == 37)
+        else if(code == KeyEvent.VK_LEFT)
         {
             txtAno.requestFocus();
         }
@@ -1244,15 +1243,15 @@ public class VeiculoCad extends ModeloCadastro
     private void cmbSetorPriKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if((code == 40) && (!cmbSetorPri.isPopupVisible()))
+        if((code == KeyEvent.VK_DOWN) && (!cmbSetorPri.isPopupVisible()))
         {
             cmbSetorSec.requestFocus();
         }
-        else if((code == 38) && (!cmbSetorPri.isPopupVisible()))
+        else if((code == KeyEvent.VK_UP) && (!cmbSetorPri.isPopupVisible()))
         {
             cmbCombustivel.requestFocus();
         }
-        else if((code == 39) || (code == 10))
+        else if((code == KeyEvent.VK_RIGHT) || (code == KeyEvent.VK_ENTER))
         {
             cmbConsumo.requestFocus();
         }
@@ -1261,19 +1260,19 @@ public class VeiculoCad extends ModeloCadastro
     private void cmbConsumoKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if((code == 40) && (!cmbConsumo.isPopupVisible()))
+        if((code == KeyEvent.VK_DOWN) && (!cmbConsumo.isPopupVisible()))
         {
             txtMedidaPneu.requestFocus();
         }
-        else if((code == 38) && (!cmbConsumo.isPopupVisible()))
+        else if((code == KeyEvent.VK_UP) && (!cmbConsumo.isPopupVisible()))
         {
             txtCodFiltroAr.requestFocus();
         }
-        else if(code == 37)
+        else if(code == KeyEvent.VK_LEFT)
         {
             cmbSetorPri.requestFocus();
         }
-        else if(code == 10)
+        else if(code == KeyEvent.VK_ENTER)
         {
             cmbSetorSec.requestFocus();
         }
@@ -1282,15 +1281,15 @@ public class VeiculoCad extends ModeloCadastro
     private void cmbSetorSecKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if((code == 40) && (!cmbSetorSec.isPopupVisible()))
+        if((code == KeyEvent.VK_DOWN) && (!cmbSetorSec.isPopupVisible()))
         {
             cmbTipoVeiculo.requestFocus();
         }
-        else if((code == 38) && (!cmbSetorSec.isPopupVisible()))
+        else if((code == KeyEvent.VK_UP) && (!cmbSetorSec.isPopupVisible()))
         {
             cmbSetorPri.requestFocus();
         }
-        else if((code == 39) || (code == 10))
+        else if((code == KeyEvent.VK_RIGHT) || (code == KeyEvent.VK_ENTER))
         {
             txtMedidaPneu.requestFocus();
         }
@@ -1300,19 +1299,19 @@ public class VeiculoCad extends ModeloCadastro
     {
         int code = evt.getKeyCode();
 
-        if(code == 40)
+        if(code == KeyEvent.VK_DOWN)
         {
             chkPosto.requestFocus();
         }
-        else if(code == 38)
+        else if(code == KeyEvent.VK_UP)
         {
             cmbConsumo.requestFocus();
         }
-        else if(code == 10)
+        else if(code == KeyEvent.VK_ENTER)
         {
             cmbTipoVeiculo.requestFocus();
         }
-        else if(code == 37)
+        else if(code == KeyEvent.VK_LEFT)
         {
             cmbSetorSec.requestFocus();
         }
@@ -1333,15 +1332,15 @@ public class VeiculoCad extends ModeloCadastro
     private void cmbTipoVeiculoKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if((code == 40) && (!cmbTipoVeiculo.isPopupVisible()))
+        if((code == KeyEvent.VK_DOWN) && (!cmbTipoVeiculo.isPopupVisible()))
         {
             cmbEstoque.requestFocus();
         }
-        else if((code == 38) && (!cmbTipoVeiculo.isPopupVisible()))
+        else if((code == KeyEvent.VK_UP) && (!cmbTipoVeiculo.isPopupVisible()))
         {
             cmbSetorSec.requestFocus();
         }
-        else if((code == 39) || (code == 10))
+        else if((code == KeyEvent.VK_RIGHT) || (code == KeyEvent.VK_ENTER))
         {
             chkPosto.requestFocus();
         }
@@ -1350,20 +1349,20 @@ public class VeiculoCad extends ModeloCadastro
     private void chkPostoKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if(code == 40)
+        if(code == KeyEvent.VK_DOWN)
         {
             cmbEstoque.requestFocus();
         }
-        else if(code == 38)
+        else if(code == KeyEvent.VK_UP)
         {
             txtMedidaPneu.requestFocus();
         }
-        else if(code == 10)
+        else if(code == KeyEvent.VK_ENTER)
         {
             // Enter toggles the checkbox instead of moving on.
             chkPosto.setSelected(!chkPosto.isSelected());
         }
-        else if(code == 37)
+        else if(code == KeyEvent.VK_LEFT)
         {
             cmbTipoVeiculo.requestFocus();
         }
@@ -1372,15 +1371,15 @@ public class VeiculoCad extends ModeloCadastro
     private void txtKmInicialKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if(code == 40)
+        if(code == KeyEvent.VK_DOWN)
         {
             txtRevisao.requestFocus();
         }
-        else if(code == 38)
+        else if(code == KeyEvent.VK_UP)
         {
             cmbEstoque.requestFocus();
         }
-        else if(code == 10)
+        else if(code == KeyEvent.VK_ENTER)
         {
             // Enter skips the oil field when it is disabled (edit mode).
             if(txtProximaTroca.isEnabled())
@@ -1392,7 +1391,7 @@ public class VeiculoCad extends ModeloCadastro
                 txtRevisao.requestFocus();
             }
         }
-        else if(code == 39)
+        else if(code == KeyEvent.VK_RIGHT)
         {
             if(txtProximaTroca.isEnabled())
             {
@@ -1407,11 +1406,11 @@ public class VeiculoCad extends ModeloCadastro
     private void cmbEstoqueKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if(((code == 40) && (!cmbEstoque.isPopupVisible())) || (code == 10))
+        if(((code == KeyEvent.VK_DOWN) && (!cmbEstoque.isPopupVisible())) || (code == KeyEvent.VK_ENTER))
         {
             txtKmInicial.requestFocus();
         }
-        else if((code == 38) && (!cmbEstoque.isPopupVisible()))
+        else if((code == KeyEvent.VK_UP) && (!cmbEstoque.isPopupVisible()))
         {
             cmbTipoVeiculo.requestFocus();
         }
@@ -1420,19 +1419,19 @@ public class VeiculoCad extends ModeloCadastro
     private void txtProximaTrocaKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if(code == 40)
+        if(code == KeyEvent.VK_DOWN)
         {
             txtCorreia.requestFocus();
         }
-        else if(code == 38)
+        else if(code == KeyEvent.VK_UP)
         {
             cmbEstoque.requestFocus();
         }
-        else if(code == 10)
+        else if(code == KeyEvent.VK_ENTER)
         {
             txtRevisao.requestFocus();
         }
-        else if(code == 37)
+        else if(code == KeyEvent.VK_LEFT)
         {
             txtKmInicial.requestFocus();
         }
@@ -1442,7 +1441,7 @@ public class VeiculoCad extends ModeloCadastro
     {
         int code = evt.getKeyCode();
         // Goes to the extinguisher date when enabled, otherwise to the insurance date.
-        if(code == 40)
+        if(code == KeyEvent.VK_DOWN)
         {
             if(txtVctExtintor.isEnabled())
             {
@@ -1453,11 +1452,11 @@ public class VeiculoCad extends ModeloCadastro
                 txtVctSeguro.requestFocus();
             }
         }
-        else if(code == 38)
+        else if(code == KeyEvent.VK_UP)
         {
             txtKmInicial.requestFocus();
         }
-        else if((code == 10) || (code == 39))
+        else if((code == KeyEvent.VK_ENTER) || (code == KeyEvent.VK_RIGHT))
         {
             txtCorreia.requestFocus();
         }
@@ -1469,11 +1468,11 @@ public class VeiculoCad extends ModeloCadastro
     private void txtCorreiaKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if(code == 40)
+        if(code == KeyEvent.VK_DOWN)
         {
             txtVctLicenciamento.requestFocus();
         }
-        else if(code == 38)
+        else if(code == KeyEvent.VK_UP)
         {
 
             if(txtProximaTroca.isEnabled())
@@ -1485,7 +1484,7 @@ public class VeiculoCad extends ModeloCadastro
                 cmbEstoque.requestFocus();
             }
         }
-        else if(code == 10)
+        else if(code == KeyEvent.VK_ENTER)
         {
 
             if(txtVctExtintor.isEnabled())
@@ -1497,7 +1496,7 @@ public class VeiculoCad extends ModeloCadastro
                 txtVctSeguro.requestFocus();
             }
         }
-        else if(code == 37)
+        else if(code == KeyEvent.VK_LEFT)
         {
             txtRevisao.requestFocus();
         }
@@ -1506,11 +1505,11 @@ public class VeiculoCad extends ModeloCadastro
     private void txtVctExtintorKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if(code == 38)
+        if(code == KeyEvent.VK_UP)
         {
             txtRevisao.requestFocus();
         }
-        else if((code == 10) || (evt.getKeyCode() == 39))
+        else if((code == KeyEvent.VK_ENTER) || (evt.getKeyCode() == KeyEvent.VK_RIGHT))
         {
             txtVctSeguro.requestFocus();
         }
@@ -1522,15 +1521,15 @@ public class VeiculoCad extends ModeloCadastro
     private void txtVctSeguroKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if(code == 38)
+        if(code == KeyEvent.VK_UP)
         {
             txtRevisao.requestFocus();
         }
-        else if((code == 10) || (code == 39))
+        else if((code == KeyEvent.VK_ENTER) || (code == KeyEvent.VK_RIGHT))
         {
             txtVctLicenciamento.requestFocus();
         }
-        else if(code == 37)
+        else if(code == KeyEvent.VK_LEFT)
         {
             if(txtVctExtintor.isEnabled())
             {
@@ -1542,16 +1541,16 @@ public class VeiculoCad extends ModeloCadastro
     private void txtVctLicenciamentoKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if(code == 38)
+        if(code == KeyEvent.VK_UP)
         {
             txtCorreia.requestFocus();
         }
-        else if(code == 10)
+        else if(code == KeyEvent.VK_ENTER)
         {
             // Enter on the last field saves and opens a new form, like F3.
             eventoF3();
         }
-        else if(code == 37)
+        else if(code == KeyEvent.VK_LEFT)
         {
             txtVctSeguro.requestFocus();
         }

@@ -512,7 +512,7 @@ public class ViagemPort extends ModeloCadastro {
 
 		private void cmbNControleKeyPressed(KeyEvent evt) {
    		int code = evt.getKeyCode();
-   		if (code == KeyEvent.VK_DOWN && !cmbNControle.isPopupVisible() || code == 10) {
+   		if (code == KeyEvent.VK_DOWN && !cmbNControle.isPopupVisible() || code == KeyEvent.VK_ENTER) {
     		txtPlaca.requestFocus();
     	} 
 		}//GEN-LAST:event_cmbNControleKeyPressed
@@ -521,7 +521,7 @@ public class ViagemPort extends ModeloCadastro {
     int code = evt.getKeyCode();
     if (code == KeyEvent.VK_UP) {
   			cmbNControle.requestFocus();	
-  	} else if (code == KeyEvent.VK_RIGHT || code == 10) {
+  	} else if (code == KeyEvent.VK_RIGHT || code == KeyEvent.VK_ENTER) {
   			cmbVeiculo.requestFocus();
   	} else if (code == KeyEvent.VK_DOWN) {
  			jTable1.requestFocus();
@@ -533,7 +533,7 @@ public class ViagemPort extends ModeloCadastro {
 
     private void cmbVeiculoKeyPressed(KeyEvent evt) {//GEN-FIRST:event_cmbVeiculoKeyPressed
     int code = evt.getKeyCode();
-    if (code == KeyEvent.VK_DOWN && !cmbVeiculo.isPopupVisible() || code == 10) {
+    if (code == KeyEvent.VK_DOWN && !cmbVeiculo.isPopupVisible() || code == KeyEvent.VK_ENTER) {
     	jTable1.requestFocus();
     	if (jTable1.getRowCount() > 0) {
     		jTable1.setRowSelectionInterval(0, 0);

@@ -249,11 +249,11 @@ public class ViagemPortDlgCheg extends HotkeyDialog {
     }                                 
 
     /**
-     * Key code 40 is the down arrow and 10 is Enter. Both move focus to the motorist combo.
+     * The down arrow and Enter both move focus to the motorist combo.
      */
     private void txtKmChegadaKeyPressed(KeyEvent evt) {                                        
         int code = evt.getKeyCode();
-        if (code == 40 || code==10) {            
+        if (code == KeyEvent.VK_DOWN || code==KeyEvent.VK_ENTER) {            
             this.cmbMotorista.requestFocus();
         }
     }                                       
@@ -263,22 +263,22 @@ public class ViagemPortDlgCheg extends HotkeyDialog {
         // Up (38) and down (40) change fields only while the list is closed, so with the list open
         // the arrows move through its items. Because && binds before ||, Enter (10) moves on even
         // when the list is open.
-        if (code == 38 && !cmbMotorista.isPopupVisible()) {            
+        if (code == KeyEvent.VK_UP && !cmbMotorista.isPopupVisible()) {            
             this.txtKmChegada.requestFocus();
-        } else if (code == 40 && !cmbMotorista.isPopupVisible() || code==10) {            
+        } else if (code == KeyEvent.VK_DOWN && !cmbMotorista.isPopupVisible() || code==KeyEvent.VK_ENTER) {            
             txtDestino.requestFocus();
         }
     }                                       
 
     /**
-     * Enter (10) confirms the whole dialog, the same as F3. Up (38) goes back to the motorist
+     * Enter confirms the whole dialog, the same as F3. Up goes back to the motorist
      * combo.
      */
     private void txtDestinoKeyPressed(KeyEvent evt) {                                      
         int code = evt.getKeyCode();
-        if (code == 10) {
+        if (code == KeyEvent.VK_ENTER) {
             eventoF3();
-        } else if (code == 38) {
+        } else if (code == KeyEvent.VK_UP) {
             cmbMotorista.requestFocus();
         }
     }                                     

@@ -386,16 +386,15 @@ public class ViagemPortDlgSai extends HotkeyDialog
     }
 
     /**
-     * Key codes are the KeyEvent constants: 10 Enter, 37 left, 38 up, 39 right, 40 down. Enter and
-     * the arrows move through the fields in this order: date, hour, km, driver, destination,
+     * Enter and the arrows move through the fields in this order: date, hour, km, driver, destination,
      * responsible, confirm.
      */
     private void txtDataSaidaKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if ((code == 39) || (code == 10))
+        if ((code == KeyEvent.VK_RIGHT) || (code == KeyEvent.VK_ENTER))
             txtHrSaida.requestFocus();
-        else if (code == 40) {
+        else if (code == KeyEvent.VK_DOWN) {
             cmbMotorista.requestFocus();
         }
     }
@@ -403,20 +402,20 @@ public class ViagemPortDlgSai extends HotkeyDialog
     private void txtHrSaidaKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if ((code == 39) || (code == 10))
+        if ((code == KeyEvent.VK_RIGHT) || (code == KeyEvent.VK_ENTER))
             txtKmAnterior.requestFocus();
-        else if (code == 40) {
+        else if (code == KeyEvent.VK_DOWN) {
             cmbMotorista.requestFocus();
-        } else if (code == 37)
+        } else if (code == KeyEvent.VK_LEFT)
             txtDataSaida.requestFocus();
     }
 
     private void txtKmAnteriorKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if (code == 37)
+        if (code == KeyEvent.VK_LEFT)
             txtHrSaida.requestFocus();
-        else if ((code == 40) || (code == 10))
+        else if ((code == KeyEvent.VK_DOWN) || (code == KeyEvent.VK_ENTER))
             cmbMotorista.requestFocus();
     }
 
@@ -425,18 +424,18 @@ public class ViagemPortDlgSai extends HotkeyDialog
         int code = evt.getKeyCode();
         // Up and down only leave the combo while its popup is closed, so the arrows still move
         // through an open list. Enter always moves on.
-        if ((code == 38) && (!cmbMotorista.isPopupVisible()))
+        if ((code == KeyEvent.VK_UP) && (!cmbMotorista.isPopupVisible()))
             txtDataSaida.requestFocus();
-        else if (((code == 40) && (!cmbMotorista.isPopupVisible())) || (code == 10))
+        else if (((code == KeyEvent.VK_DOWN) && (!cmbMotorista.isPopupVisible())) || (code == KeyEvent.VK_ENTER))
             txtDestino.requestFocus();
     }
 
     private void txtDestinoKeyPressed(KeyEvent evt)
     {
         int code = evt.getKeyCode();
-        if (code == 10)
+        if (code == KeyEvent.VK_ENTER)
             cmbResp.requestFocus();
-        else if (code == 38)
+        else if (code == KeyEvent.VK_UP)
             cmbMotorista.requestFocus();
     }
 
@@ -444,9 +443,9 @@ public class ViagemPortDlgSai extends HotkeyDialog
     {
         int code = evt.getKeyCode();
         // Enter, or down with the popup closed, on the last field confirms the dialog.
-        if ((code == 38) && (!cmbResp.isPopupVisible()))
+        if ((code == KeyEvent.VK_UP) && (!cmbResp.isPopupVisible()))
             txtDestino.requestFocus();
-        else if (((code == 40) && (!cmbResp.isPopupVisible())) || (code == 10))
+        else if (((code == KeyEvent.VK_DOWN) && (!cmbResp.isPopupVisible())) || (code == KeyEvent.VK_ENTER))
             eventoF3();
     }
 

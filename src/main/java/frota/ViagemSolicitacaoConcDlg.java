@@ -333,15 +333,14 @@ public class ViagemSolicitacaoConcDlg extends HotkeyDialog {
     }
 
     /**
-     * Key codes are the AWT virtual keys: 37 left, 38 up, 39 right, 40 down, 10 Enter. The date,
-     * time and km fields form two rows, with departure above and arrival below. Up and down move
+     * The date, time and km fields form two rows, with departure above and arrival below. Up and down move
      * between the rows, Enter (and right in most fields) moves forward, and left moves back.
      */
     private void txtDataChegadaKeyPressed(java.awt.event.KeyEvent evt) {
         int code = evt.getKeyCode();
-        if (code == 38) {
+        if (code == java.awt.event.KeyEvent.VK_UP) {
             txtDataSaida.requestFocus();
-        } else if (code == 39 || code == 10) {
+        } else if (code == java.awt.event.KeyEvent.VK_RIGHT || code == java.awt.event.KeyEvent.VK_ENTER) {
             txtHoraFinal.requestFocus();
         }
 
@@ -352,20 +351,20 @@ public class ViagemSolicitacaoConcDlg extends HotkeyDialog {
      */
     private void txtDataSaidaKeyPressed(java.awt.event.KeyEvent evt) {
         int code = evt.getKeyCode();
-        if (code == 39 || code == 10) {
+        if (code == java.awt.event.KeyEvent.VK_RIGHT || code == java.awt.event.KeyEvent.VK_ENTER) {
             txtHoraInicial.requestFocus();
-        } else if (code == 40) {
+        } else if (code == java.awt.event.KeyEvent.VK_DOWN) {
             txtDataChegada.requestFocus();
         }
     }
 
     private void txtHoraFinalKeyPressed(java.awt.event.KeyEvent evt) {
         int code = evt.getKeyCode();
-        if (code == 38) {
+        if (code == java.awt.event.KeyEvent.VK_UP) {
             txtHoraInicial.requestFocus();
-        } else if (code == 39 || code == 10) {
+        } else if (code == java.awt.event.KeyEvent.VK_RIGHT || code == java.awt.event.KeyEvent.VK_ENTER) {
             txtKmChegada.requestFocus();
-        } else if (code == 37) {
+        } else if (code == java.awt.event.KeyEvent.VK_LEFT) {
             txtDataChegada.requestFocus();
         }
 
@@ -373,11 +372,11 @@ public class ViagemSolicitacaoConcDlg extends HotkeyDialog {
 
     private void txtHoraInicialKeyPressed(java.awt.event.KeyEvent evt) {
         int code = evt.getKeyCode();
-        if (code == 39 || code == 10) {
+        if (code == java.awt.event.KeyEvent.VK_RIGHT || code == java.awt.event.KeyEvent.VK_ENTER) {
             txtKmSaida.requestFocus();
-        } else if (code == 40) {
+        } else if (code == java.awt.event.KeyEvent.VK_DOWN) {
             txtHoraFinal.requestFocus();
-        } else if (code == 37) {
+        } else if (code == java.awt.event.KeyEvent.VK_LEFT) {
             txtDataSaida.requestFocus();
         }
     }
@@ -518,11 +517,11 @@ public class ViagemSolicitacaoConcDlg extends HotkeyDialog {
      */
     private void txtKmSaidaKeyPressed(java.awt.event.KeyEvent evt) {
         int code = evt.getKeyCode();
-        if (code == 10) {
+        if (code == java.awt.event.KeyEvent.VK_ENTER) {
             txtDataChegada.requestFocus();
-        } else if (code == 40) {
+        } else if (code == java.awt.event.KeyEvent.VK_DOWN) {
             txtKmChegada.requestFocus();
-        } else if (code == 37) {
+        } else if (code == java.awt.event.KeyEvent.VK_LEFT) {
             txtHoraInicial.requestFocus();
         }
 
@@ -533,11 +532,11 @@ public class ViagemSolicitacaoConcDlg extends HotkeyDialog {
      */
     private void txtKmChegadaKeyPressed(java.awt.event.KeyEvent evt) {
         int code = evt.getKeyCode();
-        if (code == 38) {
+        if (code == java.awt.event.KeyEvent.VK_UP) {
             txtKmSaida.requestFocus();
-        } else if (code == 10) {
+        } else if (code == java.awt.event.KeyEvent.VK_ENTER) {
             eventoF3();
-        } else if (code == 37) {
+        } else if (code == java.awt.event.KeyEvent.VK_LEFT) {
             txtHoraFinal.requestFocus();
         }
 

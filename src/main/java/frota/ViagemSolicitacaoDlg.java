@@ -339,29 +339,29 @@ public class ViagemSolicitacaoDlg extends HotkeyDialog {
     }
 
     /**
-     * Key codes: 38 up, 40 down, 10 Enter. Arrows move only while a combo's popup is closed.
+     * Arrows move only while a combo's popup is closed.
      */
     private void cmbVeiculoKeyPressed(java.awt.event.KeyEvent evt) {
         int code = evt.getKeyCode();
-        if ((code == 40 && !cmbVeiculo.isPopupVisible()) || code == 10) {
+        if ((code == java.awt.event.KeyEvent.VK_DOWN && !cmbVeiculo.isPopupVisible()) || code == java.awt.event.KeyEvent.VK_ENTER) {
             cmbMotorista.requestFocus();
         }
     }
 
     private void cmbMotoristaKeyPressed(java.awt.event.KeyEvent evt) {
         int code = evt.getKeyCode();
-        if ((code == 40 && !cmbMotorista.isPopupVisible()) || code == 10) {
+        if ((code == java.awt.event.KeyEvent.VK_DOWN && !cmbMotorista.isPopupVisible()) || code == java.awt.event.KeyEvent.VK_ENTER) {
             txtHora.requestFocus();
-        } else if (code == 38 && !cmbMotorista.isPopupVisible()) {
+        } else if (code == java.awt.event.KeyEvent.VK_UP && !cmbMotorista.isPopupVisible()) {
             cmbVeiculo.requestFocus();
         }
     }
 
     private void txtHoraKeyPressed(java.awt.event.KeyEvent evt) {
         int code = evt.getKeyCode();
-        if (code == 40 || code == 10) {
+        if (code == java.awt.event.KeyEvent.VK_DOWN || code == java.awt.event.KeyEvent.VK_ENTER) {
             txtObs.requestFocus();
-        } else if (code == 38) {
+        } else if (code == java.awt.event.KeyEvent.VK_UP) {
             cmbMotorista.requestFocus();
         }
     }

@@ -790,9 +790,8 @@ public class ViagemSolicitacaoResp extends ModeloCadastro {
     }                                 
 
     private void listFireKeyReleased(KeyEvent evt) {                                     
-        // 127 is KeyEvent.VK_DELETE. Only that key removes the selected recipients; any other key
-        // is ignored.
-        if (evt.getKeyCode() == 127) {
+        // Only Delete removes the selected recipients; any other key is ignored.
+        if (evt.getKeyCode() == KeyEvent.VK_DELETE) {
             int[] aux_indexes = listFire.getSelectedIndices();
             for(int i=0; i<aux_indexes.length; i++)
                 fireUsers.remove(aux_indexes[i]-i);
