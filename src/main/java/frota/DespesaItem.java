@@ -91,12 +91,12 @@ public class DespesaItem
         despesaCad.getTblDespesaItem().setModel(eddyModelDespesaItem);
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("Nome");
-        c.setAlign(2);
+        c.setAlign(javax.swing.SwingConstants.LEFT);
         c.setDataType(Types.VARCHAR);
         eddyModelDespesaItem.addColumn(c);
         c = new EddyTableModel.Column();
         c.setColumn("Descrição");
-        c.setAlign(2);
+        c.setAlign(javax.swing.SwingConstants.LEFT);
         c.setDataType(Types.VARCHAR);
         eddyModelDespesaItem.addColumn(c);
         

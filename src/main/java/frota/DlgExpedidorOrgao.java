@@ -115,7 +115,7 @@ public class DlgExpedidorOrgao extends HotkeyDialog {
         // This replaces the placeholder JTable built by initComponents, so the grid shown is the
         // one bound to eddyModel.
         tabela = new JTable();
-        tabela.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        tabela.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11)); // NOI18N
         scrl.setViewportView(tabela);
 
         eddyModel = new EddyTableModel();

@@ -1252,7 +1252,7 @@ public class FilaCad extends ModeloCadastro {
     private void iniciarTabela(){
 
     eddyModel = new EddyTableModel();
-    tblItem.setFont(new Font("Dialog", 0, 11));
+    tblItem.setFont(new Font("Dialog", Font.PLAIN, 11));
     EddyTableModel.Column c = new EddyTableModel.Column();
 
     c.setColumn("Veículo");

@@ -118,7 +118,7 @@ public class InfracaoNotificacaoItem {
         c = new EddyTableModel.Column();
         c.setColumn("Data Repasse");
         c.setAlign(SwingConstants.RIGHT);
-        c.setDataType(2);
+        c.setDataType(Types.NUMERIC);
         eddyModelNotificacao.addColumn(c);    
 
         infracaoCad.getTableNotificacao().setModel(eddyModelNotificacao);

@@ -1868,17 +1868,17 @@ public class ManutImportCad extends ModeloCadastro {
         c1.setAlign(JLabel.LEFT);
         // 2 and 12 are the values of java.sql.Types.NUMERIC and Types.VARCHAR; the Valor column
         // gets no type.
-        c1.setDataType(2);
+        c1.setDataType(Types.NUMERIC);
         model.addColumn(c1);
         EddyTableModel.Column c2 = new EddyTableModel.Column();
         c2.setColumn("Unidade");
         c2.setAlign(JLabel.LEFT);
-        c2.setDataType(12);
+        c2.setDataType(Types.VARCHAR);
         model.addColumn(c2);
         EddyTableModel.Column c3 = new EddyTableModel.Column();
         c3.setColumn("Descricao");
         c3.setAlign(JLabel.LEFT);
-        c3.setDataType(12);
+        c3.setDataType(Types.VARCHAR);
         model.addColumn(c3);
         EddyTableModel.Column c4 = new EddyTableModel.Column();
         c4.setColumn("Valor");

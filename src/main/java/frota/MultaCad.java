@@ -734,7 +734,7 @@ public class MultaCad extends ModeloCadastro {
 
         // adiciona campo a chave primaria
         super.getChavePrimaria().addCampo("ID_MULTA",
-                12, null);
+                java.sql.Types.VARCHAR, null);
 
         // ajusta o valor inicial da chave primaria
         super.setValor(valorChavePrimaria);

@@ -1694,7 +1694,7 @@ public class VeiculoCad extends ModeloCadastro
     {
         super.setTabela("FROTA_VEICULO");
         super.getChavePrimaria().addCampo("ID_VEICULO",
-                12,
+                java.sql.Types.VARCHAR,
                 null);
         super.setValor(valorChavePrimaria);
         super.addContainer(this.pnlCentro);
@@ -2031,7 +2031,7 @@ public class VeiculoCad extends ModeloCadastro
             // Option type 0 and message type 3 are JOptionPane YES_NO_OPTION and QUESTION_MESSAGE.
             // A return of 0 means the first option, "Sim". The card shows the barcode,
             // description, plate and the name of the primary sector.
-            if(JOptionPane.showOptionDialog(this, "Deseja imprimir o cartão de identificação do veículo?", "Confirmacao", 0, 3, null, opcoes, opcoes[0]) == 0)
+            if(JOptionPane.showOptionDialog(this, "Deseja imprimir o cartão de identificação do veículo?", "Confirmacao", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]) == 0)
             {
                 RptBarcodeVei rpt = new RptBarcodeVei(this.acesso.getConexao(), false, this.txtCodBarras.getText(), this.txtNome.getText(), this.txtPlaca.getText(), ((Valor) this.cmbSetorPri.getSelectedItem()).getAlias());
                 try

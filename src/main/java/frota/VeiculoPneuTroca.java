@@ -437,37 +437,37 @@ private EddyTableModel GridSetColumns(EddyTableModel model)
   {	
 	  EddyTableModel.Column c1     = new EddyTableModel.Column();
 	  c1.setColumn("Pneu");
-	  c1.setAlign(2);
+	  c1.setAlign(javax.swing.SwingConstants.LEFT);
 	  c1.setDataType(Types.VARCHAR);
 	  model.addColumn(c1);
 	  
     EddyTableModel.Column c2     = new EddyTableModel.Column();
     c2.setColumn("Código");
-    c2.setAlign(2);
+    c2.setAlign(javax.swing.SwingConstants.LEFT);
     c2.setDataType(Types.NUMERIC);
     model.addColumn(c2);
 	  
 	  EddyTableModel.Column c3     = new EddyTableModel.Column();
 	  c3.setColumn("Tipo de Pneu");
-	  c3.setAlign(2);
+	  c3.setAlign(javax.swing.SwingConstants.LEFT);
 	  c3.setDataType(Types.VARCHAR);
 	  model.addColumn(c3);
 	  
 	  EddyTableModel.Column c4     = new EddyTableModel.Column();
 	  c4.setColumn("Duração");
-	  c4.setAlign(2);
+	  c4.setAlign(javax.swing.SwingConstants.LEFT);
 	  c4.setDataType(Types.VARCHAR);
 	  model.addColumn(c4);
 	  
 	  EddyTableModel.Column c5     = new EddyTableModel.Column();
 	  c5.setColumn("KM Rodados");
-	  c5.setAlign(2);
+	  c5.setAlign(javax.swing.SwingConstants.LEFT);
 	  c5.setDataType(Types.NUMERIC);
 	  model.addColumn(c5);
 	  
 	  EddyTableModel.Column c6     = new EddyTableModel.Column();
 	  c6.setColumn("KM de troca");
-	  c6.setAlign(2);
+	  c6.setAlign(javax.swing.SwingConstants.LEFT);
 	  c6.setDataType(Types.NUMERIC);
 	  model.addColumn(c6);
 	  

@@ -662,7 +662,7 @@ public class VeiculoPneuTroca_1 extends componente.HotkeyDialog
         eddydata.modelo.tabela.EddyTableModel.Column c1 = new eddydata.modelo.tabela.EddyTableModel.Column();
         {
             c1.setColumn("Pneu");
-            c1.setAlign(2);
+            c1.setAlign(javax.swing.SwingConstants.LEFT);
             c1.setDataType(java.sql.Types.VARCHAR);
             model.addColumn(c1);
         }
@@ -670,7 +670,7 @@ public class VeiculoPneuTroca_1 extends componente.HotkeyDialog
         eddydata.modelo.tabela.EddyTableModel.Column c2 = new eddydata.modelo.tabela.EddyTableModel.Column();
         {
             c2.setColumn("Código");
-            c2.setAlign(2);
+            c2.setAlign(javax.swing.SwingConstants.LEFT);
             c2.setDataType(java.sql.Types.NUMERIC);
             model.addColumn(c2);
         }
@@ -678,7 +678,7 @@ public class VeiculoPneuTroca_1 extends componente.HotkeyDialog
         eddydata.modelo.tabela.EddyTableModel.Column c3 = new eddydata.modelo.tabela.EddyTableModel.Column();
         {
             c3.setColumn("Tipo de Pneu");
-            c3.setAlign(2);
+            c3.setAlign(javax.swing.SwingConstants.LEFT);
             c3.setDataType(java.sql.Types.VARCHAR);
             model.addColumn(c3);
         }
@@ -686,7 +686,7 @@ public class VeiculoPneuTroca_1 extends componente.HotkeyDialog
         eddydata.modelo.tabela.EddyTableModel.Column c4 = new eddydata.modelo.tabela.EddyTableModel.Column();
         {
             c4.setColumn("Duração");
-            c4.setAlign(2);
+            c4.setAlign(javax.swing.SwingConstants.LEFT);
             c4.setDataType(java.sql.Types.VARCHAR);
             model.addColumn(c4);
         }
@@ -694,7 +694,7 @@ public class VeiculoPneuTroca_1 extends componente.HotkeyDialog
         eddydata.modelo.tabela.EddyTableModel.Column c5 = new eddydata.modelo.tabela.EddyTableModel.Column();
         {
             c5.setColumn("KM Rodados");
-            c5.setAlign(2);
+            c5.setAlign(javax.swing.SwingConstants.LEFT);
             c5.setDataType(java.sql.Types.NUMERIC);
             model.addColumn(c5);
         }
@@ -702,7 +702,7 @@ public class VeiculoPneuTroca_1 extends componente.HotkeyDialog
         eddydata.modelo.tabela.EddyTableModel.Column c6 = new eddydata.modelo.tabela.EddyTableModel.Column();
         {
             c6.setColumn("KM de troca");
-            c6.setAlign(2);
+            c6.setAlign(javax.swing.SwingConstants.LEFT);
             c6.setDataType(java.sql.Types.NUMERIC);
             model.addColumn(c6);
         }
@@ -866,10 +866,10 @@ public class VeiculoPneuTroca_1 extends componente.HotkeyDialog
     private void GridSetFonts()
     {
         jScrollPane1.setViewportView(jTable1);
-        edtPneu.setFont(new Font("Dialog", 0, 11));
-        edtKmRodados.setFont(new Font("Dialog", 0, 11));
-        edtTipoPneu.setFont(new Font("Dialog", 0, 11));
-        edtCodigo.setFont(new Font("Dialog", 0, 11));
+        edtPneu.setFont(new Font("Dialog", Font.PLAIN, 11));
+        edtKmRodados.setFont(new Font("Dialog", Font.PLAIN, 11));
+        edtTipoPneu.setFont(new Font("Dialog", Font.PLAIN, 11));
+        edtCodigo.setFont(new Font("Dialog", Font.PLAIN, 11));
 
         edtKmRodados.setDecimalFormat("");
         edtKmRodados.setIntegerOnly(true);

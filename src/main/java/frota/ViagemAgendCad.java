@@ -578,7 +578,7 @@ public class ViagemAgendCad extends ModeloCadastro {
             // Field 5 is Calendar.DATE, so c is this moment one day earlier. A date at midnight
             // today is not before it and passes, while yesterday's date fails.
             GregorianCalendar c = new GregorianCalendar();
-            c.add(5, -1);
+            c.add(java.util.Calendar.DATE, -1);
             if (Util.parseBrStrToDate(this.txtDataSaida.getText()).before(c.getTime())) {
                 Util.mensagemAlerta("Data do agendamento n\u00e3o pode ser menor que a data atual");
                 this.txtDataSaida.setText("");

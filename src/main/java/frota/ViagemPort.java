@@ -719,14 +719,14 @@ public class ViagemPort extends ModeloCadastro {
 	    }
 	    private void GridSetFonts() {
                     scrlItem.setViewportView(jTable1);
-	            edtDataSaida.setFont(new java.awt.Font("Dialog", 0, 11));
-	            edtHoraSaida.setFont(new java.awt.Font("Dialog", 0, 11));
-	            edtKmInicial.setFont(new java.awt.Font("Dialog", 0, 11));
-	            edtMotorista.setFont(new java.awt.Font("Dialog", 0, 11));
-	            edtDestino.setFont(new java.awt.Font("Dialog", 0, 11));
-	            edtDataChegada.setFont(new java.awt.Font("Dialog", 0, 11));
-	            edtHoraChegada.setFont(new java.awt.Font("Dialog", 0, 11));
-	            edtKmChegada.setFont(new java.awt.Font("Dialog", 0, 11));
+	            edtDataSaida.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
+	            edtHoraSaida.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
+	            edtKmInicial.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
+	            edtMotorista.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
+	            edtDestino.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
+	            edtDataChegada.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
+	            edtHoraChegada.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
+	            edtKmChegada.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
 					 	    	
 					 	    	edtHoraSaida.setMask("##:##");	
 					 	        edtKmInicial.setIntegerOnly(true);

@@ -1231,10 +1231,10 @@ public class ViagemSolicitacaoResp extends ModeloCadastro {
         eddyModel2 = new EddyTableModel();
         eddyModel3 = new EddyTableModel();
         eddyModel4 = new EddyTableModel();
-        tblItem.   setFont( new Font("Dialog",0,11) );
-        tblItem1.  setFont( new Font("Dialog",0,11) );
-        tblItem2.  setFont( new Font("Dialog",0,11) );
-        tblFila.   setFont( new Font("Dialog",0,11) );
+        tblItem.   setFont( new Font("Dialog",Font.PLAIN,11) );
+        tblItem1.  setFont( new Font("Dialog",Font.PLAIN,11) );
+        tblItem2.  setFont( new Font("Dialog",Font.PLAIN,11) );
+        tblFila.   setFont( new Font("Dialog",Font.PLAIN,11) );
         
         // ==== TABELA 1 ====
         Column c = new Column();
