@@ -400,7 +400,7 @@ public class ConsumoCadMan extends ModeloCadastro {
             // Caso o método desta função ou algum evento associado salve algum registro
             // produzirá o commit, caso contrário, o registro estará concreto
             if (registrosAfetados == 0) {
-                throw new Exception("O registro Múltiplos foi salvo.", (Exception) null);
+                throw new Exception("O registro Múltiplos foi salvo.", null);
             }
             // Only a single affected row is committed on getTransacao(), followed by the tyre
             // updates on transacao.

@@ -1118,9 +1118,9 @@ public class ConsumoRlt extends HotkeyDialog {
     private void atualizarCombos(int controle) {
         Valor valor = new Valor();
         if (controle == 0) {
-            valor = (Valor) ((Valor) cmbVeiculo1.getSelectedItem());
+            valor = (Valor) cmbVeiculo1.getSelectedItem();
         } else if (controle == 1) {
-            valor = (Valor) ((Valor) cmbNControle.getSelectedItem());
+            valor = (Valor) cmbNControle.getSelectedItem();
         }
         Integer km = new Integer(0);
 

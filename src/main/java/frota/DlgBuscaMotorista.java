@@ -411,7 +411,7 @@ public class DlgBuscaMotorista extends HotkeyDialog {
         // torna o item selecionado visível
         if (i != -1) {
             Rectangle r = this.tblPrincipal.getCellRect(i, 0, true);
-            ((JTable) this.tblPrincipal).scrollRectToVisible(r);
+            this.tblPrincipal.scrollRectToVisible(r);
         }
     }//GEN-LAST:event_txtBuscaKeyPressed
 

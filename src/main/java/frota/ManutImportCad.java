@@ -1212,7 +1212,7 @@ public class ManutImportCad extends ModeloCadastro {
                         id_compra = (Integer) v.get(0);
                         aux_ind_vector++;
                         recuperarFornecedor(id_compra);
-                        qry2 = (ResultSet) super.getTransacao().createStatement().executeQuery(
+                        qry2 = super.getTransacao().createStatement().executeQuery(
                                 "SELECT COUNT(*) FROM FROTA_MANUTENCAO_ITENS WHERE ID_COMPRA = "
                                 + id_compra + " AND ID_MANUTENCAO=" + id_manutencao);
                         try {
@@ -1224,7 +1224,7 @@ public class ManutImportCad extends ModeloCadastro {
                             e.printStackTrace();
                         }
                     }
-                    qry2 = (ResultSet) super.getTransacao().createStatement().executeQuery(
+                    qry2 = super.getTransacao().createStatement().executeQuery(
                             "SELECT COUNT(*) FROM FROTA_MANUTENCAO_ITENS WHERE ID_COMPRA = "
                             + -1 + " AND ID_MANUTENCAO=" + id_manutencao);
                     qry2.next();
@@ -1238,7 +1238,7 @@ public class ManutImportCad extends ModeloCadastro {
                 // back grouped per OF, in the same order as the FROTA_MANUTENCAO_OF rows. Example:
                 // OFs [10, 12] with counts [2, 1] and items 10a, 10b, 12a give rows 0 and 1 to OF
                 // 10 and row 2 to OF 12, so ht5 becomes {10:[0,1], 12:[2]}.
-                qry2 = (ResultSet) super.getTransacao().createStatement().executeQuery(
+                qry2 = super.getTransacao().createStatement().executeQuery(
                         "SELECT QUANTIDADE, VALOR, DESCRICAO, UNIDADE, ID_MANUTENCAO_ITENS, ID_COMPRA FROM FROTA_MANUTENCAO_ITENS WHERE ID_MANUTENCAO = " + id_manutencao);
                 int indice_vector = 0;
                 int i = 0;
@@ -2346,7 +2346,7 @@ public class ManutImportCad extends ModeloCadastro {
         //pega o row e o valor de coluna e verifica na linha de inser\u00e7\u00e3o no DB pra reduzir o "valor total"
 
         posicaoEdicao = (jTable1.getSelectedRow());
-        linhaEdicao = (EddyTableModel.Row) m.getRow(posicaoEdicao);
+        linhaEdicao = m.getRow(posicaoEdicao);
         Double decrementaTotal = new Double(linhaEdicao.getCell(3).getData().toString());
         System.out.println("VALOR TOTAL CORRIGIDO -> " + decrementaTotal);
 

@@ -1110,7 +1110,7 @@ if(Global.confCad[Constants.Conf_TipoManutencao] == 1)
     {
         // New item ids continue from the table maximum. With a maximum of 57, three rows become
         // 58, 59 and 60; an empty table starts at 1.
-        PreparedStatement ps = (PreparedStatement)super.getTransacao().prepareStatement("SELECT MAX(ID_MANUTENCAO_ITENS) FROM FROTA_MANUTENCAO_ITENS");
+        PreparedStatement ps = super.getTransacao().prepareStatement("SELECT MAX(ID_MANUTENCAO_ITENS) FROM FROTA_MANUTENCAO_ITENS");
         qry = ps.executeQuery();
         int id_manutencao_itens=0;
         if (qry.next())
@@ -1300,7 +1300,7 @@ if(Global.confCad[Constants.Conf_TipoManutencao] == 1)
                 //Estava em operacao de alteracao
                 //tentar reverter o estado anterior a edicao
                 //atualizando o objeto com os valores originais
-                Row row = (Row) linhaEdicao;
+                Row row = linhaEdicao;
                 for (int i = 0; i < linhaAntiga.getCellCount(); i++)
                 {
                     row.setCellData(i, linhaAntiga.getCell(i).getData() );
@@ -1427,7 +1427,7 @@ if(Global.confCad[Constants.Conf_TipoManutencao] == 1)
 
       try
             {
-                    PreparedStatement ps = (PreparedStatement)super.getTransacao().prepareStatement("INSERT INTO FROTA_MANUTENCAO_ITENS (ID_MANUTENCAO_ITENS, " +
+                    PreparedStatement ps = super.getTransacao().prepareStatement("INSERT INTO FROTA_MANUTENCAO_ITENS (ID_MANUTENCAO_ITENS, " +
                            "ID_MANUTENCAO, QUANTIDADE, VALOR, DESCRICAO, UNIDADE, ID_COMPRA) " +
                            " VALUES ( ?, ?, ?, ?, ?, ?, ?)");
                     ps.setInt(1, id_manutencao_itens);

@@ -1049,9 +1049,9 @@ pack();
      private void atualizarCombos(int controle) {
         Valor valor = new Valor();
         if (controle == 0)
-            valor = (Valor) (Valor) cmbVeiculo.getSelectedItem();
+            valor = (Valor) cmbVeiculo.getSelectedItem();
         else if (controle == 1)
-            valor = (Valor) (Valor) cmbNControle.getSelectedItem();
+            valor = (Valor) cmbNControle.getSelectedItem();
 
         try {
             ResultSet qry = acesso.getConexao().createStatement().executeQuery("SELECT ID_VEICULO, ID_COMBUSTIVEL, KM_INICIAL, N_CONTROLE, PLACA, NOME FROM FROTA_VEICULO WHERE ID_VEICULO = " + valor.getValor());

@@ -1082,7 +1082,7 @@ public class MotoristaCad extends ModeloCadastro
             if (registrosAfetados == 0)
             {
                 // mensagem genérica
-                throw new Exception("O registro n\u00fao foi salvo.", (Exception)null);
+                throw new Exception("O registro n\u00fao foi salvo.", null);
             }
 
             // The checkboxes and the category combo carry no column name. Their values are written

@@ -501,7 +501,7 @@ public class NotaFiscalCad extends ModeloCadastro {
                 break;
             }
             if (registrosAfetados == 0)
-                throw new Exception("O registro Múltiplos foi salvo.",(Exception)null);
+                throw new Exception("O registro Múltiplos foi salvo.",null);
             if (registrosAfetados == 1)
                 getTransacao().commit();
             else if (registrosAfetados > 1){

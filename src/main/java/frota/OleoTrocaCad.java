@@ -807,7 +807,7 @@ public class OleoTrocaCad extends ModeloCadastro {
             }
 
             if (registrosAfetados == 0) {
-                throw new Exception("O registro núo foi salvo.", (Exception) null);
+                throw new Exception("O registro núo foi salvo.", null);
             } else if (registrosAfetados == 1) {
                 
                 getTransacao().commit();
@@ -976,9 +976,9 @@ public class OleoTrocaCad extends ModeloCadastro {
         Valor valor = new Valor();
 
         if (controle == 0) {
-            valor = (Valor) (Valor) cmbVeiculo.getSelectedItem();
+            valor = (Valor) cmbVeiculo.getSelectedItem();
         } else {
-            valor = (Valor) (Valor) cmbNControle.getSelectedItem();
+            valor = (Valor) cmbNControle.getSelectedItem();
         }
 
         if (valor == null) {

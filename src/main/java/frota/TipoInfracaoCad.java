@@ -443,7 +443,7 @@ public class TipoInfracaoCad extends ModeloCadastro {
                 // Only exactly one affected row commits. Zero throws, and more than one rolls back
                 // and throws, after which the catch below rolls back again.
                 if (registrosAfetados == 0) {
-                    throw new Exception("O registro não foi salvo.", (Exception) null);
+                    throw new Exception("O registro não foi salvo.", null);
                 } else if (registrosAfetados == 1) {
                     getTransacao().commit();
                 } else if (registrosAfetados > 1) {

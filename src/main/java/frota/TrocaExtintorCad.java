@@ -992,9 +992,9 @@ public class TrocaExtintorCad extends ModeloCadastro
     {
         Valor valor = new Valor();
         if(controle == 0)
-            valor = (Valor)(Valor)cmbVeiculo.getSelectedItem();
+            valor = (Valor)cmbVeiculo.getSelectedItem();
         else
-            valor = (Valor)(Valor)cmbNControle.getSelectedItem();
+            valor = (Valor)cmbNControle.getSelectedItem();
         // Nothing is selected, so there is nothing to sync.
         if(valor == null)
             return;

@@ -351,7 +351,7 @@ public class VeiBarcodeRlt extends HotkeyDialog {
         if (evt.getKeyCode() == KeyEvent.VK_DELETE) {
             int i;
 
-            int aux_vector[] = (int[]) listaParcial.getSelectedIndices().clone();
+            int aux_vector[] = listaParcial.getSelectedIndices().clone();
             for (int j = 0; j < aux_vector.length; j++) {
                 i = aux_vector[j];
                 // getSelectedIndices is ascending, and each removal shifts the later rows down by

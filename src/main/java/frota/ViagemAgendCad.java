@@ -502,7 +502,7 @@ public class ViagemAgendCad extends ModeloCadastro {
             // Throwing sends the zero-row case through the same rollback and error message as any
             // other failure.
             if (registrosAfetados == 0) {
-                throw new Exception("O registro n\u00e3o foi salvo.", (Exception) null);
+                throw new Exception("O registro n\u00e3o foi salvo.", null);
             }
             if (registrosAfetados == 1) {
                 this.getTransacao().commit();

@@ -623,9 +623,9 @@ public class ViagemPort extends ModeloCadastro {
     private void atualizarCombos(int controle) {
 		    Valor valor = new Valor();
 		    if (controle == 0) { 
-		      valor = (Valor) (Valor)cmbVeiculo.getSelectedItem();
+		      valor = (Valor)cmbVeiculo.getSelectedItem();
 		    } else { 
-		     	valor = (Valor) (Valor)cmbNControle.getSelectedItem();
+		     	valor = (Valor)cmbNControle.getSelectedItem();
 		    }
 		    if (valor == null) return;
 		    try {

@@ -672,9 +672,9 @@ public class ViagemSolicitacaoRlt extends HotkeyDialog {
         Valor valor = new Valor();
         // Any other value of controle leaves valor as a fresh Valor.
         if (controle == 0) {
-            valor = (Valor) ((Valor) cmbVeiculo.getSelectedItem());
+            valor = (Valor) cmbVeiculo.getSelectedItem();
         } else if (controle == 1) {
-            valor = (Valor) ((Valor) cmbNControle.getSelectedItem());
+            valor = (Valor) cmbNControle.getSelectedItem();
         }
         Integer km = new Integer(0);
         try {

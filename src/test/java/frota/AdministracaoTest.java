@@ -276,7 +276,7 @@ public class AdministracaoTest {
             Sessao.texto(tela, "txtNome", "ÓRGÃO H6");
             Sessao.texto(tela, "txtCidade", "CIDADE H6");
             Sessao.texto(tela, "txtEstado", "sp");
-            chamar(tela, "exibirBrasao", (Object) imagem);
+            chamar(tela, "exibirBrasao", imagem);
             chamar(tela, "salvar");
             assertEquals("SP", Sessao.valor("select ESTADO from CONTABIL_ORGAO where ID_ORGAO = '" + codigo + "'"));
             assertEquals(imagem.length, ((byte[]) Sessao.valor("select BRASAO from CONTABIL_ORGAO where ID_ORGAO = '" + codigo + "'")).length);
