@@ -207,8 +207,7 @@ public class Acesso {
             Statement st = conexao.createStatement();
             try {
                 ResultSet rs = st.executeQuery(sql);
-                int valor = rs.next() ? rs.getInt(1) : 0;
-                return valor;
+                return rs.next() ? rs.getInt(1) : 0;
             } finally {
                 st.close();
             }
@@ -225,8 +224,7 @@ public class Acesso {
                     + " AND table_schema = ANY (current_schemas(false))");
             try {
                 ps.setString(1, tabela);
-                boolean existe = ps.executeQuery().next();
-                return existe;
+                return ps.executeQuery().next();
             } finally {
                 ps.close();
             }

@@ -254,8 +254,7 @@ public class ConsumoCadMan extends ModeloCadastro {
                 // The vehicle combo has already been filled by preencherCampos, so the average
                 // covers this vehicle's history up to the loaded date.
                 int id_veiculo = (Integer) ((Valor) cmbVeiculo.getSelectedItem()).getValor();
-                float f = DeterminaMedias(id_veiculo);
-                txtMediaAnterior.setValue(f);
+                txtMediaAnterior.setValue(DeterminaMedias(id_veiculo));
                 Double d = new Double(txtKmAnterior.getText().replace(",", "."));
                 // Current average = (km atual - km anterior) / litres. Example: (12500 - 12000) /
                 // 50 = 10.0. The km anterior text is read with "," turned into "." so that Double
@@ -1653,8 +1652,7 @@ public class ConsumoCadMan extends ModeloCadastro {
         try {
             // ht4 is keyed by the station code typed here. A code that is not found makes get
             // return null, the unboxing throws, and the station combo stays as it was.
-            int i = ((Integer) ht4.get(txtPostoCodigo.getDoubleValue().intValue())).intValue();
-            cmbPosto.setSelectedIndex(i);
+            cmbPosto.setSelectedIndex(((Integer) ht4.get(txtPostoCodigo.getDoubleValue().intValue())).intValue());
         } catch (Exception e) {
         }
     }//GEN-LAST:event_txtPostoCodigoFocusLost

@@ -64,8 +64,7 @@ public class DlgNotaVersao extends HotkeyDialog {
         // version needs its own file under /frota/notasversao.
         String caminho = "/frota/notasversao/" + versao + ".txt";
         try {
-            String saida = Util.lerTxt(caminho, getClass());
-            return saida;
+            return Util.lerTxt(caminho, getClass());
         } catch (Exception ex) {
             // Any read failure becomes null, which ends the loop in preencherNotasVersao.
             return null;

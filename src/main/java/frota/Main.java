@@ -356,8 +356,7 @@ public class Main {
                 } else {
                     Calendar c = new GregorianCalendar();
                     c.add(Calendar.DATE, 1);
-                    String str = formato.format(c.getTime());
-                    d[1] = str;
+                    d[1] = formato.format(c.getTime());
                 }
                 Global.confConsumo = d;
             }

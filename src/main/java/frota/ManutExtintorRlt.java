@@ -699,8 +699,7 @@ public class ManutExtintorRlt extends HotkeyDialog {
      */
     public static String addMeses(int meses) {
         Calendar calendar = Calendar.getInstance();
-        Date data = new Date();
-        calendar.setTime(data);
+        calendar.setTime(new Date());
         calendar.add(Calendar.MONTH, meses);
         DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         return dateFormat.format(calendar.getTime());

@@ -718,10 +718,8 @@ public class ManutLicencRlt extends HotkeyDialog {
      * input. Negative values move the date backwards.
      */
     public static String addMeses(int meses) {
-        Date auxDate;
         Calendar calendar = Calendar.getInstance();
-        auxDate = new Date();
-        calendar.setTime(auxDate);
+        calendar.setTime(new Date());
         calendar.add(Calendar.MONTH, meses);
         DateFormat outputFormatter = new SimpleDateFormat("dd/MM/yyyy");
         return outputFormatter.format(calendar.getTime());

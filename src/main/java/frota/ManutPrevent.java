@@ -582,8 +582,7 @@ public class ManutPrevent extends ModeloAbstratoBusca
 	public static String addDias(int dias) {
 
 		  Calendar c = Calendar.getInstance();
-		  Date data = new Date();
-		  c.setTime(data); 
+		  c.setTime(new Date()); 
 		  c.add(Calendar.DAY_OF_YEAR, dias);
 		   
 		  DateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");		  

@@ -966,9 +966,7 @@ public class ManutSeguroRlt extends HotkeyDialog
 	public static String addMeses(int meses)
 	{
 		Calendar c = Calendar.getInstance();
-		Date data = new Date();
-
-		c.setTime(data);
+		c.setTime(new Date());
 		c.add(Calendar.MONTH, meses);
 
 		DateFormat formato = new SimpleDateFormat("dd/MM/yyyy");

@@ -798,8 +798,7 @@ if(Global.confCad[Constants.Conf_TipoManutencao] == 1)
   private String getDate()
   {
     DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
-    Date date = new Date();
-    return dateFormat.format(date);
+    return dateFormat.format(new Date());
   }
 
   /**

@@ -624,8 +624,7 @@ public class RevisaoCad extends ModeloCadastro {
     private String getDate() {
         // This pattern produces the same shape as the ##/##/#### mask on txtDataSaida.
         DateFormat formatoData = new SimpleDateFormat("dd/MM/yyyy");
-        Date data = new Date();
-        return formatoData.format(data);
+        return formatoData.format(new Date());
     }
     
     /**

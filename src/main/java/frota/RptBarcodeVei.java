@@ -95,8 +95,7 @@ public class RptBarcodeVei extends ModeloAbstratoRelatorio {
                                    tab.setNome(((Valor)cmbMotorista.getItemAt(i)).getAlias().replace("- null", ""));
                                    
                                    Object valor=((Valor)cmbMotorista.getItemAt(i)).getValor();
-                                   String barcode=valor+"";
-                                    tab.setBarcode(barcode);
+                                    tab.setBarcode(valor+"");
                                     PreparedStatement stmt = null;
                                     try {
                                         stmt = transacao.prepareStatement("select frota_unidade.nome from frota_unidade inner join frota_veiculo inner join frota_veiculo_setor on frota_veiculo.id_setor=frota_veiculo_setor.id_veiculo_setor on frota_veiculo_setor.id_unidade = frota_unidade.id_unidade where frota_veiculo.codbarras=?");
@@ -128,8 +127,7 @@ public class RptBarcodeVei extends ModeloAbstratoRelatorio {
                                    tab.setNome(((Valor)cmbMotorista.getSelectedItem()).getAlias().replace("- null", ""));
                                    
                                    Object valor=((Valor)cmbMotorista.getSelectedItem()).getValor();
-                                   String barcode=valor+"";
-                                    tab.setBarcode(barcode);
+                                    tab.setBarcode(valor+"");
             super.setQuantidadeRegistro(1);
                                     try{
                                          PreparedStatement stmt=transacao.prepareStatement("select frota_unidade.nome from frota_unidade inner join frota_veiculo inner join frota_veiculo_setor on frota_veiculo.id_setor=frota_veiculo_setor.id_veiculo_setor on frota_veiculo_setor.id_unidade = frota_unidade.id_unidade where frota_veiculo.codbarras=?");

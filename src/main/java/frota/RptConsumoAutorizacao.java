@@ -66,8 +66,7 @@ public class RptConsumoAutorizacao {
     }
 
     public void exibirRelatorio() {
-        List lista = getDetalhes();
-        JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
+        JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(getDetalhes());
 
         this.sql = "SELECT ID_ORGAO, NOME, BRASAO, CIDADE, ESTADO FROM CONTABIL_ORGAO WHERE ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
         ResultSet qry = acesso.getQuery(this.sql);

@@ -64,9 +64,7 @@ public class Viagem extends ModeloAbstratoBusca
     @Override
     protected String getOrderGroupBy()
     {
-        String order = "";
-
-        return order;
+        return "";
     }
 
     /**

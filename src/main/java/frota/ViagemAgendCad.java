@@ -672,8 +672,7 @@ public class ViagemAgendCad extends ModeloCadastro {
      */
     private String getDate() {
         DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
-        Date date = new Date();
-        return dateFormat.format(date);
+        return dateFormat.format(new Date());
     }
     
     /**

@@ -1245,8 +1245,7 @@ public class ViagemPort extends ModeloCadastro {
     private String getDate() {
 		final DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 		final Date data = new Date();
-  	String str_date = dateFormat.format(data);
-    return str_date;
+  	return dateFormat.format(data);
   }
     
     private void definirCamposEditaveisNaTabela() {

@@ -132,10 +132,9 @@ public class AdministracaoTest {
         int id = 70000 + Integer.parseInt(SUFIXO) % 1000;
         Sessao.executar("insert into FROTA_VEICULO (ID_VEICULO, NOME, PLACA, ATIVO) values (" + id + ", 'ATIVO H6', 'HSA" + SUFIXO + "', 1)");
         Sessao.executar("insert into FROTA_VEICULO (ID_VEICULO, NOME, PLACA, ATIVO) values (" + (id + 1) + ", 'INATIVO H6', 'HSI" + SUFIXO + "', 0)");
-        final FrmPrincipal principal = p;
         ui(new Runnable() {
             public void run() {
-                principal.preencherTodosCombos();
+                p.preencherTodosCombos();
             }
         });
         String itens = "";

@@ -123,10 +123,9 @@ public class Sessao {
         Global.entidade = "Teste";
         Global.setParceiro(new Parceiro(Parceiro.Parceiria.values()[0]));
         Global.propriedades = p;
-        final Propriedades prop = p;
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                Main.exibirLogin(prop);
+                Main.exibirLogin(p);
             }
         });
         final Window janela = esperarJanelaCom("login");
