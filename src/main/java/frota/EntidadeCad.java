@@ -44,7 +44,7 @@ public class EntidadeCad extends ModeloCadastro {
     /**
      * Internal value for ID_ENTIDADE, filled from getKey just before an insert SQL is built.
      */
-    CampoValor campoId_combustivel;
+    CampoValor campoId_entidade;
 
 //</editor-fold>    
     
@@ -228,7 +228,7 @@ public class EntidadeCad extends ModeloCadastro {
 
         // The key is declared VARCHAR but this internal field is INTEGER, matching the numeric
         // value produced by getKey.
-        campoId_combustivel = super.addCampoInterno("ID_ENTIDADE", Types.INTEGER, null);
+        campoId_entidade = super.addCampoInterno("ID_ENTIDADE", Types.INTEGER, null);
 
         //define o valor inical
         super.setValor(valorChavePrimaria);
@@ -267,7 +267,7 @@ public class EntidadeCad extends ModeloCadastro {
                 case insercao:
                     // The key is computed inside the same transaction, immediately before the
                     // insert SQL is generated.
-                    campoId_combustivel.setValor(getKey());
+                    campoId_entidade.setValor(getKey());
                     String sql = super.gerarSqlInsercao();
                     registrosAfetados = acesso.executarUpdate(getTransacao(), sql);
                     break;

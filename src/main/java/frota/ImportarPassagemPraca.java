@@ -179,8 +179,8 @@ public class ImportarPassagemPraca extends HotkeyPanel {
                             out = false;
                         } else if (qry_veiculo.getRow() > 0 || !qry_veiculo.isEof()) {
                             id_praca = id_praca.trim();
-                            String sql_insert = "UPDATE FROTA_PEDAGIO SET VALOR = " + Util.parseSqlFloat(preco_total) + " WHERE ID_PEDAGIO = " + id_praca;
-                            acesso.executarSQL(sql_insert);
+                            String sql_update = "UPDATE FROTA_PEDAGIO SET VALOR = " + Util.parseSqlFloat(preco_total) + " WHERE ID_PEDAGIO = " + id_praca;
+                            acesso.executarSQL(sql_update);
                             int id_veiculo = qry_veiculo.getInt(1);
                             sql = "INSERT INTO FROTA_PASS_PEDAGIO (ID_PASS_PEDAGIO, DATA, HORA, ID_VEICULO, ID_PEDAGIO, VALOR) VALUES ("
                                     + id_passagem + ", " + Util.parseSqlDate(data) + ", " + Util.quotarStr(hora) + ", " + id_veiculo + ", " + id_praca + ", " + Util.parseSqlFloat(preco_total) + ")";

@@ -462,11 +462,11 @@ public class InfracaoNotificacaoItem {
 
     private void buscarSetor(String nome) {
 
-        String[] morotrista = pesquisaSetor(nome);
+        String[] dadosSetor = pesquisaSetor(nome);
 
-        if (morotrista != null) {
-            eddyModelNotificacao.setValueAt(morotrista[0], posicaoEdicao, 1);
-            eddyModelNotificacao.setValueAt(morotrista[1], posicaoEdicao, 2);
+        if (dadosSetor != null) {
+            eddyModelNotificacao.setValueAt(dadosSetor[0], posicaoEdicao, 1);
+            eddyModelNotificacao.setValueAt(dadosSetor[1], posicaoEdicao, 2);
         }
     }
 

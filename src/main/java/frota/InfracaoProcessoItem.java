@@ -610,10 +610,10 @@ public class InfracaoProcessoItem {
      */
     private void buscarMotorista(String nome) {
         // Chama a primeira tela da pesquisa de motorista
-        String morotrista[] = pesquisaMotorista(nome);
-        if (morotrista != null) {
-            eddyModelProcesso.setValueAt(morotrista[1], posicaoEdicao, 4);
-            eddyModelProcesso.setValueAt(morotrista[0], posicaoEdicao, 3);
+        String motorista[] = pesquisaMotorista(nome);
+        if (motorista != null) {
+            eddyModelProcesso.setValueAt(motorista[1], posicaoEdicao, 4);
+            eddyModelProcesso.setValueAt(motorista[0], posicaoEdicao, 3);
         }
     }
 

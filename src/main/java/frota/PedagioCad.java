@@ -352,8 +352,8 @@ public class PedagioCad extends ModeloCadastro {
             // A failed rollback is only printed, so the original error still reaches Util.erro.
             try {
                 getTransacao().rollback();
-            } catch (Exception ey) {
-                ey.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
             Util.erro("Falha ao salvar registro.", e);
             return;

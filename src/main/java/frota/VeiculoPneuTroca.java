@@ -515,8 +515,8 @@ private StatusTabela removerItem()
             s.executeUpdate(sql);
             s.executeUpdate(sql2);
             s.close();
-        }catch(Exception eee){
-            eee.printStackTrace();
+        }catch(Exception e){
+            e.printStackTrace();
             Util.mensagemAlerta("Erro ao remover o pneu!");
             return modeloTeclas.getStatusTabela();
         }

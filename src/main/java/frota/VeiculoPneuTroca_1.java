@@ -1210,8 +1210,8 @@ public class VeiculoPneuTroca_1 extends componente.HotkeyDialog
                 {
                     qry.getStatement().close();
 
-                    Statement xx = acesso.getConexao().createStatement();
-                    qry = xx.executeQuery("select max(ID_VEICULO_PNEU) from FROTA_VEICULO_PNEU");
+                    Statement st = acesso.getConexao().createStatement();
+                    qry = st.executeQuery("select max(ID_VEICULO_PNEU) from FROTA_VEICULO_PNEU");
                     qry.next();
 
                     id_veiculo_pneu = qry.getInt(1)+1;

@@ -552,9 +552,9 @@ public class DlgUsuario extends JDialog {
             return;
         }
         Auditoria.registrar(acesso, "USUARIO_PERFIL", "INSERCAO");
-        Object usuario = cmbPerfil.getSelectedItem();
+        Object perfilUsuario = cmbPerfil.getSelectedItem();
         carregarPerfis();
-        cmbPerfil.setSelectedItem(usuario);
+        cmbPerfil.setSelectedItem(perfilUsuario);
         for (int i = 0; i < cmbPerfilPermissao.getItemCount(); i++) {
             if (cmbPerfilPermissao.getItemAt(i).id == id) {
                 cmbPerfilPermissao.setSelectedIndex(i);
