@@ -856,7 +856,7 @@ public class NotaFiscalRlt extends HotkeyDialog {
                 if (txtNumero2.getText().length() > 0) {
                     if (where_iniciado) {
                         // getDoubleValue is concatenated as a double. For example, 10 and 20 give
-                        // " where fn.numero BETWEEN 10.0 and 20.0".
+                        // " and fn.numero BETWEEN 10.0 and 20.0".
                         sql += " and fn.numero BETWEEN " + txtNumero1.getDoubleValue() + " and " + txtNumero2.getDoubleValue();
                     } else {
                         sql += " where fn.numero BETWEEN " + txtNumero1.getDoubleValue() + " and " + txtNumero2.getDoubleValue();

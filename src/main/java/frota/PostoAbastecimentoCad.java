@@ -400,7 +400,7 @@ public class PostoAbastecimentoCad extends ModeloCadastro {
         this.acesso = acesso;
         initComponents();
         Global.setComboEstados(cmbEstados);
-        // setSelectedIndex throws IllegalArgumentException if the combo holds 24 items or fewer,
+        // setSelectedIndex throws IllegalArgumentException if the combo holds 23 items or fewer,
         // so this default depends on how many entries Global.setComboEstados adds.
         cmbEstados.setSelectedIndex(23); //estado selecionado por padrao
         iniciarCadastro(valorChavePrimaria);
