@@ -1866,8 +1866,7 @@ public class ManutImportCad extends ModeloCadastro {
         EddyTableModel.Column c1 = new EddyTableModel.Column();
         c1.setColumn("Quantidade");
         c1.setAlign(JLabel.LEFT);
-        // 2 and 12 are the values of java.sql.Types.NUMERIC and Types.VARCHAR; the Valor column
-        // gets no type.
+        // The Valor column gets no type.
         c1.setDataType(Types.NUMERIC);
         model.addColumn(c1);
         EddyTableModel.Column c2 = new EddyTableModel.Column();

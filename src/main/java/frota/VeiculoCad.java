@@ -2023,14 +2023,11 @@ public class VeiculoCad extends ModeloCadastro
             }
         }
 
-        ModeloCadastro.TipoOperacao operacao = this.operacao;
-        ModeloCadastro.TipoOperacao operacao1 = this.operacao;
-        if(operacao == TipoOperacao.insercao)
+        if(this.operacao == TipoOperacao.insercao)
         {
             String[] opcoes = {"Sim", "Nao"};
-            // Option type 0 and message type 3 are JOptionPane YES_NO_OPTION and QUESTION_MESSAGE.
-            // A return of 0 means the first option, "Sim". The card shows the barcode,
-            // description, plate and the name of the primary sector.
+            // A return of 0 means the first option, "Sim". The card shows the barcode, description,
+            // plate and the name of the primary sector.
             if(JOptionPane.showOptionDialog(this, "Deseja imprimir o cartão de identificação do veículo?", "Confirmacao", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]) == 0)
             {
                 RptBarcodeVei rpt = new RptBarcodeVei(this.acesso.getConexao(), false, this.txtCodBarras.getText(), this.txtNome.getText(), this.txtPlaca.getText(), ((Valor) this.cmbSetorPri.getSelectedItem()).getAlias());

@@ -575,8 +575,8 @@ public class ViagemAgendCad extends ModeloCadastro {
         }
         try {
             ResultSet qry = this.acesso.getConexao().createStatement().executeQuery(sql);
-            // Field 5 is Calendar.DATE, so c is this moment one day earlier. A date at midnight
-            // today is not before it and passes, while yesterday's date fails.
+            // c is this moment one day earlier. A date at midnight today is not before it and
+            // passes, while yesterday's date fails.
             GregorianCalendar c = new GregorianCalendar();
             c.add(java.util.Calendar.DATE, -1);
             if (Util.parseBrStrToDate(this.txtDataSaida.getText()).before(c.getTime())) {
