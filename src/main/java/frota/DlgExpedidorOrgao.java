@@ -157,7 +157,7 @@ public class DlgExpedidorOrgao extends HotkeyDialog {
      * new row while a row is being edited, and clears the field. On SQLException the error is
      * shown and the typed text stays in the field.
      */
-    public void salvar(){
+    public void inserir(){
         if(validaNome(txtOrgao.getText())){
             try {
                 
@@ -225,7 +225,7 @@ public class DlgExpedidorOrgao extends HotkeyDialog {
      * posicaoEdicao back to the table, keyed by the id in column 0. It then takes the row out of
      * edit styling and returns the grid to NAVEGACAO.
      */
-    public void inserir() {        
+    public void salvar() {        
         tabela.editCellAt(-1, -1);
         if (!valida()) {
             return;
@@ -692,11 +692,11 @@ public class DlgExpedidorOrgao extends HotkeyDialog {
     }//GEN-LAST:event_lblAlterarMouseClicked
 
     /**
-     * Salvar applies the edited grid row through inserir, while the Cadastrar button runs salvar
+     * Salvar applies the edited grid row through salvar, while the Cadastrar button runs inserir
      * for the txtOrgao text.
      */
     private void lblSalvarMouseClicked(MouseEvent evt) {//GEN-FIRST:event_lblSalvarMouseClicked
-       inserir();
+       salvar();
     }//GEN-LAST:event_lblSalvarMouseClicked
 
     private void lblCancelarMouseClicked(MouseEvent evt) {//GEN-FIRST:event_lblCancelarMouseClicked
@@ -704,13 +704,13 @@ public class DlgExpedidorOrgao extends HotkeyDialog {
     }//GEN-LAST:event_lblCancelarMouseClicked
 
     private void btnCancelar1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnCancelar1ActionPerformed
-        salvar();
+        inserir();
     }//GEN-LAST:event_btnCancelar1ActionPerformed
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private JButton btnCancelar;
     /**
-     * This is the button labelled "Cadastrar", which calls salvar.
+     * This is the button labelled "Cadastrar", which calls inserir.
      */
     private JButton btnCancelar1;
     private JLabel jLabel18;
@@ -728,7 +728,7 @@ public class DlgExpedidorOrgao extends HotkeyDialog {
     private JScrollPane scrl;
     private JTable tabela;
     /**
-     * Holds the name for a new entry. salvar reads it, and valida reads it in every mode except
+     * Holds the name for a new entry. inserir reads it, and valida reads it in every mode except
      * ALTERACAO.
      */
     private JTextField txtOrgao;
