@@ -38,7 +38,7 @@ public class ImportarPassagemPraca extends HotkeyPanel {
     private comum.modelo.FrmPrincipal principal;
     private boolean mudando_valor = false;
     private File arquivo;
-    private Thread threadExportar;
+    private Thread threadImportar;
 
     @Override
     protected void eventoF3() {
@@ -449,8 +449,8 @@ public class ImportarPassagemPraca extends HotkeyPanel {
     }
 
     private void btnImportarActionPerformed(ActionEvent evt) {
-        if (this.threadExportar == null) {
-            this.threadExportar = new Thread() {
+        if (this.threadImportar == null) {
+            this.threadImportar = new Thread() {
                 @Override
                 public void start() {
                     btnImportar.setEnabled(false);
@@ -468,20 +468,20 @@ public class ImportarPassagemPraca extends HotkeyPanel {
                         btnImportar.setEnabled(true);
                         btnAbrir.setEnabled(true);
                         setVisible(true);
-                        threadExportar = null;
+                        threadImportar = null;
                     }
                 }
 
                 @Override
                 public void interrupt() {
                     super.interrupt();
-                    threadExportar = null;
+                    threadImportar = null;
                     btnImportar.setEnabled(true);
                     btnAbrir.setEnabled(true);
                     pbProgresso.setVisible(false);
                 }
             };
-            this.threadExportar.start();
+            this.threadImportar.start();
         }
     }
 

@@ -42,7 +42,7 @@ public class ImportarPraca extends HotkeyPanel {
     private comum.modelo.FrmPrincipal principal;
     private boolean mudando_valor = false;
     private File arquivo;
-    private Thread threadExportar;
+    private Thread threadImportar;
     private String id_praca;
 
     protected void eventoF3() {
@@ -483,12 +483,12 @@ public class ImportarPraca extends HotkeyPanel {
     }
 
     /**
-     * Only one import runs at a time. threadExportar is non-null while an import runs, and clicks
+     * Only one import runs at a time. threadImportar is non-null while an import runs, and clicks
      * during that time are ignored.
      */
     private void btnImportarActionPerformed(ActionEvent evt) {
-        if (threadExportar == null) {
-            threadExportar = new Thread() {
+        if (threadImportar == null) {
+            threadImportar = new Thread() {
 
                 // Controls are disabled on the calling thread before the worker starts, so no
                 // second click can slip in.
@@ -499,7 +499,7 @@ public class ImportarPraca extends HotkeyPanel {
                     super.start();
                 }
 
-                // The finally block restores the controls and clears threadExportar even if
+                // The finally block restores the controls and clears threadImportar even if
                 // importar() throws, so the next click can start a new import. setVisible refers
                 // to the panel, because Thread has no such method.
                 public void run() {
@@ -510,7 +510,7 @@ public class ImportarPraca extends HotkeyPanel {
                         btnImportar.setEnabled(true);
                         btnAbrir.setEnabled(true);
                         setVisible(true);
-                        threadExportar = null;
+                        threadImportar = null;
                     }
                 }
 
@@ -518,13 +518,13 @@ public class ImportarPraca extends HotkeyPanel {
                 // run() to finish.
                 public void interrupt() {
                     super.interrupt();
-                    threadExportar = null;
+                    threadImportar = null;
                     btnImportar.setEnabled(true);
                     btnAbrir.setEnabled(true);
                     pbProgresso.setVisible(false);
                 }
             };
-            threadExportar.start();
+            threadImportar.start();
         }
 
     }
