@@ -10,6 +10,7 @@ import eddydata.modelo.ModeloCadastro;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 import javax.swing.JButton;
@@ -449,7 +450,21 @@ public class DespesaCad extends ModeloCadastro {
     }
 
     private void cancelar() {
+        // A new despesa's key-only row, committed when the form opened, is deleted with its items.
         // Cancelling goes through fechar, so it also fires the callback.
+        if (operacao == TipoOperacao.insercao) {
+            try {
+                for (String tabela : new String[]{"FROTA_DESPESA_ITEM", "FROTA_DESPESA"}) {
+                    PreparedStatement s = connection.prepareStatement("DELETE FROM " + tabela + " WHERE ID_DESPESA = ?");
+                    s.setInt(1, Integer.parseInt(chaveValor[0]));
+                    s.executeUpdate();
+                    s.close();
+                }
+                connection.commit();
+            } catch (SQLException ex) {
+                Util.erro("Falha ao remover cadastro!", ex);
+            }
+        }
         fechar();
     }
 
@@ -457,6 +472,7 @@ public class DespesaCad extends ModeloCadastro {
         // Like the constructor: a new key and its row, and the item grid on them, over the shared
         // connection that Acesso reopens after the save closed it.
         connection = acesso.getConexao();
+        operacao = TipoOperacao.insercao;
         chaveValor = new String[]{Acesso.generator(connection, "GEN_FROTA_DESPESA") + ""};
         super.setChaveValor(chaveValor);
         Util.limparCampos(pnlCentro);

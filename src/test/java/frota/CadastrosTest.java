@@ -111,6 +111,19 @@ public class CadastrosTest {
                 + " where d.nome = 'Pneus h08' and i.nome_item = 'Camara'"));
         assertEquals(1, Sessao.contar("select 1 from frota_despesa d join frota_despesa_item i using (id_despesa)"
                 + " where d.id_despesa = " + novo + " and d.nome = 'Graxas h08' and i.nome_item = 'Graxa'"));
+        // Cancelar on a new expense leaves no row behind, nor its item
+        cad = (DespesaCad) incluir(lista);
+        String cancelado = cad.getTxtCodigo().getText();
+        item(cad, "lblInserirHist", "Oleo", "Oleo 20w50");
+        botao(cad, "btnCancelar");
+        assertEquals(0, Sessao.contar("select 1 from frota_despesa where id_despesa = " + cancelado));
+        assertEquals(0, Sessao.contar("select 1 from frota_despesa_item where id_despesa = " + cancelado));
+        // so does Cancelar on the new expense that Salvar & Novo opens from an edited one
+        cad = (DespesaCad) editar(lista, "Nome", "Pneus h08");
+        botao(cad, "btnSalvarNovo");
+        cancelado = cad.getTxtCodigo().getText();
+        botao(cad, "btnCancelar");
+        assertEquals(0, Sessao.contar("select 1 from frota_despesa where id_despesa = " + cancelado));
         sair(lista);
     }
 
