@@ -362,18 +362,17 @@ public class EntradaCombustivelPorSetorRlt extends HotkeyDialog {
 		// condition is already present.
 		String where = "where";
 
-		// Filtering applies when either date differs from the empty mask. Then both must be valid
-		// dates, and testDate shows its own message before this returns. The sector condition is
-		// added only inside this branch.
+		if (cmbSetor.getSelectedIndex() > 0) {
+			where += " s.id_unidade = " + ((Valor) cmbSetor.getSelectedItem()).getValor();
+		}
+
+		// Filtering by date applies when either date differs from the empty mask. Then both must
+		// be valid dates, and testDate shows its own message before this returns.
 		if (!txtData1.getText().equals("  /  /    ") || !txtData2.getText().equals("  /  /    ")) {
 			if (!Global.testDate(txtData1.getText()))
 				return;
 			if (!Global.testDate(txtData2.getText()))
 				return;
-
-			if (cmbSetor.getSelectedIndex() > 0) {
-				where += " s.id_unidade = " + ((Valor) cmbSetor.getSelectedItem()).getValor();
-			}
 
 			// " and" joins the date range after a sector condition.
 			if (!where.equals("where"))

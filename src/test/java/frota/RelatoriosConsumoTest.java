@@ -325,6 +325,12 @@ public class RelatoriosConsumoTest {
         dlg = abrir(EntradaCombustivelPorSetorRlt.class, "Relatório", "Consumo", "Entrada de Combustíveis por Setor");
         t = visualizar(dlg);
         contem(t, "H16 DIESEL", "H16 GASOLINA");
+        // a sector with no period still keeps to that sector
+        dlg = abrir(EntradaCombustivelPorSetorRlt.class, "Relatório", "Consumo", "Entrada de Combustíveis por Setor");
+        escolher(dlg, "cmbSetor", "H16 UNIDADE SUL");
+        t = visualizar(dlg);
+        contem(t, "H16 GASOLINA");
+        naoContem(t, "H16 DIESEL");
         // Each entry is worth litres × price, totalled by sector (one group each, in sector order) and in all.
         Sessao.executar("insert into frota_tanque values (16093, 250, 16031, '2003-03-04', 16001, 16041)");
         try {
