@@ -857,7 +857,7 @@ public class ViagemSolicitacaoResp extends ModeloCadastro {
             ((String) eddyModel3.getValueAt(linha,4)).replace("<html>","").replace("<br>",""),
             (Integer) v.get(0),
             (Integer) v.get(1),
-            ((String) eddyModel3.getValueAt(linha,5)).replace("<html>","") ,
+            ((String) eddyModel3.getValueAt(linha,5)).replace("<html>","").replace("<br>","") ,
             (String) v.get(4),
             (Integer) v.get(5)
                                                                    );

@@ -347,7 +347,9 @@ public class ViagemTest {
                 + " and id_veiculo = 15005 and id_motorista = 15005 and veiculo = 'Fox H15' and hora = '09:15'"));
         assertEquals(0, ((Number) Sessao.valor("select disponivel from frota_fila where id_veiculo = 15005")).intValue());
 
-        // Conclusion, from the "em andamento" tab.
+        // Conclusion, from the "em andamento" tab; the grid cuts the observation into lines.
+        final String obs = "Levar cadeira de rodas e um acompanhante";
+        Sessao.executar("update frota_solicitacao set obs = '" + obs + "' where usuario_nome = 'req_h15'");
         final JTable andamento = Sessao.campo(resp, "tblItem2");
         edt(new Acao() {
             public void run() throws Exception {
@@ -364,6 +366,7 @@ public class ViagemTest {
             }
         });
         final ViagemSolicitacaoConcDlg conc = dialogo(ViagemSolicitacaoConcDlg.class);
+        assertEquals(obs, Sessao.<JTextArea>campo(conc, "txtObs").getText());
         final int msgs = Sessao.mensagens.size();
         edt(new Acao() {
             public void run() throws Exception {
