@@ -53,6 +53,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import org.jdesktop.layout.GroupLayout;
@@ -881,7 +882,7 @@ public class ViagemSolicitacaoResp extends ModeloCadastro {
             String sql = "select count(id_solicitacao) from frota_solicitacao where baixa is null and id_estoque="+Global.id_estoque;
 
             try {
-                qry = acesso.getConexao().createStatement().executeQuery(sql);
+                ResultSet qry = acesso.getConexao().createStatement().executeQuery(sql);
                 qry.next();
                 // Only a change in the number of open requests (baixa is null) triggers a refill.
                 // Because registros_afetados starts at -1 and a count is never negative, the first
@@ -889,17 +890,29 @@ public class ViagemSolicitacaoResp extends ModeloCadastro {
                 // when its tab is shown or the filter changes.
                 if (qry.getInt(1) != registros_afetados) {
                     registros_afetados = qry.getInt(1);
-                    preencherTabela();
-                    preencherTabela3();
-                    preencherTabela4();
+                    // The tables, their row maps and max_lines belong to the event thread, where
+                    // the filter, the tabs and the answers refill them too.
+                    SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+                        preencherTabela();
+                        preencherTabela3();
+                        preencherTabela4();
+                    } });
                 }
                 qry.getStatement().close();
+            } catch (InterruptedException e) {
+                return; // fechar interrupted the thread: the screen is closed
+            } catch (Exception e) {
+                // A failed poll or refill is printed, and the next poll refills again.
+                e.printStackTrace();
+                registros_afetados = -1;
+            }
+            try {
                 // Conf_IntervaloSolicitacao is taken as seconds, so a value of 30 means a 30000 ms
                 // pause between polls.
                 Thread.sleep(Global.confCad[Constants.Conf_IntervaloSolicitacao].intValue()*1000);
             } catch (InterruptedException e) {
-                return; // fechar interrupted the thread: the screen is closed
-            } catch (Exception e) { }
+                return;
+            }
         }
     }
     
@@ -1053,7 +1066,7 @@ public class ViagemSolicitacaoResp extends ModeloCadastro {
         } catch (SQLException ex) {
             ex.printStackTrace();
             // Rethrown unchecked so event handlers need no throws clause. Inside the poller, its
-            // catch-all absorbs it.
+            // catch prints it.
             throw new RuntimeException(ex);
         }
     }
