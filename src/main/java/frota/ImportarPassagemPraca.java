@@ -162,7 +162,10 @@ public class ImportarPassagemPraca extends HotkeyPanel {
                     if (praca_valida) {
                         id_praca = id_praca.trim();
                     }
-                    sql = "SELECT COUNT(ID_PASS_PEDAGIO) FROM FROTA_PASS_PEDAGIO WHERE DATA = " + Util.parseSqlDate(data) + " AND HORA = " + Util.quotarStr(hora);
+                    // A passage already imported is the same vehicle at the same booth, date and time.
+                    sql = "SELECT COUNT(ID_PASS_PEDAGIO) FROM FROTA_PASS_PEDAGIO WHERE DATA = " + Util.parseSqlDate(data) + " AND HORA = " + Util.quotarStr(hora)
+                            + " AND ID_VEICULO IN (SELECT ID_VEICULO FROM FROTA_VEICULO WHERE PLACA = " + Util.quotarStr(placa) + ")"
+                            + (praca_valida ? " AND ID_PEDAGIO = " + id_praca : "");
 
                     EddyDataSource.Query qry = acesso.newQuery(sql);
                     qry.next();

@@ -579,16 +579,22 @@ public class ViagemTest {
 
         Sessao.executar("delete from frota_pass_pedagio where data = '2024-05-10'");
         // Line 03: date at 2-10, hhmm at 10-14, plaza at 21-26, reais at 28-39, cents after.
-        File passagens = arquivo("02HQE1505", "03" + "20240510" + "0830" + "XXXXXXX" + "15101" + "XX" + "00000000012" + "40", "",
+        // A passage is the same one again only for the same vehicle, booth, date and time: the
+        // second 08:30 at 15101 is skipped, the 08:30 at 15102 and HQC1503's 08:30 are recorded.
+        String norte0830 = "03" + "20240510" + "0830" + "XXXXXXX" + "15101" + "XX" + "00000000012" + "40";
+        File passagens = arquivo("02HQE1505", norte0830, "",
                 "03" + "20240510" + "0915" + "XXXXXXX" + "15102" + "XX" + "00000000009" + "10",
-                "03" + "20240510" + "0830" + "XXXXXXX" + "15102" + "XX" + "00000000009" + "10",
+                "03" + "20240510" + "0830" + "XXXXXXX" + "15102" + "XX" + "00000000009" + "10", norte0830,
+                "02HQC1503", norte0830,
                 "02ZZZ9999", "03" + "20240510" + "1000" + "XXXXXXX" + "15101" + "XX" + "00000000012" + "40");
         Sessao.menu("Movimentação", "Importar Arquivos", "Passagens por Pedágios");
         ImportarPassagemPraca imp2 = Sessao.tela(ImportarPassagemPraca.class);
         importar(imp2, passagens, "Importação efetuada com problemas!");
         assertEquals(1, Sessao.contar("select 1 from frota_pass_pedagio where id_veiculo = 15005 and id_pedagio = 15101 and data = '2024-05-10' and hora = '08:30' and valor = 12.40"));
         assertEquals(1, Sessao.contar("select 1 from frota_pass_pedagio where id_veiculo = 15005 and id_pedagio = 15102 and hora = '09:15' and valor = 9.10"));
-        assertEquals(2, Sessao.contar("select 1 from frota_pass_pedagio where data = '2024-05-10'"));
+        assertEquals(1, Sessao.contar("select 1 from frota_pass_pedagio where id_veiculo = 15005 and id_pedagio = 15102 and hora = '08:30'"));
+        assertEquals(1, Sessao.contar("select 1 from frota_pass_pedagio where id_veiculo = 15003 and id_pedagio = 15101 and hora = '08:30'"));
+        assertEquals(4, Sessao.contar("select 1 from frota_pass_pedagio where data = '2024-05-10'"));
         assertEquals(9.10, ((Number) Sessao.valor("select valor from frota_pedagio where id_pedagio = 15102")).doubleValue(), 0.001);
         assertTrue(Sessao.<JTextArea>campo(imp2, "txtArq").getText().contains("Veículo ZZZ9999, não foi localizado"));
         fecharImport(imp2);
