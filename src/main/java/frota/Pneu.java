@@ -46,8 +46,8 @@ public class Pneu extends ModeloAbstratoBusca {
 
     @Override
     protected String condicoesSqlGrid() {
-        // Only tyre links with uso=1 are listed.
-        return "frota_vei_pneu.uso=1";
+        // Tyre links in use (uso=1) and taken off (uso=0) are listed; remover acts on the latter.
+        return "frota_vei_pneu.uso in (0, 1)";
     }
 
     /**

@@ -295,6 +295,8 @@ public class ManutencaoTest {
             edt(() -> Sessao.menu("Movimentação", "Troca", "Pneu"));
             assertEquals("Controle de pneus está desabilitado!", Sessao.ultimaMensagem());
             configurar("controle_pneus", 1);
+            Sessao.executar("insert into frota_pneu (id_pneu, km_rodados) values (14009, 0)");
+            Sessao.executar("insert into frota_vei_pneu (id_pneu, id_veiculo, uso, posicao, posicao_desc, data_entrada) values (14009, 14003, 0, 9, 'POS H14 RETIRADO', current_date)");
             edt(() -> Sessao.menu("Movimentação", "Troca", "Pneu"));
             Pneu lista = Sessao.tela(Pneu.class);
             edt(() -> selecionarLinha(lista, "HQA1403"));
@@ -313,6 +315,13 @@ public class ManutencaoTest {
             assertEquals("Número de pneus cadastrados é incorreto!", Sessao.ultimaMensagem());
             assertTrue(dlg.isShowing());
             edt(() -> Sessao.<javax.swing.JButton>campo(dlg, "btnCancelar").doClick());
+            assertEquals(4, Sessao.contar("select 1 from frota_vei_pneu where id_veiculo = 14003 and uso = 1"));
+            // a tyre taken off is listed as not in use, and Excluir on it removes the unused tyres
+            edt(() -> selecionarLinha(lista, "POS H14 RETIRADO"));
+            Sessao.responder("Sim", "Sim");
+            edt(() -> lista.getActionMap().get("busca.F5").actionPerformed(null));
+            assertEquals(0, Sessao.contar("select 1 from frota_vei_pneu where id_pneu = 14009"));
+            assertEquals(0, Sessao.contar("select 1 from frota_pneu where id_pneu = 14009"));
             assertEquals(4, Sessao.contar("select 1 from frota_vei_pneu where id_veiculo = 14003 and uso = 1"));
             edt(() -> lista.fechar());
         } finally {
