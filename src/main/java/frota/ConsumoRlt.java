@@ -1855,6 +1855,10 @@ public class ConsumoRlt extends HotkeyDialog {
         // sqlGroup. ORDER BY follows the GROUP BY, which is what lets the SUM orderings below
         // work.
         sql += sqlGroup;
+        // Km as RptConsumo prints it: column 6 minus column 7 of the select above.
+        String km = cmbMotorista.getSelectedIndex() > 0
+                ? "SUM(FROTA_CONSUMO.KM_ATUAL - FROTA_CONSUMO.KM_ANTERIOR)"
+                : "MAX(FROTA_CONSUMO.KM_ATUAL) - MIN(FROTA_CONSUMO.KM_ANTERIOR)";
         if (rdPlaca.isSelected()) {
             sql += " ORDER BY FROTA_VEICULO.PLACA";
         } else if (rdNumControle.isSelected()) {
@@ -1878,11 +1882,13 @@ public class ConsumoRlt extends HotkeyDialog {
             }
         } else if (rdKmRodados.isSelected()) {
 
-            // No ORDER BY is added for km rodados or consumo; only ordenacao changes.
             ordenacao = 1;
+            sql += " ORDER BY " + km + ", FROTA_VEICULO.PLACA";
         } else if (rdConsumo.isSelected()) {
 
             ordenacao = 0;
+            // Consumo is km per litre (column 5), 0 without litres, as RptConsumo prints it.
+            sql += " ORDER BY COALESCE((" + km + ") / NULLIF(SUM(FROTA_CONSUMO.QUANTIDADE_LITROS), 0), 0), FROTA_VEICULO.PLACA";
         }
 
         return sql;

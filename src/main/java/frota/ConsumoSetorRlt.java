@@ -512,9 +512,13 @@ public class ConsumoSetorRlt extends HotkeyDialog {
                 sql += " ORDER BY SUM(FROTA_CONSUMO.QUANTIDADE_LITROS), FROTA_VEICULO.PLACA";
             }
         } else if (this.rdKmRodados.isSelected()) {
+            // Km and consumo as RptConsumo prints them: MAX(KM_ATUAL) - MIN(KM_ANTERIOR), and km
+            // per litre, 0 without litres.
             this.ordenacao = 1;
+            sql += " ORDER BY MAX(FROTA_CONSUMO.KM_ATUAL) - MIN(FROTA_CONSUMO.KM_ANTERIOR), FROTA_VEICULO.PLACA";
         } else if (this.rdConsumo.isSelected()) {
             this.ordenacao = 0;
+            sql += " ORDER BY COALESCE((MAX(FROTA_CONSUMO.KM_ATUAL) - MIN(FROTA_CONSUMO.KM_ANTERIOR)) / NULLIF(SUM(FROTA_CONSUMO.QUANTIDADE_LITROS), 0), 0), FROTA_VEICULO.PLACA";
         }
         return sql;
     }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import frota.Sessao.Acao;
 import java.awt.Component;
 import java.awt.Window;
+import java.util.Arrays;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
@@ -486,6 +487,28 @@ public class RelatoriosConsumoTest {
             }
         } finally {
             configurar("relatorio_consumo", 0);
+        }
+    }
+
+    /** KM Rodados and Consumo order both general reports by the km and the km/l they print. */
+    @Test
+    public void ordemPorKmEConsumo() throws Exception {
+        // HSA1601 then runs 8,000 km on 160 l (50 km/l), HSB1602 1,000 km on 130 l: HSB1602 first.
+        Sessao.executar("insert into frota_consumo (id_consumo, id_veiculo, id_motorista, id_posto, id_combustivel, id_unidade, data, documento,"
+                + " km_anterior, km_atual, quantidade_litros, vl_combustivel, desconto, vl_total, litros_adicionais) values"
+                + " (16074, 16061, 16051, 16041, 16031, 16001, '2003-03-25', 'D16074', 1500, 9000, 50, 6, 0, 300, 0)");
+        try {
+            for (String ordem : new String[]{"rdKmRodados", "rdConsumo"}) {
+                for (Class<? extends Window> tela : Arrays.asList(ConsumoRlt.class, ConsumoSetorRlt.class)) {
+                    Window dlg = abrir(tela, "Relatório", "Consumo", tela == ConsumoRlt.class ? "Consumo" : "Consumo por Setor");
+                    periodo(dlg);
+                    marcar(dlg, ordem);
+                    String t = visualizar(dlg);
+                    assertTrue(ordem + t, t.indexOf("HSB1602") >= 0 && t.indexOf("HSB1602") < t.indexOf("HSA1601"));
+                }
+            }
+        } finally {
+            Sessao.executar("delete from frota_consumo where id_consumo = 16074");
         }
     }
 
