@@ -713,6 +713,7 @@ public class ViagemPort extends ModeloCadastro {
 	            	 destino_atual = qry.getString(5);
 	            
 	           }
+	         ps.close();
 	          } catch (Exception e) {
 	              e.printStackTrace();
 	          }
