@@ -94,7 +94,7 @@ public class Main {
                     File arquivoTemp = new File("./lib/java-json.jar.tmp");
                     // The update server comes from acesso.ini (url_atualizacao), so a test or a
                     // local start points it at this machine.
-                    URL url = new URL(propriedades.getProperty("url_atualizacao", "http://atualizacao.example")
+                    URL url = new URL(propriedades.getProperty("url_atualizacao", "https://atualizacao.example")
                             + "/atualizacao_javase/contabil_dev/sqlserver/java-json.jar");
                     InputStream entrada = url.openStream();
                     FileOutputStream fos = null;
