@@ -474,13 +474,8 @@ public class TaxaCad extends ModeloCadastro {
         iniciarCadastro(valorChavePrimaria);
     }
 
-    /**
-     * novoRegistro clears every field, so today's date is put back as the default due date for the
-     * next record.
-     */
     protected void eventoF3() {
         salvarRegistro(true);
-        this.txtData.setText(this.getDate());
     }
 
     protected void eventoF4() {
@@ -614,6 +609,10 @@ public class TaxaCad extends ModeloCadastro {
         this.operacao = TipoOperacao.insercao;
         super.setValor(null);
         Util.limparCampos(this.pnlCentro);
+        // limparCampos clears every field, so the next record gets the defaults the form opens
+        // with: due today and pending.
+        this.txtData.setText(this.getDate());
+        this.chkPendente.setSelected(true);
         this.novaTransacao();
         txtPlaca.requestFocus();
         this.txtCodigo.setText(getKey());

@@ -128,16 +128,22 @@ public class ManutencaoTest {
         TaxaCad cad = Sessao.tela(TaxaCad.class);
         edt(() -> {
             selecionar(cad, "cmbVeiculo", 14002);
-            txt(cad, "txtData", hoje());
+            txt(cad, "txtData", "15/09/2026");
             txt(cad, "txtValor", "55,00");
             cad.eventoF3();
         });
         assertEquals("Informe a descrição da taxa", Sessao.ultimaMensagem());
+        // the refused Salvar & Novo keeps the typed due date; the next taxa starts pending, due today
         edt(() -> {
             txt(cad, "txtTaxa", "IPVA H14");
+            cad.eventoF3();
+            selecionar(cad, "cmbVeiculo", 14002);
+            txt(cad, "txtTaxa", "LICENCIAMENTO H14");
+            txt(cad, "txtValor", "90,00");
             cad.eventoF4();
         });
-        assertEquals(1, Sessao.contar("select 1 from frota_taxa where taxa = 'IPVA H14' and id_veiculo = 14002 and valor = 55 and ativa = 1"));
+        assertEquals(1, Sessao.contar("select 1 from frota_taxa where taxa = 'IPVA H14' and id_veiculo = 14002 and valor = 55 and ativa = 1 and data = '2026-09-15'"));
+        assertEquals(1, Sessao.contar("select 1 from frota_taxa where taxa = 'LICENCIAMENTO H14' and valor = 90 and ativa = 1 and data = current_date"));
         edt(() -> lista.eventoF6());
     }
 
