@@ -986,7 +986,13 @@ public class ViagemPort extends ModeloCadastro {
 		    	if (fonte_grid == 0) {
 		      		if(modeloTeclas.getStatusTabela() == StatusTabela.INSERCAO){
 		      				int r_teste = Util.extrairInteiro(linhaEdicao.getCell(2).getData());
-		      				new ViagemPortDlgSai(transacao, this, linhaEdicao.getCell(0).getData().toString(),linhaEdicao.getCell(1).getData().toString(), r_teste).setVisible(true);
+		      				ViagemPortDlgSai dlgSai = new ViagemPortDlgSai(transacao, this, linhaEdicao.getCell(0).getData().toString(),linhaEdicao.getCell(1).getData().toString(), r_teste);
+		      				dlgSai.setVisible(true);
+		      				// Cancelar, F4 or closing the dialog records no departure.
+		      				if (!dlgSai.confirmado) {
+		      					modeloTeclas.setStatusTabela(cancelarItem());
+		      					return StatusTabela.NAVEGACAO;
+		      				}
 	        	}
 		          		Date DataSaida = Util.parseBrStrToDate(edtDataSaida.getText());  
 			    	 		String HoraSaida = Util.quotarStr(edtHoraSaida.getText());

@@ -36,7 +36,7 @@ import org.jdesktop.layout.GroupLayout;
 
 /**
  * Modal dialog that collects the departure data of a trip. On OK it copies the values into the
- * fields of the ViagemPort it was opened from, then closes.
+ * fields of the ViagemPort it was opened from and marks itself confirmado, then closes.
  */
 public class ViagemPortDlgSai extends HotkeyDialog
 {
@@ -66,6 +66,8 @@ public class ViagemPortDlgSai extends HotkeyDialog
     private EddyNumericField txtKmAnterior;
     public ViagemPort v1;
     private Connection transacao;
+    // Set by OK once the values are copied into v1; Cancelar and closing leave it false.
+    boolean confirmado;
 
     private void initComponents()
     {
@@ -375,6 +377,7 @@ public class ViagemPortDlgSai extends HotkeyDialog
             Global.id_responsavel_saida = 0;
         }
 
+        confirmado = true;
         fechar();
     }
 

@@ -74,6 +74,22 @@ public class ViagemTest {
             }
         });
 
+        // Cancelar (F4) in the check-out dialog records no trip.
+        depois(new Acao() {
+            public void run() {
+                port.eventoF3();
+            }
+        });
+        final ViagemPortDlgSai cancelada = dialogo(ViagemPortDlgSai.class);
+        depois(new Acao() {
+            public void run() {
+                cancelada.eventoF4();
+            }
+        });
+        esperarFechado(cancelada);
+        Sessao.aguardarEventos();
+        assertEquals(0, Sessao.contar("select 1 from frota_viagem where id_veiculo = 15002"));
+
         depois(new Acao() {
             public void run() {
                 port.eventoF3();
