@@ -229,6 +229,23 @@ public class RelatoriosManutencaoTest {
         }
     }
 
+    /** Two items of one maintenance at the same quantity and value both count in the totals. */
+    @Test
+    public void manutencaoItensIguaisSomados() throws Exception {
+        Sessao.executar("insert into frota_manutencao_itens values (91704, 91701, 1, 100, 'PECA H17 VELA', 'UN', null)");
+        Object tipo = configurar("tipo_manutencao", 1);
+        try {
+            for (int simples = 0; simples <= 1; simples++) {
+                configurar("tipo_manutencao", simples == 0 ? 1 : 0);
+                String t = visualizar(abrir(ManutencaoRlt.class, "Relatório", "Manutenção", "Manutenção"));
+                contem(t, "Total geral\n520.00");
+            }
+        } finally {
+            configurar("tipo_manutencao", tipo);
+            Sessao.executar("delete from frota_manutencao_itens where id_manutencao_itens = 91704");
+        }
+    }
+
     @Test
     public void manutencaoTodasAsOrdenacoes() throws Exception {
         String[] ordens = {"rdPlaca", "rdDescricao", "rdAno", "rdSetor", "rdTipo", "rdData", "rdTipoDespesa", "rdValor"};
