@@ -369,7 +369,8 @@ public class ConsumoSetorRlt extends HotkeyDialog {
         } else if (this.rdTipo.isSelected()) {
             sql += " ORDER BY FROTA_VEICULO_TIPO.NOME, FROTA_VEICULO.PLACA";
         } else if (this.rdNumControle.isSelected()) {
-            sql += " ORDER BY FROTA_VEICULO.N_CONTROLE";
+            // The plate keeps each vehicle's rows together where control numbers tie or are empty.
+            sql += " ORDER BY FROTA_VEICULO.N_CONTROLE, FROTA_VEICULO.PLACA";
         } else {
             sql += " ORDER BY FROTA_VEICULO.PLACA";
         }

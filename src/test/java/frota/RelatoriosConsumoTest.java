@@ -294,6 +294,19 @@ public class RelatoriosConsumoTest {
         marcar(dlg, "chkDet");
         String t = visualizar(dlg);
         contem(t, "HSA1601", "HSB1602", "H16 DIESEL");
+        // ordered by N. de Controle, two vehicles without one still get one group each
+        Sessao.executar("update frota_veiculo set n_controle = null where id_veiculo in (16061, 16062)");
+        try {
+            dlg = abrir(ConsumoSetorRlt.class, "Relatório", "Consumo", "Consumo por Setor");
+            periodo(dlg);
+            marcar(dlg, "chkDet");
+            marcar(dlg, "rdNumControle");
+            t = visualizar(dlg);
+            assertTrue(t, t.indexOf("HSA1601") >= 0 && t.indexOf("HSA1601") == t.lastIndexOf("HSA1601"));
+        } finally {
+            Sessao.executar("update frota_veiculo set n_controle = case id_veiculo when 16061 then '1601' else '1602' end"
+                    + " where id_veiculo in (16061, 16062)");
+        }
     }
 
     @Test
